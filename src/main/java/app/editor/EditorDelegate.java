@@ -1,0 +1,149 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import c.b.k.h_2;
+import c.g.e.a;
+
+import com.app.ads.AdManager;
+import app.editor.layer.LayerStack;
+import app.editor.layer.LayerUpdater;
+import com.lib.core.R;
+import gallery.share.ShareHelper;
+
+import support.log.error.report.ErrorReporter;
+
+import util.ThreadUtils;
+
+public abstract class EditorDelegate {
+    public final h_2 activity;
+    public final String fileName;
+    public final String title;
+    public AdManager.Interstitial interstitialAd;
+    public final boolean adsEnabled;
+    public final int shareTextResId;
+    public final String subject;
+
+    /**
+     * pendingUri is reset only on a fresh start, so a save or share pending across recreation is
+     * kept.
+     */
+    public EditorDelegate(final h_2 activity, Bundle restoredState, String title, String subject, String fileName, int shareText) {
+        this.activity = activity;
+        this.title = title;
+        this.subject = subject;
+        this.fileName = fileName;
+        this.shareTextResId = shareText;
+        this.adsEnabled = false;
+        if (restoredState == null) {
+            helper.pendingUri.reset();
+        }
+    }
+
+    /**
+     * Called after the stack is rendered. sharing is false from save() and true from share().
+     */
+    public abstract void applyLayers(LayerStack layerStack, boolean sharing);
+
+    /**
+     * Without the storage permission, this only requests it and returns. The request code tells a
+     * share-driven save (recycleBitmap) apart from a plain save.
+     */
+    public void save(final boolean recycleBitmap) {
+        final LayerStack ls = LayerUpdater.instance.layerStack;
+        if (ls != null) {
+            if (a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                c.g.d.a.k(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, recycleBitmap ? shareRequestCode : saveRequestCode);
+            } else {
+                // The full image is rendered before applyLayers runs, so applyLayers does not
+                // affect the saved bitmap.
+                final Bitmap fullBitmap = ls.renderToBitmap();
+                applyLayers(ls, false);
+                String name = fileName;
+                helper.pendingUri.reset();
+                // The job is queued with mode 2 when recycleBitmap is true and 1 otherwise.
+                // share() uses 3.
+                helper.pendingUri.start(recycleBitmap ? 2 : 1, () -> ShareHelper.saveImage(activity, fullBitmap, name));
+                activity.z();
+                if (!recycleBitmap) {
+                    AdManager.Interstitial ad = interstitialAd;
+                    if (ad == null && adsEnabled) {
+                        interstitialAd = AdManager.loadInterstitial(activity, AdManager.Placement.IN_APP);
+                    }
+
+                    releaseAd();
+                }
+            }
+        }
+
+    }
+
+    public final void releaseAd() {
+        AdManager.Interstitial ad = interstitialAd;
+        if (ad != null && adsEnabled) {
+            AdManager.showInterstitial(activity, ad, false, true, null, AdManager.Placement.IN_APP);
+            interstitialAd = null;
+        }
+
+    }
+
+    /**
+     * OutOfMemoryError is reported and shown as a toast rather than crashing. The item is always
+     * reported as handled.
+     */
+    public boolean onShareSelected(MenuItem item) {
+        try {
+            share();
+        } catch (OutOfMemoryError e) {
+            ErrorReporter.report("editorActivityDelegate share", e);
+            Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
+        }
+
+        return true;
+    }
+
+    public boolean onSaveSelected(MenuItem item) {
+        try {
+            save(false);
+        } catch (OutOfMemoryError e) {
+            ErrorReporter.report("editorActivityDelegate save", e);
+            Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
+        }
+
+        return true;
+    }
+
+    /**
+     * Unlike save(), this needs no storage permission, because the image goes to a cache file with
+     * the share text.
+     */
+    public void share() {
+        final LayerStack ls = LayerUpdater.instance.layerStack;
+        if (ls != null) {
+            final Bitmap fullBitmap = ls.renderToBitmap();
+            applyLayers(ls, true);
+            if (interstitialAd == null && adsEnabled) {
+                interstitialAd = AdManager.loadInterstitial(this.activity, AdManager.Placement.IN_APP);
+            }
+
+            ShareHelper helper = EditorDelegate.helper;
+            h_2 activity = this.activity;
+            int shareTextResId = this.shareTextResId;
+
+            String message = activity.getString(shareTextResId);
+            helper.pendingUri.reset();
+            helper.pendingUri.start(3, () -> ShareHelper.writeCacheFile(activity, fullBitmap, message));
+            this.activity.z();
+        }
+    }
+
+    /**
+     * Taken once at class load and shared by every delegate. The same holds for the static helper.
+     */
+    public static final int saveRequestCode = ThreadUtils.requestCodes.next();
+    public static final int shareRequestCode = ThreadUtils.requestCodes.next();
+    public static final ShareHelper helper = new ShareHelper();
+}

@@ -1,0 +1,36 @@
+package app.editor.layer;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+
+import com.app.editor.font.Font;
+import com.app.editor.typeface.TypefaceLoader;
+
+import util.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FontLoader {
+    public final List<Font> fontFiles = new ArrayList<>();
+    public final List<Typeface> typefaces = new ArrayList<>();
+    public int width;
+    public int height;
+
+    // Loads the typefaces one after another, then reports back.
+    public final void loadTypefaceAt(int index, ResultCallback<FontLoader> callback) {
+        if (index >= this.fontFiles.size()) {
+            callback.onResult(this);
+        } else {
+            Font font = this.fontFiles.get(index);
+            TypefaceLoader.getInstance().loadTypeface(font, (tf) -> {
+                this.typefaces.add(tf);
+                this.loadTypefaceAt(index + 1, callback);
+            });
+        }
+
+    }
+
+    public FontLoader(List<Bitmap> bitmaps) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.editor.layer;
+
+import android.os.Bundle;
+
+import app.editor.data.TextLayerData;
+
+import core.ResultCallback;
+
+import h.h.c.m;
+import h.h.c.p;
+
+import util.log.Log2;
+
+public class TextLayerLoader implements ResultCallback {
+    public final Bundle bundle;
+    public final String key;
+    public final ResultCallback callback;
+
+    public TextLayerLoader(Bundle bundle, String key, ResultCallback callback) {
+        this.bundle = bundle;
+        this.key = key;
+        this.callback = callback;
+    }
+
+    /**
+     * The result must be a FontLoader. A parse failure is logged and reported to the callback as
+     * null instead of a layer.
+     */
+    @Override
+    public void onLoaded(Object result) {
+        FontLoader fontLoader = (FontLoader)result;
+        TextLayerData serializedTextLayer;
+        // The stored layer bytes sit under the given key with "Layer" appended.
+        byte[] data = this.bundle.getByteArray(this.key + "Layer");
+        try {
+            serializedTextLayer = m.x(TextLayerData.ADAPTER, data);
+        }
+        catch (p e) {
+            Log2.error("textlayer load", e);
+            this.callback.onLoaded(null);
+            return;
+        }
+        this.callback.onLoaded(new TextLayer(serializedTextLayer, fontLoader));
+    }
+}

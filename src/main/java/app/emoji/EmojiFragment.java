@@ -1,0 +1,178 @@
+package app.emoji;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import analytics.EventTracker;
+
+import c.k.d.a0;
+import c.k.d.r;
+
+import app.editor.layer.ImageLayer;
+import app.editor.layer.LayerStack;
+import app.editor.layer.LayerStack.Layer;
+import app.text.layer.fragment.TextLayerFragment;
+import app.svg.cache.SvgCache;
+import com.zalnonex.image.layer.LayerImageView;
+import app.image.BitmapPool;
+
+import h.j.a.g_2;
+import h.j.a.i_2;
+import h.j.a.j_2;
+
+import java.util.List;
+
+/**
+ * Picker events arrive through c(), which adds an emoji layer, and h(), which removes the most
+ * recent one.
+ */
+public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b_2.a {
+    public LayerImageView layerView;
+
+    public EmojiFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(j_2.fragment_emoji, container, false);
+        layerView = (LayerImageView) view.findViewById(i_2.view);
+        // Add the picker only on first creation, so a restored fragment does not get a second one.
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle();
+            args.putBoolean("useSystemDefaults", false);
+            Fragment emojiPicker = new g_2();
+            emojiPicker.b0(args);
+            r byMe = n();
+
+            a0 transaction = new c.k.d.a(byMe);
+            int containerViewId = i_2.frame;
+            if (containerViewId == 0) {
+                throw new IllegalArgumentException("Must use non-zero containerViewId");
+            }
+
+            transaction.e(containerViewId, emojiPicker, (String) null, 2);
+            transaction.c();
+        }
+
+        return view;
+    }
+
+    @Override
+    public void h(View v) {
+        // Removes only the topmost layer whose name starts with "emoji_", so repeated calls undo
+        // emojis newest first.
+        LayerStack ls = source;
+        if (ls != null) {
+            List<Layer> layers = ls.readOnlyLayers;
+            int i = layers.size();
+
+            while (true) {
+                --i;
+                if (i < 0) {
+                    break;
+                }
+
+                Layer layer = layers.get(i);
+                if (layer.getName().startsWith("emoji_")) {
+                    // Removal goes through the mutable list, and readOnlyLayers is a view of it,
+                    // so the loop must stop right after removing.
+                    ls.layers.remove(layer);
+                    break;
+                }
+            }
+
+            layerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void c(h.j.a.l.a emoji) {
+        if (source != null) {
+            Context ctx = o();
+            LayerStack ls = source;
+            EventTracker.trackEvent("emoji", "added", emoji.f, 1L);
+            SvgCache svgCache = SvgCache.INSTANCE;
+            String text = emoji.f;
+            // emoji.f must be non-empty, because codePointAt throws on an empty string. charCount
+            // is 2 for supplementary code points, so the second code point is read after the full
+            // surrogate pair.
+            int code = Character.codePointAt(text, 0);
+            int length = Character.charCount(code);
+            // Private-use code points stand for the copyright and registered signs.
+            if (code == 57934) {
+                code = 169;
+            } else if (code == 57935) {
+                code = 174;
+            }
+
+            String assetName2;
+            // A two-code-point pair such as 1f1fa then 1f1f8 first tries "emoji_1f1fa-1f1f8.svg".
+            // If that is absent, it falls back to "emoji_1f1fa.svg". The hex digits are lower
+            // case.
+            if (text.length() > length) {
+                int code2 = Character.codePointAt(text, length);
+                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append("-").append(Integer.toHexString(code2)).append(".svg").toString();
+                if (!SvgCache.INSTANCE.hasSvg(assetName2)) {
+                    assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+                }
+            } else {
+                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+            }
+
+            Bitmap bmp;
+            // Loading and drawing happen under the cache's lock. Any failure leaves bmp null.
+            synchronized (svgCache) {
+                try {
+                    Picture p = svgCache.loadPicture(assetName2, ctx);
+                    // The emoji is rasterised at a fixed 260x260 and scaled to the layer size when
+                    // drawn.
+                    bmp = BitmapPool.getInstance().obtainBitmap(260, 260, Bitmap.Config.ARGB_8888, true);
+                    Canvas c = BitmapPool.getInstance().getCanvas(bmp);
+                    RectF bounds = new RectF(0.0F, 0.0F, (float) bmp.getWidth(), (float) bmp.getHeight());
+                    c.drawPicture(p, bounds);
+                } catch (Exception e) {
+                    bmp = null;
+                }
+            }
+
+            // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"
+            // prefix that h() searches for.
+            ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emoji.f).toString());
+            layer.flipped = true;
+            layer.locked = true;
+            layer.mirrored = true;
+            // The side is 5/32 of the shorter edge, with the multiply done first. For a 1000x800
+            // stack, 800*5/32 = 125.
+            int size = Math.min(ls.width, ls.height) * 5 / 32;
+            layer.height = size;
+            layer.width = size;
+            // This places the top-left corner in [0, width - size), so the emoji starts fully
+            // inside the stack.
+            layer.posX = (float) (Math.random() * (double) (ls.width - size));
+            layer.posY = (float) (Math.random() * (double) (ls.height - size));
+            ls.layers.add(layer);
+            layerView.invalidate();
+        }
+
+    }
+
+    @Override
+    public void onSourceChanged(boolean hasSource) {
+        if (hasSource) {
+            layerView.setImage(source);
+        } else {
+            layerView.invalidate();
+        }
+
+    }
+}

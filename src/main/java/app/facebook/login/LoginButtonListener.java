@@ -1,0 +1,19 @@
+package app.facebook.login;
+
+import android.view.View;
+
+/**
+ * Each click asks the loader for the next page.
+ */
+public class LoginButtonListener implements View.OnClickListener {
+
+    public final PhotoListLoader loader;
+
+    public LoginButtonListener(PhotoListLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override public void onClick(View view) {
+        loader.loadNextPage();
+    }
+}

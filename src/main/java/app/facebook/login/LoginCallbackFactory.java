@@ -1,0 +1,15 @@
+package app.facebook.login;
+
+import h.f.h_2;
+import h.f.m0.w;
+
+/**
+ * Login callback registered with the login manager; it keeps the activity that started the login.
+ */
+public class LoginCallbackFactory implements h_2<w> {
+    public final FacebookLoginActivity activity;
+
+    public LoginCallbackFactory(FacebookLoginActivity activity) {
+        this.activity = activity;
+    }
+}

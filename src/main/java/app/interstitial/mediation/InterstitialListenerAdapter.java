@@ -1,0 +1,56 @@
+package app.interstitial.mediation;
+
+import com.appbrain.mediation.AppBrainAppBrainInterstitialAdapter;
+import com.appbrain.mediation.AppBrainInterstitialAdapter;
+
+import app.interstitial.InterstitialListener;
+
+import core.mediation.AdError;
+import core.mediation.MediationListener;
+
+/**
+ * Listens to a mediated interstitial.
+ */
+public class InterstitialListenerAdapter implements InterstitialListener {
+  /**
+   * Every callback casts this to MediationListener, so a listener that doesn't implement it throws
+   * ClassCastException on the first event.
+   */
+  public final AppBrainInterstitialAdapter.a listener;
+
+  /**
+   * mediationAdapter is not kept.
+   */
+  public InterstitialListenerAdapter(AppBrainAppBrainInterstitialAdapter mediationAdapter,
+      AppBrainInterstitialAdapter.a listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void onAdClosed() {
+    ((MediationListener) listener).onClosed();
+  }
+
+  @Override
+  public void onAdFinished(boolean completed) {
+    ((MediationListener) listener).onFinished();
+  }
+
+  @Override
+  public void onAdFailed(InterstitialListener.Error error) {
+    // Only NO_FILL keeps its meaning. Every other error becomes the generic ERROR.
+    AdError adError =
+        error == InterstitialListener.Error.NO_FILL ? AdError.NO_FILL : AdError.ERROR;
+    ((MediationListener) listener).onFailed(adError);
+  }
+
+  @Override
+  public void onAdClicked() {
+    ((MediationListener) listener).onClicked();
+  }
+
+  @Override
+  public void onAdLoaded() {
+    ((MediationListener) listener).onLoaded();
+  }
+}

@@ -1,0 +1,123 @@
+package app.proto.empty;
+
+import h.h.c.g_2;
+import h.h.c.h_2;
+import h.h.c.j_2;
+import h.h.c.m;
+import h.h.c.p;
+import h.h.c.x;
+import h.h.c.y;
+
+import java.io.IOException;
+
+/**
+ * A message type with no fields. All behaviour is picked by the ordinal of method in k.
+ */
+public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> implements x {
+
+	public static volatile y<EmptyMessage> parser;
+	public static final EmptyMessage DEFAULT_INSTANCE = new EmptyMessage();
+
+	static {
+		// Runs at class load after DEFAULT_INSTANCE is assigned, because static initialisers run
+		// in textual order.
+		DEFAULT_INSTANCE.q();
+	}
+
+	public static EmptyMessage.Builder newBuilder() {
+		return DEFAULT_INSTANCE.c();
+	}
+
+	@Override
+	public final Object k(final m.i_2 method, Object arg0, Object arg1) {
+		// Cases 2 and 6 break and fall through to return DEFAULT_INSTANCE. Unknown ordinals throw.
+		switch (method.ordinal()) {
+			case 0: {
+				return DEFAULT_INSTANCE;
+			}
+			case 1: {
+				m.j_2 visitor = (m.j_2) arg0;
+				EmptyMessage other = (EmptyMessage) arg1;
+				// With no fields there is nothing to take from other, so this is returned
+				// unchanged.
+				return this;
+			}
+			case 2: {
+				g_2 input = (g_2) arg0;
+				j_2 extensionRegistry = (j_2) arg1;
+
+				// The message has no fields, so every tag is skipped until the end of input
+				boolean done = false;
+				while (!done) {
+					try {
+						final int tag = input.x();
+						// Stops on tag 0 or when z returns false. Every other tag goes to z and is
+						// dropped.
+						if (tag == 0 || !z(tag, input)) {
+							done = true;
+						}
+					} catch (p e) {
+						throw new RuntimeException(e);
+					} catch (IOException e) {
+						// IOExceptions are wrapped in p first, so the cause is always a p.
+						throw new RuntimeException(new p(e.getMessage()));
+					}
+				}
+				break;
+			}
+			case 3: {
+				return null;
+			}
+			case 4: {
+				return new EmptyMessage();
+			}
+			case 5: {
+				return new EmptyMessage.Builder();
+			}
+			case 6: {
+				break;
+			}
+			case 7: {
+				// The volatile field and the second check inside the lock mean only one parser is
+				// ever created, even when first calls race.
+				if (parser == null) {
+					synchronized (EmptyMessage.class) {
+						if (parser == null) {
+							parser = new m.c_2<>(DEFAULT_INSTANCE);
+						}
+					}
+				}
+				return parser;
+			}
+			default:
+				throw new UnsupportedOperationException();
+		}
+		return DEFAULT_INSTANCE;
+	}
+
+	@Override
+	public int a() {
+		// f caches the size, and -1 means it is not yet computed.
+		int size = f;
+		if (size != -1) return size;
+
+		size = 0;
+		size += e.a();
+		size += 0;
+
+		return f = size;
+	}
+
+	@Override
+	public void d(h_2 output) {
+		e.d(output);
+	}
+
+    public static final class Builder extends m.b_2<EmptyMessage, EmptyMessage.Builder>
+		implements x {
+        public Builder() {
+			super(DEFAULT_INSTANCE);
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.text.layer.fragment;
+
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+
+import app.editor.layer.ImageLayer;
+import app.editor.layer.LayerStack;
+import app.editor.layer.LayerUpdater;
+
+public abstract class TextLayerFragment
+extends Fragment {
+    public LayerStack source;
+    /**
+     * Takes the current stack on every change and tells the subclass whether the instance differs
+     * from the one held.
+     */
+    public final LayerUpdater.Listener listener = new LayerUpdater.Listener(){
+
+        @Override
+        public void onLayersChanged() {
+            boolean bl;
+            LayerStack layerStack = LayerUpdater.instance.stack;
+            if (TextLayerFragment.this.source != layerStack) {
+                TextLayerFragment.this.source = layerStack;
+                bl = true;
+            } else {
+                bl = false;
+            }
+            TextLayerFragment.this.onSourceChanged(bl);
+        }
+    };
+
+    public Bitmap getBitmap(String name) {
+        // The named layer is cast to ImageLayer, so a layer of another type throws
+        // ClassCastException.
+        ImageLayer imageLayer = this.source == null ? null : (ImageLayer)this.source.findLayer(name);
+        return imageLayer != null ? imageLayer.getBitmap() : null;
+    }
+
+    @Override
+    public void K() {
+        G = true;
+        this.source = null;
+    }
+
+    @Override
+    public void O() {
+        LayerUpdater.instance.listeners.remove(this.listener);
+        G = true;
+    }
+
+    /**
+     * Syncs source before registering the listener, so the subclass sees the current stack before
+     * any change events arrive.
+     */
+    @Override
+    public void P() {
+        boolean bl = true;
+        G = true;
+        LayerStack layerStack = LayerUpdater.instance.stack;
+        if (this.source != layerStack) {
+            this.source = layerStack;
+        } else {
+            bl = false;
+        }
+        this.onSourceChanged(bl);
+        LayerUpdater.instance.listeners.add(this.listener);
+    }
+
+    public abstract void onSourceChanged(boolean changed);
+
+}

@@ -1,0 +1,49 @@
+package com.appspot.swisscodemonkeys.image.effects;
+
+import android.graphics.Bitmap;
+
+import app.image.BitmapPool;
+
+import java.io.Serializable;
+
+public class Sharpener implements Serializable {
+    /**
+     * Only its Gaussian helpers are used, so the zero motion parameters do not matter.
+     */
+    public MotionBlur blur = new MotionBlur(0, 0, 0, 0);
+
+    public native void sharpenNative(float amount, float threshold, int[] sourceInts, int[] sharpInts, int length);
+
+    // Return a sharpened version of the image.
+    public Bitmap sharpen(Bitmap src, float radius, float amount, float threshold) {
+        BitmapPool pool = BitmapPool.getInstance();
+
+        int width = src.getWidth();
+        int height = src.getHeight();
+
+        int length = width * height;
+        int[] working2 = pool.obtainIntArray(length);
+        int[] working1 = pool.obtainIntArray(length);
+        src.getPixels(working1, 0, width, 0, 0, width, height);
+
+        int[] intBlur = blur.gaussianKernel(radius);
+        blur.gaussNative(width, height, working1, working2, intBlur);
+        // After both passes working1 holds the blurred image, and working2 is then reloaded with
+        // the original.
+        blur.gaussNative(height, width, working2, working1, intBlur);
+
+        // Reset the original.
+        src.getPixels(working2, 0, width, 0, 0, width, height);
+
+        // Sharpen the original using the blurred pixels.
+        sharpenNative(amount, threshold, working2, working1, working2.length);
+
+        pool.freeIntArray(working1);
+
+        Bitmap dest = pool.getDefault(width, height);
+        dest.setPixels(working2, 0, width, 0, 0, width, height);
+        pool.freeIntArray(working2);
+
+        return dest;
+    }
+}

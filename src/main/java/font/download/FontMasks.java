@@ -1,0 +1,14 @@
+package font.download;
+
+import common.Log2;
+
+public class FontMasks {
+
+	/**
+	 * Always logs an error and returns null; callers get no instance.
+	 */
+	public static FontMasks getInstance() {
+		Log2.logError("Call FontMasks.init() in Application.onCreate()");
+		return null;
+	}
+}

@@ -1,0 +1,180 @@
+package proto.mediation;
+
+import h.h.c.m;
+import h.h.c.p;
+import h.h.c.x;
+import h.h.c.y;
+
+import java.io.IOException;
+
+public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntryBuilder> implements x  {
+
+    public static final NetworkEntry DEFAULT_INSTANCE;
+    public static volatile y<NetworkEntry> PARSER;
+    /**
+     * Presence bits: 1 payload, 2 network.
+     */
+    public int bitField;
+    public h.h.c.f_2 payload_ = h.h.c.f_2.e;
+    /**
+     * network_ reads as 1 when field 2 was never set.
+     */
+    public int network_ = 1;
+
+    public NetworkEntry() {
+    }
+
+    public static NetworkEntryBuilder newBuilder() {
+        return DEFAULT_INSTANCE.c();
+
+    }
+
+    /**
+     * Fields go out in field-number order, each only when its presence bit is set.
+     */
+    @Override
+    public void d(h.h.c.h_2 codedOutputStream) {
+        if ((this.bitField & 1) == 1) {
+            codedOutputStream.N(1, this.payload_);
+        }
+        if ((this.bitField & 2) == 2) {
+            codedOutputStream.U(2, this.network_);
+        }
+        this.e.d(codedOutputStream);
+    }
+
+    /**
+     * A stored size other than -1 is returned as is. This must mirror d(), or the computed size
+     * won't match the output.
+     */
+    @Override
+    public int a() {
+        int size = 0;
+        int memoized = this.f;
+        if (memoized != -1) {
+            return memoized;
+        }
+        if ((this.bitField & 1) == 1) {
+            size = h.h.c.h_2.e(1, this.payload_) + 0;
+        }
+        if ((this.bitField & 2) == 2) {
+            size += h.h.c.h_2.h(2, this.network_);
+        }
+        int total = size + this.e.a();
+        this.f = total;
+        return total;
+    }
+
+    @Override
+    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+        switch (methodToInvoke.ordinal()) {
+            case 0:
+                return DEFAULT_INSTANCE;
+            case 1:
+                m.j_2 visitor = (m.j_2)arg1;
+                NetworkEntry other = (NetworkEntry) arg2;
+                this.payload_ = visitor.k((this.bitField & 1) == 1, this.payload_, (other.bitField & 1) == 1, other.payload_);
+                this.network_ = visitor.p((this.bitField & 2) == 2, this.network_, (other.bitField & 2) == 2, other.network_);
+                if (visitor == m.h_2.a) {
+                    this.bitField |= other.bitField;
+                }
+                return this;
+            case 2:
+                boolean done = false;
+                while (!done) {
+                    try {
+                        // Tag 10 = field 1 length-delimited (payload), 16 = field 2 varint
+                        // (network). Tag 0 ends the input.
+                        int tag = ((h.h.c.g_2) arg1).x();
+                        if (tag != 0) {
+                            if (tag == 10) {
+                                this.bitField |= 1;
+                                this.payload_ = ((h.h.c.g_2) arg1).i();
+                            } else if (tag == 16) {
+                                int rawValue = ((h.h.c.g_2) arg1).t();
+                                // A number that NetworkType doesn't know is passed to super.r(2,
+                                // rawValue) instead, leaving network_ and its presence bit
+                                // unchanged.
+                                if (NetworkType.fromNumber(rawValue) == null) {
+                                    super.r(2, rawValue);
+                                } else {
+                                    this.bitField |= 2;
+                                    this.network_ = rawValue;
+                                }
+                            } else if (!z(tag, (h.h.c.g_2) arg1)) {
+                                done = true;
+
+                            }
+                        } else {
+                            done = true;
+
+                        }
+                    } catch (p exception) {
+                        throw new RuntimeException(exception);
+                    } catch (IOException ioException) {
+                        throw new RuntimeException(new p(ioException.getMessage()));
+                    }
+
+                }
+                break;
+            case 3:
+                return null;
+            case 4:
+                return new NetworkEntry();
+            case 5:
+                return new NetworkEntryBuilder();
+            case 6:
+                break;
+            case 7:
+                // Double-checked locking on a volatile field, so the lazily built parser is
+                // published fully to other threads.
+                if (PARSER == null) {
+                    synchronized (NetworkEntry.class) {
+                        if (PARSER == null) {
+                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+
+    }
+
+    /**
+     * A null payload is rejected with a NullPointerException before the presence bit is set.
+     */
+    public static void setPayload(NetworkEntry entry, h.h.c.f_2 byteString) {
+        if (byteString == null) {
+            throw null;
+        }
+        entry.bitField |= 1;
+        entry.payload_ = byteString;
+    }
+
+    /**
+     * A null type is rejected with a NullPointerException. The enum's number is stored, not the
+     * enum itself.
+     */
+    public static void setNetwork(NetworkEntry entry, NetworkType type) {
+        if (type == null) {
+            throw null;
+        }
+        entry.bitField |= 2;
+        entry.network_ = type.number;
+    }
+
+    public static final class NetworkEntryBuilder extends m.b_2<NetworkEntry, NetworkEntryBuilder> implements x{
+        public NetworkEntryBuilder() {
+            super(NetworkEntry.DEFAULT_INSTANCE);
+        }
+    }
+
+    static {
+        NetworkEntry networkEntry = new NetworkEntry();
+        DEFAULT_INSTANCE = networkEntry;
+        networkEntry.q();
+    }
+}
