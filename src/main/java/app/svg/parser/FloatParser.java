@@ -69,7 +69,8 @@ public class FloatParser {
             }
             this._pos++;
         }
-        if (decimalSeen && this._pos == decimalPos + 1) {
+        // A point with no digit after it, as in "1.", gives NaN.
+        if (decimalSeen && this._pos - numberStart == decimalPos + 1) {
             return Float.NaN;
         }
         // Only zeros, as in "000", gives 0. No digits at all gives NaN.
