@@ -17,7 +17,7 @@ import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import app.image.BitmapPool;
 import app.res.R;
 
-import common.BackgroundTask;
+import util.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class EffectsGalleryAdapter extends BaseAdapter {
         loadNext();
       }
     };
-    loadTask.execute(BackgroundTask.executor, new Void[0]);
+    loadTask.executeOnExecutor(BackgroundTask.executor, new Void[0]);
   }
 
   public EffectsGalleryAdapter(Context context) {

@@ -35,7 +35,7 @@ import provider.ProviderConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.Log2;
+import logging.Log2;
 import strings.StringUtils;
 
 /**

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.format.AdFormat;
-import base.support.common.log.Log2;
+import logging.Log2;
 import ui.banner.BannerOptions;
 import ui.banner.BannerView;
 import util.BackgroundTask;
 import util.DeviceUtils;
-import util.Dimensions;
+import util.Units;
 import util.ResultCallback;
 import util.Startup;
 import util.UsageState;
@@ -58,10 +58,10 @@ public class BannerController implements BannerBehavior {
     public BannerController(BannerBehavior.Host host, BannerConfig config) {
         this.host = host;
         this.config = config;
-        // In edit mode Dimensions is initialized here so that measure() can call Dimensions.dp
+        // In edit mode Units is initialized here so that measure() can call Units.dpToPx
         // during layout preview.
         if(host.isInEditMode()) {
-            Dimensions.init(host.getContext());
+            Units.init(host.getContext());
         }
     }
 
@@ -118,17 +118,17 @@ public class BannerController implements BannerBehavior {
         // 320dp.
         switch (widthSize.ordinal()) {
             case 0:
-                widthDef = Dimensions.dp(320);
+                widthDef = Units.dpToPx(320);
                 break;
             case 1:
-                widthDef = Dimensions.dp(480);
+                widthDef = Units.dpToPx(480);
                 break;
             case 3:
-                widthDef = Dimensions.dp(480) * 10;
+                widthDef = Units.dpToPx(480) * 10;
                 break;
             default:
                 Log2.warn("Non resolved banner size: " + config.widthSize);
-                widthDef = Dimensions.dp(320);
+                widthDef = Units.dpToPx(320);
                 break;
         }
 
@@ -150,17 +150,17 @@ public class BannerController implements BannerBehavior {
         // anything else falls back to 50dp.
         switch (heightSize.ordinal()) {
             case 0:
-                heightDef = Dimensions.dp(50);
+                heightDef = Units.dpToPx(50);
                 break;
             case 1:
-                heightDef = Dimensions.dp(90);
+                heightDef = Units.dpToPx(90);
                 break;
             case 3:
-                heightDef = Dimensions.dp(90) * 10;
+                heightDef = Units.dpToPx(90) * 10;
                 break;
             default:
                 Log2.warn("Non resolved banner size: " + config.heightSize);
-                heightDef = Dimensions.dp(50);
+                heightDef = Units.dpToPx(50);
                 break;
         }
 
@@ -290,7 +290,7 @@ public class BannerController implements BannerBehavior {
             Startup.ensureInitialized();
             if (UsageState.cachedCount.get().intValue() != -1) {
                 final BackgroundTask<Void, Void, Integer> sampleBannerTask = new BannerSampleTask(this, result);
-                sampleBannerTask.executeOn(BackgroundTask.EXECUTOR, new Void[0]);
+                sampleBannerTask.executeOnExecutor(BackgroundTask.executor, new Void[0]);
                 return;
             }
 

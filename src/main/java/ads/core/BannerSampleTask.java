@@ -1,6 +1,6 @@
 package ads.core;
 
-import util.AppConfig;
+import base.AppConfig;
 import util.BackgroundTask;
 import util.ResultCallback;
 
@@ -16,7 +16,7 @@ public class BannerSampleTask extends BackgroundTask<Void, Void, Integer> {
 
     @Override
     public Integer doInBackground(Void[] params) {
-        return AppConfig.getInstance().loadCount();
+        return AppConfig.get().loadCount();
     }
 
     @Override

@@ -27,7 +27,7 @@ import ui.banner.MoreRequest;
 import ui.common.view.helpers.StringUtils;
 import ui.promo.apps.PromoApps;
 import util.DeviceUtils;
-import util.Dimensions;
+import util.Units;
 import util.ImageLoader;
 import util.Strings;
 
@@ -76,7 +76,7 @@ public class ScmFeature extends Feature {
 				final List<PromoApps.Item> apps = PromoApps.getInstance().getItems(context, "scmfeatv2", 2, dismissTask);
 
 				final boolean tablet = DeviceUtils.isTablet(context);
-				final int h = Dimensions.dp(tablet? 90 : 50);
+				final int h = Units.dpToPx(tablet? 90 : 50);
 				final LinearLayout main = new LinearLayout(context) {
 					@Override
 					public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -112,7 +112,7 @@ public class ScmFeature extends Feature {
 
 				//Add the apps
 				for (PromoApps.Item app: apps) {
-					final int padding = Dimensions.dp(4);
+					final int padding = Units.dpToPx(4);
 					final ImageView icon = new ImageView(context);
 					icon.setScaleType(ImageView.ScaleType.FIT_XY);
 					final ImageLoader loader = ImageLoader.getInstance();
@@ -120,7 +120,7 @@ public class ScmFeature extends Feature {
 						loader.load(icon, app.iconUrl, android.R.drawable.sym_def_app_icon, false, false, null, null);
 					}
 					// The icon is 16dp smaller than the bar, for example 34dp on a phone.
-					final int iconSize = h - Dimensions.dp(16);
+					final int iconSize = h - Units.dpToPx(16);
 					final LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 					iconParams.rightMargin = padding;
 					final TextView title = new TextView(context);

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import base.support.common.log.Log2;
+import logging.Log2;
 
 import util.BackgroundTask;
 import util.CachedPref;
@@ -96,7 +96,7 @@ public class VectorFeedPrefs extends CachedPref {
 						// Up to two failing packages are skipped. The third failure aborts the
 						// scan, and cb gets prev.
 						if (errors == 3) {
-							Log2.report("vectorfeed", error);
+							Log2.logError("vectorfeed", error);
 							failed = true;
 							break;
 						}
@@ -111,7 +111,7 @@ public class VectorFeedPrefs extends CachedPref {
 			}
 		};
 		// The scan runs off the calling thread, and cb is invoked on the executor thread.
-		BackgroundTask.EXECUTOR.execute(r);
+		BackgroundTask.executor.execute(r);
 	}
 
 	public static class InstallStats {

@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import util.Dimensions;
+import util.Units;
 
 /** this class implements a 45° hatch fill pattern using a repeating bitmap shader
  */
@@ -19,7 +19,7 @@ public class HatchDrawable extends Drawable {
 	
 	public HatchDrawable(int bg, int fg) {
 		// Tile side is 4dp. Example: if this gives 8px, the stroke below is 1.6px.
-		int pw = Dimensions.dpToPx(4);
+		int pw = Units.dpToPx(4);
 		
 		Bitmap dl = Bitmap.createBitmap(pw, pw, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(dl);

@@ -143,7 +143,7 @@ public abstract class EditorDelegate {
     /**
      * Taken once at class load and shared by every delegate. The same holds for the static helper.
      */
-    public static final int saveRequestCode = ThreadUtils.requestCodes.next();
-    public static final int shareRequestCode = ThreadUtils.requestCodes.next();
+    public static final int saveRequestCode = ThreadUtils.nextId();
+    public static final int shareRequestCode = ThreadUtils.nextId();
     public static final ShareHelper helper = new ShareHelper();
 }

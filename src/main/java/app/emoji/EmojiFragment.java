@@ -100,7 +100,7 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
         if (source != null) {
             Context ctx = o();
             LayerStack ls = source;
-            EventTracker.trackEvent("emoji", "added", emoji.f, 1L);
+            EventTracker.track("emoji", "added", emoji.f, 1L);
             SvgCache svgCache = SvgCache.INSTANCE;
             String text = emoji.f;
             // emoji.f must be non-empty, because codePointAt throws on an empty string. charCount

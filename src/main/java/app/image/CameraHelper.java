@@ -49,7 +49,7 @@ public final class CameraHelper {
             return Uri.fromFile(photoFile);
         }
         catch(Exception ex) {
-            Log2.error("getPhotoUri",ex);
+            Log2.logError("getPhotoUri",ex);
             return null;
         }
     }

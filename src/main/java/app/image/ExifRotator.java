@@ -34,7 +34,7 @@ public class ExifRotator {
             } catch (Exception e) {
                 Log2.warn("getDegreesFromContentUri", e);
             } finally {
-                IoUtils.close(is);
+                IoUtils.closeQuietly(is);
             }
         }
         else if ("file".equals(scheme)) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import common.BackgroundTask;
-import common.ResultCallback;
+import util.BackgroundTask;
+import util.ResultCallback;
 
 import logging.Log2;
 
@@ -35,7 +35,7 @@ public class ImageLoadTask extends BackgroundTask<Void,Void,Bitmap> {
             try {
                 result = new ExifRotator().fixOrientation(context, uri, result);
             } catch (RuntimeException e) {
-                Log2.error("fixRotation", e);
+                Log2.logError("fixRotation", e);
             }
         }
         return result;

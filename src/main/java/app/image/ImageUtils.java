@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import app.R;
 
-import common.BackgroundTask;
-import common.DialogHost;
+import util.BackgroundTask;
+import util.DialogHost;
 import common.IoUtils;
-import common.ResultCallback;
-import common.ThreadUtils;
+import util.ResultCallback;
+import util.ThreadUtils;
 
 import logging.Log2;
 
@@ -261,7 +261,7 @@ public class ImageUtils {
             BitmapFactory.decodeStream(is, null, opts);
             // The bounds pass consumes the first stream, so a second one is opened instead of
             // rewinding.
-            IoUtils.close(is);
+            IoUtils.closeQuietly(is);
             is = inputStreamProvider.openStream();
             setSampleSize(opts,size);
             result = BitmapFactory.decodeStream(is,null, opts);
@@ -269,7 +269,7 @@ public class ImageUtils {
             // ignore
             // return null result
         } catch (Exception ex) {
-            Log2.error("IU loadBitmap",ex);
+            Log2.logError("IU loadBitmap",ex);
             // return what we have
         } catch (OutOfMemoryError err) {
             // Try to get a smaller bitmap
@@ -283,7 +283,7 @@ public class ImageUtils {
             }
         }
         finally {
-            IoUtils.close(is);
+            IoUtils.closeQuietly(is);
         }
         return result;
     }

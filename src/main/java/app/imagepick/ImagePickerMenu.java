@@ -116,7 +116,7 @@ public class ImagePickerMenu {
      * label and a value of 1.
      */
     public void trackClick(String str) {
-        EventTracker.trackEvent("pick_image", "button", str, 1L);
+        EventTracker.track("pick_image", "button", str, 1L);
     }
 
     /**

@@ -97,7 +97,7 @@ public class InterstitialBuilder {
       String msg =
           "Cannot set non-interstitial adId " + adId + " on InterstitialBuilder.";
       msg += " AdId was not set.";
-      Log2.w(msg);
+      Log2.warn(msg);
       Log.println(Log.ERROR, "AppBrain", msg);
       return this;
     }

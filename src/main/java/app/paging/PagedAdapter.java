@@ -109,7 +109,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 				}
 			}
 		};
-		task.executeOnExecutor(BackgroundTask.DEFAULT_EXECUTOR, source.nextToken);
+		task.executeOnExecutor(BackgroundTask.executor, source.nextToken);
 		loadTask = task;
 		
 	}

@@ -11,7 +11,7 @@ import apptools.res.StringRes;
 import base.AppConfig;
 import base.Links;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 public class TrackActivityReceiver extends BroadcastReceiver {
     public static final String TAG = TrackActivityReceiver.class.getName();

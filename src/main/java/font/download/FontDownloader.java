@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import common.Log2;
+import logging.Log2;
 
 import font.model.Font;
 import font.model.FontFamily;
@@ -13,7 +13,7 @@ import font.model.FontList;
 import h.h.c.m;
 
 import util.FileDownloader;
-import util.IoUtils;
+import common.IoUtils;
 import util.ResultCallback;
 
 import java.io.BufferedOutputStream;
@@ -167,7 +167,7 @@ public class FontDownloader {
                         // file; report null instead of propagating.
                         typeface = Typeface.createFromFile(file);
                     } catch (RuntimeException e) {
-                        Log2.logException("loadFontFile", e);
+                        Log2.logError("loadFontFile", e);
                         t.onResult(null);
                         return;
                     }

@@ -1,6 +1,6 @@
 package font.download;
 
-import common.Log2;
+import logging.Log2;
 
 public class FontMasks {
 

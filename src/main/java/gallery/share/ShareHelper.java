@@ -30,7 +30,7 @@ import text.StringUtils;
 
 import logging.Log2;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class ShareHelper {
         return Integer.parseInt(qualityString);
       }
     } catch (NumberFormatException e) {
-      Log2.w("getImageQuality", e);
+      Log2.warn("getImageQuality", e);
     }
     // Default:
     return 95;
@@ -139,7 +139,7 @@ public class ShareHelper {
           }
         }
         if (mimeType == null) {
-          Log2.w("Unknown mime type: " + uriString);
+          Log2.warn("Unknown mime type: " + uriString);
         }
       }
 
@@ -200,7 +200,7 @@ public class ShareHelper {
           .getString("share_experiment", null);
 
       if (TextUtils.equals(shareExperiment, "native")) {
-        EventTracker.log("share_experiment", "share_start_native", "", 1L);
+        EventTracker.track("share_experiment", "share_start_native", "", 1L);
         Intent sharedIntent = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Intent receiverIntent = new Intent(activity, ShareExperiment.ShareReceiver.class);
         receiverIntent.putExtra("extra_data", chooser.getBundleExtra("extra_data"));
@@ -209,7 +209,7 @@ public class ShareHelper {
       } else {
         // Any other value, including null, takes the default path without logging.
         if (TextUtils.equals(shareExperiment, "scm")) {
-          EventTracker.log("share_experiment", "share_start_scm", "", 1L);
+          EventTracker.track("share_experiment", "share_start_scm", "", 1L);
           chooser.putExtra("share_experiment_enabled", true);
         }
         activity.startActivity(chooser);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
 
-import util.AppConfig;
+import base.AppConfig;
 
 public class ImageLayer extends BaseLayer {
     public final RectF bounds = new RectF();
@@ -45,7 +45,7 @@ public class ImageLayer extends BaseLayer {
             this.paint.setAlpha(Math.min(Math.max(0, (int) (255.0F * this.alpha)), 255));
             Bitmap bitmap;
             // On old platform versions ALPHA_8 bitmaps are drawn through an intermediate buffer.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.bitmap.getConfig() == Bitmap.Config.ALPHA_8 && AppConfig.getInstance().isAccelerated(canvas)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.bitmap.getConfig() == Bitmap.Config.ALPHA_8 && AppConfig.get().isHardwareAccelerated(canvas)) {
                 // With an identity matrix, the bitmap is drawn directly at the origin and the
                 // buffer is freed.
                 if (this.matrix.isIdentity()) {

@@ -19,7 +19,7 @@ import app.editor.data.TextStyle;
 
 import font.download.FontMasks;
 
-import core.AppConfig;
+import base.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,9 +247,9 @@ extends BaseLayer {
         // drawn.
         float translateX = this.posX / f;
         float translateY = this.posY / f;
-        // A buffer is used whenever f is not 1, or when AppConfig.canDrawDirectly returns true for
+        // A buffer is used whenever f is not 1, or when AppConfig.isHardwareAccelerated returns true for
         // this canvas.
-        boolean useBuffer = f != 1.0f || AppConfig.getInstance().canDrawDirectly(canvas);
+        boolean useBuffer = f != 1.0f || AppConfig.get().isHardwareAccelerated(canvas);
         if (useBuffer) {
             this.drawer.resize(targetWidth, targetHeight);
         } else {

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import app.editor.data.TextLayerData;
 
-import core.ResultCallback;
+import util.ResultCallback;
 
 import h.h.c.m;
 import h.h.c.p;
 
-import util.log.Log2;
+import logging.Log2;
 
 public class TextLayerLoader implements ResultCallback {
     public final Bundle bundle;
@@ -27,7 +27,7 @@ public class TextLayerLoader implements ResultCallback {
      * null instead of a layer.
      */
     @Override
-    public void onLoaded(Object result) {
+    public void onResult(Object result) {
         FontLoader fontLoader = (FontLoader)result;
         TextLayerData serializedTextLayer;
         // The stored layer bytes sit under the given key with "Layer" appended.
@@ -36,10 +36,10 @@ public class TextLayerLoader implements ResultCallback {
             serializedTextLayer = m.x(TextLayerData.ADAPTER, data);
         }
         catch (p e) {
-            Log2.error("textlayer load", e);
-            this.callback.onLoaded(null);
+            Log2.logError("textlayer load", e);
+            this.callback.onResult(null);
             return;
         }
-        this.callback.onLoaded(new TextLayer(serializedTextLayer, fontLoader));
+        this.callback.onResult(new TextLayer(serializedTextLayer, fontLoader));
     }
 }

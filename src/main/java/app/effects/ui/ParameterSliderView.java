@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import c.b.q.s;
 
-import common.UiUtils;
+import util.Units;
 
 import app.imaging.effects.Setting;
 
@@ -43,7 +43,7 @@ public class ParameterSliderView extends LinearLayout {
         handler = new Handler();
 
         label = new TextView(getContext());
-        label.setPadding(UiUtils.dpToPx(16.0f), 0, 0, 0);
+        label.setPadding(Units.dpToPx(16.0f), 0, 0, 0);
         seekBar = new s(getContext());
 
         // Add to parent.

@@ -25,7 +25,7 @@ import h.f.m0.w;
 
 import resources.R;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
         super.onCreate(bundle);
 
         scheduleKillActivities = false;
-        EventTracker.onActivityCreated(this);
+        EventTracker.attach(this);
 
         h.f.a accessToken = h.f.a.b();
         // A missing token, or one for which e() returns true, starts a login. Otherwise the

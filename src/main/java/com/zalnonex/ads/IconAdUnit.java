@@ -14,8 +14,8 @@ import apptools.res.StyleRes;
 
 import base.AppConfig;
 import base.ImageLoader;
-import base.ThreadUtils;
-import base.Units;
+import util.ThreadUtils;
+import util.Units;
 
 import lib.common.ads.AdProvider;
 import lib.common.ads.RepeatListener;
@@ -59,7 +59,7 @@ public class IconAdUnit extends RelativeLayout {
 
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleRes.IconAdUnit);
             int dimension = a.getDimensionPixelSize(StyleRes.IconAdUnit_adIconDimension,
-                    Units.dp(48f));
+                    Units.dpToPx(48f));
             a.recycle();
 
             ImageView imgView = new ImageView(getContext());

@@ -5,7 +5,7 @@ import c.m.b_2;
 import c.m.c_2;
 import c.m.k_2;
 
-import base.DialogHost;
+import util.DialogHost;
 
 public class RemoveAds<T extends h_2 & DialogHost> implements c_2 {
     @Override

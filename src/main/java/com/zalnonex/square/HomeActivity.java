@@ -18,7 +18,7 @@ import ads.core.BackPressAdListener;
 import ads.core.ExitPrompt;
 
 import base.BaseActivity;
-import base.ResultCallback;
+import util.ResultCallback;
 
 import h.h.c.m;
 

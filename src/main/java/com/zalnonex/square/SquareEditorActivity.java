@@ -26,7 +26,7 @@ import analytics.EventTracker;
 
 import base.AsyncTaskHolder;
 import base.BaseActivity;
-import base.ResultCallback;
+import util.ResultCallback;
 import base.SimpleFragmentHandler;
 
 import app.editor.EditorDelegate;

@@ -23,7 +23,7 @@ import app.editor.layer.TextLayer;
 import app.editor.layer.TextLayerLoader;
 import app.res.R;
 
-import callback.ResultCallback;
+import util.ResultCallback;
 
 import com.zalnonex.image.layer.LayerImageView;
 import com.google.protobuf.AbstractMessageLite;
@@ -31,7 +31,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import lib.common.util.log.Log2;
+import logging.Log2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -114,7 +114,7 @@ public class FacebookAlbumsActivity extends FacebookLoginActivity {
 
 		// Log exception, if any.
 		if (exception != null) {
-			Log2.logException("showAlbums", exception);
+			Log2.logError("showAlbums", exception);
 		}
 
 		ListView list = new ListView(activity);

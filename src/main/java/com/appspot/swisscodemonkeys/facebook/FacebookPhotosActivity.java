@@ -17,7 +17,7 @@ import app.paging.PageBuffer;
 import app.paging.PagedAdapter;
 
 import util.BackgroundTask;
-import util.IoUtils;
+import common.IoUtils;
 import util.PendingResult;
 
 import java.io.File;

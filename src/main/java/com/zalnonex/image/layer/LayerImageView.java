@@ -24,8 +24,8 @@ import app.editor.layer.TouchGestureHelper;
 import app.res.DrawableRes;
 import app.image.TwoFingerGestureHandler;
 
-import base.ResultCallback;
-import base.Units;
+import util.ResultCallback;
+import util.Units;
 
 import lib.image.editor.view.touch.TouchImageView;
 
@@ -58,7 +58,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
         transformIcon = BitmapFactory.decodeResource(getResources(), DrawableRes.layer_transform);
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Units.dp(1));
+        paint.setStrokeWidth(Units.dpToPx(1));
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         float dashLen = Units.density * 5;

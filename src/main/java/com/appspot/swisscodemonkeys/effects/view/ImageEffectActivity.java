@@ -28,7 +28,7 @@ import common.ui.ThemeHelper;
 
 import base.BaseActivity;
 import base.ResultSlot;
-import base.ThreadUtils;
+import util.ThreadUtils;
 
 import analytics.EventTracker;
 
@@ -79,8 +79,8 @@ public class ImageEffectActivity extends BaseActivity {
     // Clearing only on first creation keeps an apply task that was started before recreation.
     if (savedInstanceState == null) {
       bitmapCache.clear();
-      EventTracker.startSession(this);
-      EventTracker.logEvent("effect", effect.getName(), "clicked", 1);
+      EventTracker.attach(this);
+      EventTracker.track("effect", effect.getName(), "clicked", 1);
     }
 
     setContentView(R.layout.activity_image_effect);
@@ -152,7 +152,7 @@ public class ImageEffectActivity extends BaseActivity {
     findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        EventTracker.logEvent("effect", effect.getName(), "canceled", 1);
+        EventTracker.track("effect", effect.getName(), "canceled", 1);
         finish();
       }
     });
@@ -188,7 +188,7 @@ public class ImageEffectActivity extends BaseActivity {
           setResult(RESULT_OK);
           status = "applied";
         }
-        EventTracker.logEvent("effect", effect.getName(), status, 1);
+        EventTracker.track("effect", effect.getName(), status, 1);
         finish();
       }
     });

@@ -26,7 +26,7 @@ import cmn.CompatImageView;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects.Effect;
 
-import base.DisplayUtils;
+import util.Units;
 
 import picker.ColorPicker;
 
@@ -106,7 +106,7 @@ public class ModifyEffectView extends LinearLayout {
             onColorButtonClick(intParameter, v);
           }
         });
-        lp.topMargin = DisplayUtils.dpToPx(8.0f);
+        lp.topMargin = Units.dpToPx(8.0f);
         newControl = colorButton;
       } else {
         continue;
@@ -115,7 +115,7 @@ public class ModifyEffectView extends LinearLayout {
       // Only the last parameter gets a bottom margin, found by identity. If that parameter is
       // neither type, it is skipped and no margin is set.
       if (parameter == effect.getParameters().get(parameterCount - 1)) {
-        lp.bottomMargin = parameter instanceof IntSetting ? DisplayUtils.dpToPx(1.0f) : DisplayUtils.dpToPx(8.0f);
+        lp.bottomMargin = parameter instanceof IntSetting ? Units.dpToPx(1.0f) : Units.dpToPx(8.0f);
       }
       controls.addView(newControl, lp);
     }

@@ -32,7 +32,7 @@ import lib.photo.core.image.effects.ToneCurve;
 import lib.photo.core.image.effects.ToneCurve.Point;
 import app.imaging.effects.FloatSetting;
 import lib.stats.client.Analytics;
-import support.util.debug.log.Log2;
+import logging.Log2;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -134,7 +134,7 @@ public class ImageEffects {
             // Effects are still built when init was not called, and the missing call is only
             // reported.
             if (appContext == null) {
-                Log2.report("Call ImageEffects.init() in Application.onCreate()");
+                Log2.logError("Call ImageEffects.init() in Application.onCreate()");
             }
             this.name = name;
         }
