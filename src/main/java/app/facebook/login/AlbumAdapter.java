@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.facebook.FacebookAlbumsActivity;
 
-import common.ImageLoader;
+import util.ImageLoader;
 
 import resources.R;
 

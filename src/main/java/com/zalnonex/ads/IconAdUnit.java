@@ -13,7 +13,7 @@ import apptools.res.AnimRes;
 import apptools.res.StyleRes;
 
 import base.AppConfig;
-import base.ImageLoader;
+import util.ImageLoader;
 import util.ThreadUtils;
 import util.Units;
 
@@ -70,7 +70,7 @@ public class IconAdUnit extends RelativeLayout {
                 imgView.setImageResource(android.R.drawable.sym_def_app_icon);
             } else {
                 String imageFilenameMaybeUrl = ad.imageUrl;
-                ImageLoader imageLoader = ImageLoader.get();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 synchronized (imageLoader) {
                     imageLoader.load(imgView, imageFilenameMaybeUrl, 0, false,
                             false,
