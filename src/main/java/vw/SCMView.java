@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Log2;
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Banner view that shows ads loaded from a configured provider

@@ -9,7 +9,7 @@ import logging.Log2;
 import ui.banner.BannerOptions;
 import ui.banner.BannerView;
 import util.BackgroundTask;
-import util.DeviceUtils;
+import util.ThreadUtils;
 import util.Units;
 import util.ResultCallback;
 import util.Startup;
@@ -107,7 +107,7 @@ public class BannerController implements BannerBehavior {
             final Context ctx = host.getContext();
             // RESPONSIVE resolves to LARGE on tablets and STANDARD otherwise before the ordinal
             // switch below.
-            widthSize = config.widthSize == responsiveSize ? (DeviceUtils.isTablet(ctx) ? largeSize : standardSize) : config.widthSize;
+            widthSize = config.widthSize == responsiveSize ? (ThreadUtils.isTablet(ctx) ? largeSize : standardSize) : config.widthSize;
         }
 
         //Get the default widths and heights
@@ -140,7 +140,7 @@ public class BannerController implements BannerBehavior {
         final BannerView.Size heightSize;
         {
             final Context ctx = host.getContext();
-            heightSize = config.heightSize == responsiveSize ? (DeviceUtils.isTablet(ctx) ? largeSize : standardSize) : config.heightSize;
+            heightSize = config.heightSize == responsiveSize ? (ThreadUtils.isTablet(ctx) ? largeSize : standardSize) : config.heightSize;
         }
 
         //Get the default widths and heights

@@ -24,9 +24,9 @@ import vw.SCMView;
 import app.R;
 import scm.Feature;
 import ui.banner.MoreRequest;
-import ui.common.view.helpers.StringUtils;
+import text.StringUtils;
 import ui.promo.apps.PromoApps;
-import util.DeviceUtils;
+import util.ThreadUtils;
 import util.Units;
 import util.ImageLoader;
 import util.Strings;
@@ -75,7 +75,7 @@ public class ScmFeature extends Feature {
 				lastShownTime = SystemClock.elapsedRealtime();
 				final List<PromoApps.Item> apps = PromoApps.getInstance().getItems(context, "scmfeatv2", 2, dismissTask);
 
-				final boolean tablet = DeviceUtils.isTablet(context);
+				final boolean tablet = ThreadUtils.isTablet(context);
 				final int h = Units.dpToPx(tablet? 90 : 50);
 				final LinearLayout main = new LinearLayout(context) {
 					@Override
@@ -162,7 +162,7 @@ public class ScmFeature extends Feature {
 					public void onClick(View v) {
 
 						//Open the more button with id scmfeatv2
-						final Activity act = DeviceUtils.getActivity(context);
+						final Activity act = ThreadUtils.getActivity(context);
 						final MoreRequest bi = new MoreRequest();
 						bi.setSource("scmfeatv2");
 						Navigator.openMore(act, bi);

@@ -24,7 +24,7 @@ import cmn.CompatImageView;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects.Effect;
 
-import common.ui.ThemeHelper;
+import ui.theme.ThemeHelper;
 
 import base.BaseActivity;
 import base.ResultSlot;

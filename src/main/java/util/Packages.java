@@ -1,0 +1,20 @@
+package util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Package access for code that holds no context; Bootstrap.init hands it the app's context. */
+public final class Packages {
+    private static Context context;
+
+    private Packages() {
+    }
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    public static PackageManager packageManager() {
+        return context.getPackageManager();
+    }
+}
