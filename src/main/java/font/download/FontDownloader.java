@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import logging.Log2;
 
-import font.model.Font;
-import font.model.FontFamily;
-import font.model.FontList;
+import app.editor.data.Font;
+import app.editor.data.FontFamily;
+import app.editor.data.FontList;
 
 import h.h.c.m;
 

@@ -17,7 +17,7 @@ import app.res.R;
 
 import c.b.k.r;
 
-import font.model.Font;
+import app.editor.data.Font;
 
 import java.util.ArrayList;
 import java.util.List;

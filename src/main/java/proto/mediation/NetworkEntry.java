@@ -92,10 +92,10 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
                                 this.payload_ = ((h.h.c.g_2) arg1).i();
                             } else if (tag == 16) {
                                 int rawValue = ((h.h.c.g_2) arg1).t();
-                                // A number that NetworkType doesn't know is passed to super.r(2,
+                                // A number that MediationNetwork doesn't know is passed to super.r(2,
                                 // rawValue) instead, leaving network_ and its presence bit
                                 // unchanged.
-                                if (NetworkType.fromNumber(rawValue) == null) {
+                                if (MediationNetwork.fromNumber(rawValue) == null) {
                                     super.r(2, rawValue);
                                 } else {
                                     this.bitField |= 2;
@@ -158,7 +158,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
      * A null type is rejected with a NullPointerException. The enum's number is stored, not the
      * enum itself.
      */
-    public static void setNetwork(NetworkEntry entry, NetworkType type) {
+    public static void setNetwork(NetworkEntry entry, MediationNetwork type) {
         if (type == null) {
             throw null;
         }

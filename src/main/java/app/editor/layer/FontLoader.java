@@ -3,7 +3,7 @@ package app.editor.layer;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
-import com.app.editor.font.Font;
+import app.editor.data.Font;
 import com.app.editor.typeface.TypefaceLoader;
 
 import util.ResultCallback;

@@ -1,8 +1,6 @@
 package app.proto.empty;
 
 import h.h.c.g_2;
-import h.h.c.h_2;
-import h.h.c.j_2;
 import h.h.c.m;
 import h.h.c.p;
 import h.h.c.x;
@@ -44,7 +42,7 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 			}
 			case 2: {
 				g_2 input = (g_2) arg0;
-				j_2 extensionRegistry = (j_2) arg1;
+				h.h.c.j_2 extensionRegistry = (h.h.c.j_2) arg1;
 
 				// The message has no fields, so every tag is skipped until the end of input
 				boolean done = false;
@@ -109,7 +107,7 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 	}
 
 	@Override
-	public void d(h_2 output) {
+	public void d(h.h.c.h_2 output) {
 		e.d(output);
 	}
 

@@ -30,8 +30,8 @@ import util.ResultCallback;
 import base.SimpleFragmentHandler;
 
 import app.editor.EditorDelegate;
-import lib.common.editor.font.Font;
-import lib.common.editor.font.FontFamily;
+import app.editor.data.Font;
+import app.editor.data.FontFamily;
 import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
@@ -296,7 +296,7 @@ public class SquareEditorActivity extends BaseActivity {
                         final Font font = ((TextLayer) layer).font;
                         // A null font or family reports an empty family. An unknown category falls
                         // back to SANS_SERIF. A null font reports an empty category.
-                        final String fontName = font != null && font.family != null ? font.family : "";
+                        final String fontName = font != null && font.name != null ? font.name : "";
                         String fontCategoryName = "";
                         if (font != null) {
                             FontFamily fontFamily = FontFamily.fromValue(font.category);

@@ -26,10 +26,9 @@ import app.res.R;
 import util.ResultCallback;
 
 import com.zalnonex.image.layer.LayerImageView;
-import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
-import com.google.protobuf.InvalidProtocolBufferException;
+import h.h.c.m;
+import h.h.c.o;
+import h.h.c.p;
 
 import logging.Log2;
 
@@ -107,8 +106,8 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
             if (fontData != null) {
                 FontList fontList = null;
                 try {
-                    fontList = GeneratedMessageLite.parseFrom(FontList.DEFAULT_INSTANCE, fontData);
-                } catch (InvalidProtocolBufferException e) {
+                    fontList = m.x(FontList.DEFAULT_INSTANCE, fontData);
+                } catch (p e) {
                     Log2.logError("textlayer font", e);
                 }
 
@@ -118,7 +117,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                     FontLoader loader = new FontLoader(null);
 
                     TextLayerLoader layerLoader = new TextLayerLoader(savedInstanceState, "LastLayer", callback);
-                    loader.fonts.addAll(fontList.font_);
+                    loader.fonts.addAll(fontList.fonts);
                     // Index 0 is the single font written by onSaveInstanceState.
                     loader.loadTypefaceAt(0, layerLoader);
                 }
@@ -271,7 +270,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
         TextLayer layer = selectedLayer;
         if (layer != null) {
-            GeneratedMessageLite.Builder layerBuilder = TextLayerData.newBuilder();
+            m.b_2 layerBuilder = TextLayerData.newBuilder();
 
             List<String> textLines = new ArrayList<>();
             List<Font> fontList = new ArrayList<>();
@@ -284,35 +283,35 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 // copyOnWrite precedes every direct write, so the builder never mutates a message
                 // already returned by build(). Each value is written together with its bit in
                 // bitField0_.
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x1;
-                builder.instance.x_ = layer.x;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x2;
-                builder.instance.y_ = layer.y;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x10;
-                builder.instance.scale_ = layer.scale;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x20;
-                builder.instance.rotation_ = layer.rotation;
-                builder.copyOnWrite();
-                LayerSettings.setName(builder.instance, layer.name);
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x40;
-                builder.instance.locked_ = layer.locked;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x8;
-                builder.instance.flipped_ = layer.flipped;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x80;
-                builder.instance.alpha_ = layer.alpha;
-                builder.copyOnWrite();
-                builder.instance.bitField0_ |= 0x100;
-                builder.instance.visible_ = layer.visible;
+                builder.j();
+                builder.e.bitField0_ |= 0x1;
+                builder.e.posX = layer.x;
+                builder.j();
+                builder.e.bitField0_ |= 0x2;
+                builder.e.posY = layer.y;
+                builder.j();
+                builder.e.bitField0_ |= 0x10;
+                builder.e.scale = layer.scale;
+                builder.j();
+                builder.e.bitField0_ |= 0x20;
+                builder.e.rotation = layer.rotation;
+                builder.j();
+                LayerSettings.setName(builder.e, layer.name);
+                builder.j();
+                builder.e.bitField0_ |= 0x40;
+                builder.e.locked = layer.locked;
+                builder.j();
+                builder.e.bitField0_ |= 0x8;
+                builder.e.flipped = layer.flipped;
+                builder.j();
+                builder.e.bitField0_ |= 0x80;
+                builder.e.alpha = layer.alpha;
+                builder.j();
+                builder.e.bitField0_ |= 0x100;
+                builder.e.visible = layer.visible;
 
-                layerBuilder.copyOnWrite();
-                TextLayerData.addLayer((TextLayerData) layerBuilder.instance, builder);
+                layerBuilder.j();
+                TextLayerData.addLayer((TextLayerData) layerBuilder.e, builder);
             }
 
             {
@@ -321,68 +320,68 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 String text = layer.text;
                 // A null text is left unset rather than passed to the setter.
                 if (text != null) {
-                    style.copyOnWrite();
-                    TextStyle.setText(style.instance, text);
+                    style.j();
+                    TextStyle.setText(style.e, text);
                 }
 
-                style.copyOnWrite();
-                style.instance.bitField0_ |= 0x2;
-                style.instance.textColor_ = layer.getTextColor();
-                style.copyOnWrite();
-                style.instance.bitField0_ |= 0x4;
-                style.instance.strokeColor_ = layer.getStrokeColor();
-                style.copyOnWrite();
-                style.instance.bitField0_ |= 0x8;
-                style.instance.strokeWidth_ = layer.strokeRatio;
-                style.copyOnWrite();
-                style.instance.bitField0_ |= 0x10;
+                style.j();
+                style.e.bitField0_ |= 0x2;
+                style.e.textColor = layer.getTextColor();
+                style.j();
+                style.e.bitField0_ |= 0x4;
+                style.e.strokeColor = layer.getStrokeColor();
+                style.j();
+                style.e.bitField0_ |= 0x8;
+                style.e.strokeRatio = layer.strokeRatio;
+                style.j();
+                style.e.bitField0_ |= 0x10;
                 // The ordinal is stored, so reordering the alignment enum changes what saved data
                 // means.
-                style.instance.textAlign_ = layer.getTextAlign().ordinal();
+                style.e.align = layer.getTextAlign().ordinal();
 
                 List shadows = layer.shadows;
                 if (shadows != null) {
-                    style.copyOnWrite();
-                    TextStyle instance = style.instance;
-                    Internal.ProtobufList<TextShadow> shadowList = instance.shadows_;
+                    style.j();
+                    TextStyle instance = style.e;
+                    o.e_2<TextShadow> shadowList = instance.shadows;
                     // The message's list may be immutable, so it is copied before shadows are
                     // appended.
                     if (!shadowList.isModifiable()) {
-                        instance.shadows_ = GeneratedMessageLite.mutableCopy(shadowList);
+                        instance.shadows = m.v(shadowList);
                     }
-                    AbstractMessageLite.addAll(shadows, instance.shadows_);
+                    m.addAll(shadows, instance.shadows);
                 }
 
                 FillType fillType = layer.fillType;
                 if (fillType != null) {
-                    style.copyOnWrite();
-                    TextStyle.setFillType(style.instance, fillType);
+                    style.j();
+                    TextStyle.setFillType(style.e, fillType);
                 }
 
-                style.copyOnWrite();
-                style.instance.bitField0_ |= 0x40;
-                style.instance.skewX_ = layer.textPaint.getTextSkewX();
+                style.j();
+                style.e.bitField0_ |= 0x40;
+                style.e.skewX = layer.textPaint.getTextSkewX();
 
-                layerBuilder.copyOnWrite();
-                TextLayerData.addTextStyle((TextLayerData) layerBuilder.instance, style);
+                layerBuilder.j();
+                TextLayerData.addTextStyle((TextLayerData) layerBuilder.e, style);
             }
 
             {
-                GeneratedMessageLite.Builder b = FontList.newBuilder();
+                m.b_2 b = FontList.newBuilder();
 
                 for (Font font : fontList) {
                     if (font == null) {
                         // A null typeface is saved as the default Font, so index 0 always exists.
                         font = Font.DEFAULT_INSTANCE;
                     }
-                    b.copyOnWrite();
-                    FontList.addFont((FontList) b.instance, font);
+                    b.j();
+                    FontList.addFont((FontList) b.e, font);
                 }
 
-                outState.putByteArray("LastLayerFont", ((FontList) b.build()).toByteArray());
+                outState.putByteArray("LastLayerFont", ((FontList) b.h()).toByteArray());
             }
 
-            outState.putByteArray("LastLayerLayer", ((TextLayerData) layerBuilder.build()).toByteArray());
+            outState.putByteArray("LastLayerLayer", ((TextLayerData) layerBuilder.h()).toByteArray());
         }
     }
 

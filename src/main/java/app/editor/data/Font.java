@@ -1,0 +1,159 @@
+package app.editor.data;
+
+import h.h.c.m;
+import h.h.c.p;
+import h.h.c.x;
+import h.h.c.y;
+
+import java.io.IOException;
+
+/**
+ * A font: field 1 name (bit 1), field 2 url of its file (bit 2, unset for built-in fonts), field 3
+ * category, a FontFamily number (bit 4).
+ */
+public final class Font extends m<Font, Font.Builder> implements x {
+    public static final Font DEFAULT_INSTANCE;
+    public static volatile y<Font> PARSER;
+    public int bitField0_;
+    public String name = "";
+    public String url = "";
+    public int category;
+
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.c();
+    }
+
+    public boolean hasUrl() {
+        return (this.bitField0_ & 2) == 2;
+    }
+
+    public static void setName(Font font, String value) {
+        if (value == null) {
+            throw null;
+        }
+        font.bitField0_ |= 1;
+        font.name = value;
+    }
+
+    public static void setFamily(Font font, FontFamily family) {
+        if (family == null) {
+            throw null;
+        }
+        font.bitField0_ |= 4;
+        font.category = family.number;
+    }
+
+    @Override
+    public void d(h.h.c.h_2 codedOutputStream) {
+        if ((this.bitField0_ & 1) == 1) {
+            codedOutputStream.Y(1, this.name);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            codedOutputStream.Y(2, this.url);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            codedOutputStream.U(3, this.category);
+        }
+        this.e.d(codedOutputStream);
+    }
+
+    @Override
+    public int a() {
+        int size = 0;
+        int memoized = this.f;
+        if (memoized != -1) {
+            return memoized;
+        }
+        if ((this.bitField0_ & 1) == 1) {
+            size += h.h.c.h_2.z(1, this.name);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            size += h.h.c.h_2.z(2, this.url);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            size += h.h.c.h_2.h(3, this.category);
+        }
+        int total = size + this.e.a();
+        this.f = total;
+        return total;
+    }
+
+    @Override
+    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+        switch (methodToInvoke.ordinal()) {
+            case 0:
+                return DEFAULT_INSTANCE;
+            case 1:
+                m.j_2 visitor = (m.j_2) arg1;
+                Font other = (Font) arg2;
+                name = visitor.c((this.bitField0_ & 1) == 1, this.name, (other.bitField0_ & 1) == 1, other.name);
+                url = visitor.c(hasUrl(), this.url, other.hasUrl(), other.url);
+                category = visitor.p((this.bitField0_ & 4) == 4, this.category, (other.bitField0_ & 4) == 4, other.category);
+                if (visitor == m.h_2.a) {
+                    this.bitField0_ |= other.bitField0_;
+                }
+                return this;
+            case 2:
+                boolean done = false;
+                while (!done) {
+                    try {
+                        int tag = ((h.h.c.g_2) arg1).x();
+                        if (tag == 10) {
+                            this.bitField0_ |= 1;
+                            this.name = ((h.h.c.g_2) arg1).w();
+                        } else if (tag == 18) {
+                            this.bitField0_ |= 2;
+                            this.url = ((h.h.c.g_2) arg1).w();
+                        } else if (tag == 24) {
+                            int rawValue = ((h.h.c.g_2) arg1).t();
+                            // A number FontFamily doesn't know is kept as an unknown field.
+                            if (FontFamily.fromValue(rawValue) == null) {
+                                super.r(3, rawValue);
+                            } else {
+                                this.bitField0_ |= 4;
+                                this.category = rawValue;
+                            }
+                        } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                            done = true;
+                        }
+                    } catch (p exception) {
+                        throw new RuntimeException(exception);
+                    } catch (IOException ioException) {
+                        throw new RuntimeException(new p(ioException.getMessage()));
+                    }
+                }
+                break;
+            case 3:
+                return null;
+            case 4:
+                return new Font();
+            case 5:
+                return new Builder();
+            case 6:
+                break;
+            case 7:
+                if (PARSER == null) {
+                    synchronized (Font.class) {
+                        if (PARSER == null) {
+                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    public static final class Builder extends m.b_2<Font, Builder> implements x {
+        public Builder() {
+            super(Font.DEFAULT_INSTANCE);
+        }
+    }
+
+    static {
+        DEFAULT_INSTANCE = new Font();
+        DEFAULT_INSTANCE.q();
+    }
+}

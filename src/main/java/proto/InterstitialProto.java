@@ -1,0 +1,130 @@
+package proto;
+
+import h.h.c.m;
+import h.h.c.p;
+import h.h.c.x;
+import h.h.c.y;
+
+import java.io.IOException;
+
+/**
+ * Messages of the interstitial ads.
+ */
+public final class InterstitialProto {
+    private InterstitialProto() {
+    }
+
+    /**
+     * How an interstitial is shown: field 1 delayMillis (bit 1), field 2 sampleRate (bit 2).
+     */
+    public static final class Params extends m<Params, Params.Builder> implements x {
+        public static final Params DEFAULT_INSTANCE;
+        public static volatile y<Params> PARSER;
+        public int bitField0_;
+        public long delayMillis;
+        public double sampleRate;
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.c();
+        }
+
+        @Override
+        public void d(h.h.c.h_2 codedOutputStream) {
+            if ((this.bitField0_ & 1) == 1) {
+                codedOutputStream.c0(1, this.delayMillis);
+            }
+            if ((this.bitField0_ & 2) == 2) {
+                codedOutputStream.Q(2, this.sampleRate);
+            }
+            this.e.d(codedOutputStream);
+        }
+
+        @Override
+        public int a() {
+            int size = 0;
+            int memoized = this.f;
+            if (memoized != -1) {
+                return memoized;
+            }
+            if ((this.bitField0_ & 1) == 1) {
+                size += h.h.c.h_2.r(1, this.delayMillis);
+            }
+            if ((this.bitField0_ & 2) == 2) {
+                size += h.h.c.h_2.j(2, this.sampleRate);
+            }
+            int total = size + this.e.a();
+            this.f = total;
+            return total;
+        }
+
+        @Override
+        public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+            switch (methodToInvoke.ordinal()) {
+                case 0:
+                    return DEFAULT_INSTANCE;
+                case 1:
+                    m.j_2 visitor = (m.j_2) arg1;
+                    Params other = (Params) arg2;
+                    delayMillis = visitor.l((this.bitField0_ & 1) == 1, this.delayMillis, (other.bitField0_ & 1) == 1, other.delayMillis);
+                    sampleRate = visitor.g((this.bitField0_ & 2) == 2, this.sampleRate, (other.bitField0_ & 2) == 2, other.sampleRate);
+                    if (visitor == m.h_2.a) {
+                        this.bitField0_ |= other.bitField0_;
+                    }
+                    return this;
+                case 2:
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            // 8 = field 1 varint, 17 = field 2 64-bit.
+                            int tag = ((h.h.c.g_2) arg1).x();
+                            if (tag == 8) {
+                                this.bitField0_ |= 1;
+                                this.delayMillis = ((h.h.c.g_2) arg1).u();
+                            } else if (tag == 17) {
+                                this.bitField0_ |= 2;
+                                this.sampleRate = ((h.h.c.g_2) arg1).l();
+                            } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                                done = true;
+                            }
+                        } catch (p exception) {
+                            throw new RuntimeException(exception);
+                        } catch (IOException ioException) {
+                            throw new RuntimeException(new p(ioException.getMessage()));
+                        }
+                    }
+                    break;
+                case 3:
+                    return null;
+                case 4:
+                    return new Params();
+                case 5:
+                    return new Builder();
+                case 6:
+                    break;
+                case 7:
+                    if (PARSER == null) {
+                        synchronized (Params.class) {
+                            if (PARSER == null) {
+                                PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return DEFAULT_INSTANCE;
+        }
+
+        public static final class Builder extends m.b_2<Params, Builder> implements x {
+            public Builder() {
+                super(Params.DEFAULT_INSTANCE);
+            }
+        }
+
+        static {
+            DEFAULT_INSTANCE = new Params();
+            DEFAULT_INSTANCE.q();
+        }
+    }
+}

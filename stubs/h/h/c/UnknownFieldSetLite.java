@@ -1,0 +1,37 @@
+package h.h.c;
+
+import com.google.protobuf.ByteString;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for protobuf-lite's UnknownFieldSetLite (GeneratedMessageLite's field e): the fields a
+ * message does not know, kept as their wire bytes and written back unchanged.
+ */
+public final class UnknownFieldSetLite {
+    public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(ByteString.EMPTY);
+
+    public final ByteString bytes;
+
+    UnknownFieldSetLite(ByteString bytes) {
+        this.bytes = bytes;
+    }
+
+    UnknownFieldSetLite concat(UnknownFieldSetLite other) {
+        return other.bytes.isEmpty() ? this : new UnknownFieldSetLite(bytes.concat(other.bytes));
+    }
+
+    /** getSerializedSize. */
+    public int a() {
+        return bytes.size();
+    }
+
+    /** writeTo. */
+    public void d(h_2 output) {
+        try {
+            output.out.writeRawBytes(bytes);
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+}
