@@ -54,7 +54,7 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
         }
     }
 
-    public static ImageEffects.Effect create(
+    public static ImageEffects.Effect createAndRegister(
             String overlayName, OverlayBlend blendMode, boolean stretchToFit, int defaultColor) {
         String overlayImageName = "overlay_" + overlayName;
         // getIdentifier returns 0 when no drawable matches. That is reported, but the effect is
@@ -71,17 +71,17 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
         // Holding the class lock keeps default registration and this put together. An existing
         // factory with the same name is replaced.
         synchronized (ImageEffects.class) {
-            if (ImageEffects.effectFactories.size() == 0) {
-                ImageEffects.registerDefaultEffects();
+            if (ImageEffects.effectsByName.size() == 0) {
+                ImageEffects.registerAll();
             }
-            ImageEffects.effectFactories.put(factory.name, factory);
+            ImageEffects.effectsByName.put(factory.name, factory);
         }
         return effect;
     }
 
     public static ImageEffects.Effect create(String overlayName, OverlayBlend blendMode, boolean stretchToFit) {
         // -1 is 0xFFFFFFFF (white) and -16777216 is 0xFF000000 (black).
-        return create(overlayName, blendMode, stretchToFit, blendMode == OverlayBlend.LIGHT ? -1 : -16777216);
+        return createAndRegister(overlayName, blendMode, stretchToFit, blendMode == OverlayBlend.LIGHT ? -1 : -16777216);
     }
 
     @Override

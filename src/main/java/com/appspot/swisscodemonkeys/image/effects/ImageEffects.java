@@ -30,7 +30,7 @@ import app.imaging.effects.Setting;
 import app.imaging.effects.TextureEffect;
 import lib.photo.core.image.effects.ToneCurve;
 import lib.photo.core.image.effects.ToneCurve.Point;
-import app.imaging.effects.FloatSetting;
+import app.imaging.effects.Setting.FloatSetting;
 import lib.stats.client.Analytics;
 import logging.Log2;
 
@@ -388,11 +388,28 @@ public class ImageEffects {
                 register(sharpenEffect);
                 register(sharpenAdvancedEffect);
                 register(hueSaturationEffect);
+                register(levelsEffect);
             }
         }
     }
 
-    public static native void processIndexTablesNative(Bitmap image, int[] r, int[] g, int[] b, int[] a);
+    /**
+     * Maps every pixel's channels through the lookup tables, in place; a null alpha table
+     * leaves alpha as it is.
+     */
+    public static void processIndexTablesNative(Bitmap image, int[] r, int[] g, int[] b, int[] a) {
+        int w = image.getWidth();
+        int[] line = new int[w];
+        for (int y = 0; y < image.getHeight(); y++) {
+            image.getPixels(line, 0, w, 0, y, w, 1);
+            for (int x = 0; x < w; x++) {
+                int c = line[x];
+                int alpha = a == null ? c >>> 24 : a[c >>> 24];
+                line[x] = alpha << 24 | r[(c >> 16) & 0xff] << 16 | g[(c >> 8) & 0xff] << 8 | b[c & 0xff];
+            }
+            image.setPixels(line, 0, w, 0, y, w, 1);
+        }
+    }
 
 
     public static final Map<String, EffectFactory> effectsByName = new HashMap<String, ImageEffects.EffectFactory>();
@@ -735,8 +752,8 @@ public class ImageEffects {
         public Bitmap process(Bitmap image) {
             if (sharpener == null) sharpener = new Sharpener();
 
-            // A zero amount returns the input bitmap itself, not a copy.
-            if (amount.getValue() == 0) return image;
+            // A zero amount returns a copy, as every effect returns a new bitmap.
+            if (amount.getValue() == 0) return BitmapPool.getInstance().copy(image);
 
             return sharpener.sharpen(image, amount.getValue() * strength, 2.5f, 0);
         }
@@ -767,8 +784,8 @@ public class ImageEffects {
         public Bitmap process(Bitmap image) {
             if (sharpener == null) sharpener = new Sharpener();
 
-            // A zero radius returns the input bitmap itself, not a copy.
-            if (radius.getValue() == 0) return image;
+            // A zero radius returns a copy, as every effect returns a new bitmap.
+            if (radius.getValue() == 0) return BitmapPool.getInstance().copy(image);
 
             return sharpener.sharpen(image, radius.getValue() * strength, factor.getValue(), threshold.getValue());
         }
@@ -828,7 +845,7 @@ public class ImageEffects {
                 blurFilter = new MotionBlur(0, 0, 0, 0);
             }
 
-            if (amount.getValue() == 0) return image;
+            if (amount.getValue() == 0) return BitmapPool.getInstance().copy(image);
 
             // The radius grows with widths above 500 px. Example: width 2000 multiplies by 4, so
             // amount 5 becomes 20.
@@ -950,6 +967,44 @@ public class ImageEffects {
         }
     }
 
+    public static final EffectFactory levelsEffect = new EffectFactory("levels") {
+        @Override
+        public Effect create() {
+            return new LevelsEffect(name);
+        }
+    };
+
+    public static class LevelsEffect
+            extends BaseEffect {
+        public final FloatSetting black = new FloatSetting("black", 0f, 0f, 254f);
+        public final FloatSetting white = new FloatSetting("white", 255f, 1f, 255f);
+
+        public LevelsEffect(String name) {
+            super(name);
+
+            parameters.add(black);
+            parameters.add(white);
+        }
+
+        @Override
+        public Bitmap process(Bitmap image) {
+            BitmapPool pool = BitmapPool.getInstance();
+            Bitmap dst = pool.getCompatible(image);
+            Canvas c = canvasFor(dst);
+            // The black and white input levels are stretched to 0 and 255, as auto contrast does
+            // with the percentiles it finds.
+            float min = black.getValue();
+            float max = Math.max(min + 1, white.getValue());
+            LevelsAdjustment levels = new LevelsAdjustment();
+            levels.blackPoint = (127 - min) / (max - min) - 0.5f;
+            levels.gain = 255f / (max - min);
+            ColorMatrix matrix = new ColorMatrix();
+            levels.applyTo(matrix);
+            applyColorMatrix(image, c, matrix);
+            return dst;
+        }
+    }
+
     public static final EffectFactory colorBalanceEffect = new EffectFactory("color balance") {
         @Override
         public Effect create() {
@@ -1043,9 +1098,9 @@ public class ImageEffects {
 
         @Override
         public Bitmap process(Bitmap image) {
-            // The setting runs from -180 to 180, and adding 180 turns it into 0 to 360 before
-            // hueShift.
-            return hueShift(image, Math.round(hueParam.getValue()) + 180, saturation);
+            // The setting runs from -180 to 180, and adding 180 turns it into 0 to 360 degrees,
+            // scaled to the 256-step hue circle hueShift compares on.
+            return hueShift(image, Math.round((hueParam.getValue() + 180) * 256 / 360), saturation);
         }
     }
 
@@ -1709,10 +1764,63 @@ public class ImageEffects {
         return dst;
     }
 
-    public static native void kaleidoscope(Bitmap image, Bitmap dst, int sides, float angle, float rotate, int cx,
-            int cy, int out, int in, float scalePower);
+    /**
+     * Each output pixel's direction around (cx, cy), turned by rotate, is folded into one wedge of
+     * the given angle, mirrored in every other wedge; its distance r is read from the source at
+     * in + out * (r / out)^scalePower. Source points outside the image are mirrored back in.
+     */
+    public static void kaleidoscope(Bitmap image, Bitmap dst, int sides, float angle, float rotate, int cx,
+            int cy, int out, int in, float scalePower) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] src = new int[w * h];
+        int[] result = new int[w * h];
+        image.getPixels(src, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                double r = Math.hypot(x - cx, y - cy);
+                double theta = Math.atan2(y - cy, x - cx) - rotate;
+                theta = theta - 2 * angle * Math.floor(theta / (2 * angle));
+                if (theta > angle) theta = 2 * angle - theta;
+                double sr = in + out * Math.pow(r / out, scalePower);
+                int sx = mirrorInto((int) Math.round(cx + sr * Math.cos(theta + rotate)), w);
+                int sy = mirrorInto((int) Math.round(cy + sr * Math.sin(theta + rotate)), h);
+                result[y * w + x] = src[sy * w + sx];
+            }
+        }
+        dst.setPixels(result, 0, w, 0, 0, w, h);
+    }
 
-    public static native void lightTunnel(Bitmap image, Bitmap dst, int radius, int cx, int cy);
+    /** Reflects a coordinate at the edges of 0..size-1 until it lies inside. */
+    static int mirrorInto(int v, int size) {
+        v = Math.abs(v) % (2 * size);
+        return v < size ? v : 2 * size - 1 - v;
+    }
+
+    /**
+     * Keeps the disc of the given radius around (cx, cy) and streaks its rim outward: every pixel
+     * outside takes the colour of the rim point in its direction.
+     */
+    public static void lightTunnel(Bitmap image, Bitmap dst, int radius, int cx, int cy) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] src = new int[w * h];
+        int[] result = new int[w * h];
+        image.getPixels(src, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int sx = x;
+                int sy = y;
+                double d = Math.hypot(x - cx, y - cy);
+                if (d > radius) {
+                    sx = Math.max(0, Math.min(w - 1, (int) Math.round(cx + (x - cx) * radius / d)));
+                    sy = Math.max(0, Math.min(h - 1, (int) Math.round(cy + (y - cy) * radius / d)));
+                }
+                result[y * w + x] = src[sy * w + sx];
+            }
+        }
+        dst.setPixels(result, 0, w, 0, 0, w, h);
+    }
 
     public static Bitmap pointillize(Bitmap image, float sizeRel) {
         // Example: size 0.02 gives 50 steps. A 1000×800 image then gets cells of min(20, 16) = 16
@@ -1977,6 +2085,7 @@ public class ImageEffects {
         // share its state.
         sharedBlur.centerX = 0.5f;
         sharedBlur.centerY = 0.5f;
+        sharedBlur.angle = 0;
 
         Bitmap blurred = sharedBlur.motionBlur(dst);
         sharedBlur.angle = (float) Math.PI / 2;

@@ -15,7 +15,30 @@ import java.io.Serializable;
 
 public class MotionBlur implements Serializable {
 
-    public native void gaussNative(int width, int height, int[] input, int[] output, int[] kernel);
+    /**
+     * Convolves each row of the width-by-height input with the 16.16 fixed-point kernel (length
+     * 2r+1, centred, edges clamped), per channel, and writes the result transposed: input pixel
+     * (x, y) lands at output[x * height + y].
+     */
+    public void gaussNative(int width, int height, int[] input, int[] output, int[] kernel) {
+        int radius = kernel.length / 2;
+        for (int y = 0; y < height; y++) {
+            int row = y * width;
+            for (int x = 0; x < width; x++) {
+                int a = 0x8000, r = 0x8000, g = 0x8000, b = 0x8000;
+                for (int k = 0; k < kernel.length; k++) {
+                    int color = input[row + Math.max(0, Math.min(width - 1, x + k - radius))];
+                    int weight = kernel[k];
+                    a += weight * (color >>> 24);
+                    r += weight * ((color >> 16) & 0xff);
+                    g += weight * ((color >> 8) & 0xff);
+                    b += weight * (color & 0xff);
+                }
+                output[x * height + y] = Math.min(255, a >>> 16) << 24 | Math.min(255, r >>> 16) << 16
+                        | Math.min(255, g >>> 16) << 8 | Math.min(255, b >>> 16);
+            }
+        }
+    }
 
     public Bitmap gaussianBlur(Bitmap src, float radius) {
         BitmapPool pool = BitmapPool.getInstance();

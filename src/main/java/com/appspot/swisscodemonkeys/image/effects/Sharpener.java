@@ -12,7 +12,26 @@ public class Sharpener implements Serializable {
      */
     public MotionBlur blur = new MotionBlur(0, 0, 0, 0);
 
-    public native void sharpenNative(float amount, float threshold, int[] sourceInts, int[] sharpInts, int length);
+    /**
+     * Unsharp mask: each colour channel moves away from its blurred value by amount times the
+     * difference, where the difference is at least threshold. The result is written into
+     * sourceInts; alpha is kept.
+     */
+    public void sharpenNative(float amount, float threshold, int[] sourceInts, int[] sharpInts, int length) {
+        for (int i = 0; i < length; i++) {
+            int color = sourceInts[i];
+            int result = color & 0xff000000;
+            for (int shift = 0; shift < 24; shift += 8) {
+                int value = (color >> shift) & 0xff;
+                int diff = value - ((sharpInts[i] >> shift) & 0xff);
+                if (Math.abs(diff) >= threshold) {
+                    value = Math.max(0, Math.min(255, Math.round(value + amount * diff)));
+                }
+                result |= value << shift;
+            }
+            sourceInts[i] = result;
+        }
+    }
 
     // Return a sharpened version of the image.
     public Bitmap sharpen(Bitmap src, float radius, float amount, float threshold) {

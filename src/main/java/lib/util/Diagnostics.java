@@ -1,0 +1,16 @@
+package lib.util;
+
+import logging.Log2;
+
+/**
+ * Reports a problem that the code works around: it goes to the app's log as an error.
+ */
+public final class Diagnostics {
+
+    private Diagnostics() {
+    }
+
+    public static void report(String message) {
+        Log2.logError(message);
+    }
+}

@@ -1,0 +1,23 @@
+package lib.stats.client;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's usage-statistics client: a start is logged and kept in memory,
+ * nothing is sent.
+ */
+public class Analytics {
+    /** Each start as "start/appId". */
+    public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    public void start(Context context, String appId, String userId, Object options) {
+        String event = "start/" + appId;
+        Log.d("Analytics", event);
+        events.add(event);
+    }
+}
