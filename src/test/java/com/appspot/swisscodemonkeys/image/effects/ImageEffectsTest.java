@@ -139,7 +139,7 @@ public class ImageEffectsTest {
 
         Bitmap fisheye = ImageEffects.fisheyeEffect.create().apply(src, false);
         int x = fisheye.getPixel(20, 15) & 0xff;
-        assertTrue(x > src.getPixel(15, 15) && x < (src.getPixel(20, 15) & 0xff));
+        assertTrue(x > (src.getPixel(15, 15) & 0xff) && x < (src.getPixel(20, 15) & 0xff));
 
         Bitmap kaleidoscope = ImageEffects.kaleidoscopeEffect.create().apply(bitmap(40, 40), false);
         assertEquals(kaleidoscope.getPixel(25, 9), kaleidoscope.getPixel(25, 1));
