@@ -14,8 +14,8 @@ import app.ids.LayoutIds;
 
 import common.res.Ids;
 import common.res.Layouts;
-import common.social.facebook.photos.PhotosAdapter;
-import common.social.facebook.photos.RetryClickListener;
+import app.facebook.login.LoginButtonListener;
+import app.facebook.login.PhotoListLoader;
 
 import util.BackgroundTask;
 import util.ImageLoader;
@@ -184,12 +184,12 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 			} 
 			else if (type == ITEM_TYPE_ERROR) {
 				// fail, with a retry button
-				PhotosAdapter photosAdapter = (PhotosAdapter) this;
-				// The retry listener needs a PhotosAdapter, so only that subclass can show this
+				PhotoListLoader photosAdapter = (PhotoListLoader) this;
+				// The retry listener needs a PhotoListLoader, so only that subclass can show this
 				// row.
 				LayoutInflater inflater = activity.getLayoutInflater();
 				View errorView = inflater.inflate(Layouts.scm_fb_error, null);
-				errorView.findViewById(Ids.retry).setOnClickListener(new RetryClickListener(photosAdapter));
+				errorView.findViewById(Ids.retry).setOnClickListener(new LoginButtonListener(photosAdapter));
 				return errorView;
 			}
 		}

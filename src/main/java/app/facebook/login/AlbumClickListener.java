@@ -10,7 +10,7 @@ import com.appspot.swisscodemonkeys.facebook.FacebookPhotosActivity;
 
 /**
  * Opens the tapped album's photos; the result returns to the albums activity under
- * albumsRequestCode. The item at the position must be non-null, since its fields are read
+ * ALBUMS_REQUEST_CODE. The item at the position must be non-null, since its fields are read
  * directly.
  */
 public class AlbumClickListener implements AdapterView.OnItemClickListener {
@@ -29,6 +29,6 @@ public class AlbumClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, FacebookPhotosActivity.class);
         intent.putExtra("id", album.photosPath);
         intent.putExtra("title", album.name);
-        activity.startActivityForResult(intent, FacebookAlbumsActivity.albumsRequestCode);
+        activity.startActivityForResult(intent, FacebookAlbumsActivity.ALBUMS_REQUEST_CODE);
     }
 }

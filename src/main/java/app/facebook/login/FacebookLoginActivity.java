@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.facebook.FacebookActivity;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import h.f.h_2;
 import h.f.j_2;

@@ -1,6 +1,7 @@
 package app.facebook.login;
 
 import h.f.h_2;
+import h.f.j_2;
 import h.f.m0.w;
 
 /**
@@ -11,5 +12,20 @@ public class LoginCallbackFactory implements h_2<w> {
 
     public LoginCallbackFactory(FacebookLoginActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void a(w result) {
+        activity.onAlreadyLoggedIn();
+    }
+
+    @Override
+    public void b() {
+        activity.finish();
+    }
+
+    @Override
+    public void c(j_2 error) {
+        activity.finish();
     }
 }

@@ -13,7 +13,7 @@ import app.facebook.login.FacebookLoginActivity;
 
 import logging.Log2;
 
-import util.CodeUtils;
+import util.ThreadUtils;
 
 import h.f.m;
 import h.f.s;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FacebookAlbumsActivity extends FacebookLoginActivity {
 	public static final String TAG = FacebookAlbumsActivity.class.getSimpleName();
 
-	public static final int ALBUMS_REQUEST_CODE = CodeUtils.nextCode();
+	public static final int ALBUMS_REQUEST_CODE = ThreadUtils.nextId();
 
 	public static class Album {
 		public String name;

@@ -99,16 +99,15 @@ public class FacebookPhotosActivity extends FacebookLoginActivity {
         });
 
         // Cancel any running page load and start over from the first page.
-        BackgroundTask<String, Void, PagedAdapter.Page<Photo>> loadTask = loader.loadTask;
+        BackgroundTask<String, Void, PagedAdapter.PageResult<Photo>> loadTask = loader.loadTask;
         if (loadTask != null && !loadTask.isCancelled()) {
             BackgroundTask runningTask = loader.loadTask;
             runningTask.cancelled.set(true);
             runningTask.future.cancel(true);
             loader.loadTask = null;
         }
-        loader.currentPage = 0;
-        PageBuffer buffer = loader.buffer;
-        buffer.cursor = null;
+        PageBuffer buffer = loader.source;
+        buffer.nextToken = null;
         buffer.items.clear();
         // Notifies before loading so the grid drops stale items before the first page arrives.
         loader.notifyDataSetChanged();

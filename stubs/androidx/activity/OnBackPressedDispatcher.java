@@ -1,0 +1,17 @@
+package androidx.activity;
+
+/**
+ * Stand-in for androidx.activity.OnBackPressedDispatcher (a() = onBackPressed). No callbacks are
+ * ever added in the tree, so a back press always goes to the fallback.
+ */
+public final class OnBackPressedDispatcher {
+    private final Runnable fallback;
+
+    public OnBackPressedDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    public void a() {
+        fallback.run();
+    }
+}

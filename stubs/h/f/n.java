@@ -1,0 +1,55 @@
+package h.f;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for com.facebook.FacebookSdk (obfuscated h.f.n). Where the SDK's init provider hands it
+ * the application context, the stand-in takes the process's current application; the app id and
+ * the auto-logging switch come from the manifest's meta-data.
+ */
+public final class n {
+    /** Runs asynchronous Graph requests one after another. */
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "FacebookSdk");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private n() {
+    }
+
+    /** getApplicationContext. */
+    public static Context a() {
+        return ActivityThread.currentApplication();
+    }
+
+    /** getApplicationId. */
+    public static String b() {
+        Bundle meta = metaData();
+        return meta == null ? null : meta.getString("com.facebook.sdk.ApplicationId");
+    }
+
+    /** getAutoLogAppEventsEnabled. */
+    public static boolean d() {
+        Bundle meta = metaData();
+        return meta == null || meta.getBoolean("com.facebook.sdk.AutoLogAppEventsEnabled", true);
+    }
+
+    public static Bundle metaData() {
+        try {
+            Context context = a();
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
