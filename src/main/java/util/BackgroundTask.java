@@ -1,7 +1,5 @@
 package util;
 
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -36,24 +34,25 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         return cancelled.get();
     }
 
+    /** The result is posted to the main thread before the future completes. */
     @SafeVarargs
     public final BackgroundTask<Params, Progress, Result> executeOnExecutor(Executor exec, final Params... params) {
         onPrepared();
-        future = new FutureTask<Result>(() -> doInBackground(params)) {
-            @Override
-            protected void done() {
-                try {
-                    final Result result = get();
-                    if (!isCancelled()) {
-                        ThreadUtils.mainHandler.post(() -> onPostExecute(result));
-                    }
-                } catch (CancellationException | InterruptedException e) {
-                    // dropped
-                } catch (ExecutionException e) {
-                    Log2.logError("BackgroundTask", e.getCause());
-                }
+        future = new FutureTask<Result>(() -> {
+            final Result result;
+            try {
+                result = doInBackground(params);
+            } catch (RuntimeException e) {
+                Log2.logError("BackgroundTask", e);
+                throw e;
             }
-        };
+            ThreadUtils.mainHandler.post(() -> {
+                if (!isCancelled() && !future.isCancelled()) {
+                    onPostExecute(result);
+                }
+            });
+            return result;
+        });
         exec.execute(future);
         return this;
     }
