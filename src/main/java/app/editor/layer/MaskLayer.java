@@ -17,6 +17,11 @@ import app.image.BitmapPool;
 public class MaskLayer extends ImageLayer {
     public Bitmap mask;
 
+    // ImageLayer's constructor hands the mask to setBitmap below, which makes the ALPHA_8 bitmap.
+    public MaskLayer(Bitmap mask, String name) {
+        super(mask, name);
+    }
+
     public MaskLayer(MaskLayer copy) {
         super(copy);
         this.setMask(copy.mask);
