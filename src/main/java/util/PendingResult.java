@@ -50,6 +50,14 @@ public class PendingResult<T> {
         task.executeOnExecutor(BackgroundTask.executor);
     }
 
+    /** Drops the job and any outcome not yet delivered. */
+    public void clear() {
+        task = null;
+        pending = false;
+        hasResult = false;
+        result = null;
+    }
+
     public void setListener(Listener listener) {
         this.listener = listener;
         deliver();

@@ -22,7 +22,7 @@ public class ApplyEffectTask implements Callable {
     @Override public Object call() {
         Bitmap result = null;
         try {
-            activity.effect.setScale(1.0f);
+            activity.effect.setStrength(1.0f);
             result = activity.effect.apply(bitmap, false);
         } catch (OutOfMemoryError error) {
             // Out of memory: no result.

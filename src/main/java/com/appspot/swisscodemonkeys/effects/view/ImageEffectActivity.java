@@ -27,7 +27,7 @@ import com.appspot.swisscodemonkeys.image.effects.ImageEffects.Effect;
 import ui.theme.ThemeHelper;
 
 import base.BaseActivity;
-import base.ResultSlot;
+import util.PendingResult;
 import util.ThreadUtils;
 
 import analytics.EventTracker;
@@ -37,7 +37,7 @@ import analytics.EventTracker;
  */
 public class ImageEffectActivity extends BaseActivity {
 
-  public static final ResultSlot<Bitmap> bitmapCache = new ResultSlot<Bitmap>();
+  public static final PendingResult<Bitmap> bitmapCache = new PendingResult<Bitmap>();
   public static final int requestCode = ThreadUtils.nextId();
 
   public ModifyEffectView effectView;
@@ -99,7 +99,7 @@ public class ImageEffectActivity extends BaseActivity {
       foregroundLayer = (ImageLayer)layerStack.findLayer(layerName);
     }
 
-    setTitle(ImageEffects.getTitle(this, effect));
+    setTitle(ImageEffects.displayName(this, effect));
 
     effectView = (ModifyEffectView)findViewById(R.id.effectView);
     CompatImageView imageView = effectView.getImageView();
@@ -138,12 +138,12 @@ public class ImageEffectActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         // Extra OK taps are ignored while a task runs. updatePreview then shows the loading view.
-        if (!bitmapCache.isPending()) {
+        if (!bitmapCache.get()) {
           // The effect reads from the source layer when one was given. The result is always
           // written into currentLayer() in onResult.
           ImageLayer layer = sourceLayer != null ? sourceLayer : currentLayer();
           Bitmap bitmap = layer.getBitmap();
-          bitmapCache.execute(0, new ApplyEffectTask(ImageEffectActivity.this, bitmap));
+          bitmapCache.complete(0, new ApplyEffectTask(ImageEffectActivity.this, bitmap));
           updatePreview();
         }
       }
@@ -161,7 +161,7 @@ public class ImageEffectActivity extends BaseActivity {
   @Override
   public void onPause() {
     // Results are not delivered while paused. onResume installs a fresh callback.
-    bitmapCache.setCallback(null);
+    bitmapCache.setListener(null);
     super.onPause();
   }
 
@@ -169,9 +169,10 @@ public class ImageEffectActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    bitmapCache.setCallback(new ResultSlot.Callback<Bitmap>() {
+    bitmapCache.setListener(new PendingResult.Listener() {
       @Override
-      public void onResult(Bitmap bitmap, int extra) {
+      public void onResult(Object result, int extra) {
+        Bitmap bitmap = (Bitmap)result;
         String status;
         // A null result counts as out of memory. The caller gets RESULT_FIRST_USER as the failure
         // code.
@@ -217,7 +218,7 @@ public class ImageEffectActivity extends BaseActivity {
     boolean isChecked = layerSwitch.isChecked();
     layerSwitch.setText(isChecked ? R.string.foreground_effect : R.string.background_effect);
 
-    if (bitmapCache.isPending()) {
+    if (bitmapCache.get()) {
       effectView.getImageView().setImageDrawable(null);
       effectView.getLoadingView().setVisibility(View.VISIBLE);
       layerWarning.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import com.appspot.swisscodemonkeys.image.effects.ImageEffects.Effect;
 
 import util.Units;
 
-import picker.ColorPicker;
+import colorpicker.ColorPickerDialog;
 
 /**
  * View that contains the modify effect parameters and an ImageView.
@@ -59,7 +59,7 @@ public class ModifyEffectView extends LinearLayout {
       return null;
     }
     for (Setting p : effect.getParameters()) {
-      if (p instanceof IntSetting && TextUtils.equals(p.name, parameterName)) {
+      if (p instanceof IntSetting && TextUtils.equals(p.key, parameterName)) {
         return (IntSetting)p;
       }
     }
@@ -98,7 +98,7 @@ public class ModifyEffectView extends LinearLayout {
               "used from a FragmentActivity.");
         }
         ColorParameterButton colorButton = ColorParameterButton.create(getContext());
-        colorButton.setText(intParameter.name);
+        colorButton.setText(intParameter.key);
         colorButton.setColor(intParameter.getValue());
         colorButton.setOnClickListener(new OnClickListener() {
           @Override
@@ -127,16 +127,16 @@ public class ModifyEffectView extends LinearLayout {
   public void onColorButtonClick(IntSetting parameter, View view) {
     FragmentActivity activity = (FragmentActivity)getContext();
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    ColorPicker.showDialog(fragmentManager, parameter.getValue(), parameter.name);
+    ColorPickerDialog.show(fragmentManager, parameter.getValue(), parameter.key);
   }
 
   /**
-   * The picker reports the tag passed to showDialog, which is the parameter name. If two color
+   * The picker reports the tag passed to show, which is the parameter name. If two color
    * parameters share a name, the first one gets the color.
    */
-  public final ColorPicker.Listener listener = new ColorPicker.Listener() {
+  public final ColorPickerDialog.ColorListener listener = new ColorPickerDialog.ColorListener() {
     @Override
-    public void onColorChanged(int color, String tag) {
+    public void onColorSelected(int color, String tag) {
       IntSetting effectParameter = findColorParameter(tag);
       if (effectParameter != null) {
         effectParameter.setValue(color);
@@ -154,12 +154,12 @@ public class ModifyEffectView extends LinearLayout {
     super.onAttachedToWindow();
     // The picker's listener list is static. Registering only while attached keeps it from holding
     // a detached view.
-    ColorPicker.listeners.add(listener);
+    ColorPickerDialog.listeners.add(listener);
   }
 
   @Override
   public void onDetachedFromWindow() {
-    ColorPicker.listeners.remove(listener);
+    ColorPickerDialog.listeners.remove(listener);
     super.onDetachedFromWindow();
   }
 

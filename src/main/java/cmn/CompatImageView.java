@@ -1,0 +1,33 @@
+package cmn;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that reports its size changes to a listener.
+ */
+public class CompatImageView extends ImageView {
+
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int w, int h, int oldW, int oldH);
+    }
+
+    public OnSizeChangedListener onSizeChangedListener;
+
+    public CompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        onSizeChangedListener = listener;
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        if (onSizeChangedListener != null) {
+            onSizeChangedListener.onSizeChanged(w, h, oldW, oldH);
+        }
+    }
+}
