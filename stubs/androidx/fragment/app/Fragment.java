@@ -80,6 +80,11 @@ public class Fragment {
         return (r) mFragmentManager;
     }
 
+    /** The fragment whose child manager holds this one, or null. */
+    public final Fragment getParentFragment() {
+        return mFragmentManager == null ? null : mFragmentManager.mParent;
+    }
+
     /** getChildFragmentManager: its fragments live in this fragment's view and follow its state. */
     public final r n() {
         if (mChildFragmentManager == null) {

@@ -130,7 +130,8 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
             }
 
             Bitmap bmp;
-            // Loading and drawing happen under the cache's lock. Any failure leaves bmp null.
+            // Loading and drawing happen under the cache's lock. Any failure leaves bmp null, and
+            // that emoji is skipped.
             synchronized (svgCache) {
                 try {
                     Picture p = svgCache.loadPicture(assetName2, ctx);
@@ -143,6 +144,9 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
                 } catch (Exception e) {
                     bmp = null;
                 }
+            }
+            if (bmp == null) {
+                return;
             }
 
             // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"

@@ -62,12 +62,12 @@ public class TwoFingerGestureHandler {
                             (LayerImageView.RotateGestureListener) listener;
                     startListener.point[0] = midX;
                     startListener.point[1] = midY;
-                    startListener.this$0.getScreenToImageMatrix().mapPoints(startListener.point);
+                    startListener.view.getScreenToImageMatrix().mapPoints(startListener.point);
                     // Rotation is enabled only when a layer was picked under the midpoint. The
                     // layer's current rotation seeds the running total that later moves add to.
-                    startListener.rotating = LayerImageView.selectLayerAt(
-                            startListener.this$0, startListener.point[0], startListener.point[1], null);
-                    LayerStack.Layer startLayer = startListener.this$0.activeLayer;
+                    startListener.rotating = LayerImageView.hitTest(
+                            startListener.view, startListener.point[0], startListener.point[1], null);
+                    LayerStack.Layer startLayer = startListener.view.selectedLayer;
                     if (startLayer != null) {
                         startListener.rotation = startLayer.getRotation();
                     }
@@ -115,18 +115,18 @@ public class TwoFingerGestureHandler {
                             updateGesture(event);
                             LayerImageView.RotateGestureListener moveListener =
                                     (LayerImageView.RotateGestureListener) listener;
-                            if (moveListener.rotating && moveListener.this$0.activeLayer != null) {
+                            if (moveListener.rotating && moveListener.view.selectedLayer != null) {
                                 // angleDelta is in radians. It is added in degrees to the
                                 // unsnapped running total, so the snap below never swallows small
                                 // steps: 1° twice shows as 0 but keeps 2°.
                                 float rotation = moveListener.rotation += (float) Math.toDegrees(angleDelta);
-                                LayerStack.Layer layer = moveListener.this$0.activeLayer;
+                                LayerStack.Layer layer = moveListener.view.selectedLayer;
                                 // Java % keeps the sign, for example -370 % 360 = -10, so the
                                 // result lies in (-360, 360).
                                 float normalized = rotation % 360.0F;
                                 // Snap to 0 when within 3 degrees of it.
                                 layer.setRotation(Math.abs(normalized) < 3.0F ? 0.0F : normalized);
-                                moveListener.this$0.invalidate();
+                                moveListener.view.invalidate();
                             } else {
                                 moveListener.rotating = false;
                             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 import app.editor.data.Font;
-import com.app.editor.typeface.TypefaceLoader;
+import font.download.FontDownloader;
 
 import util.ResultCallback;
 
@@ -23,7 +23,7 @@ public class FontLoader {
             callback.onResult(this);
         } else {
             Font font = this.fontFiles.get(index);
-            TypefaceLoader.getInstance().loadTypeface(font, (tf) -> {
+            FontDownloader.getInstance().loadTypeface(font, (tf) -> {
                 this.typefaces.add(tf);
                 this.loadTypefaceAt(index + 1, callback);
             });

@@ -128,7 +128,7 @@ extends BaseLayer {
         }
         // Post-increments both counters, so each layer built from the same loader takes the next
         // entry of each list, and layers must be built in list order.
-        this.setFont(fontLoader.fontFiles.get(fontLoader.viewWidth++), fontLoader.typefaces.get(fontLoader.viewHeight++));
+        this.setFont(fontLoader.fontFiles.get(fontLoader.width++), fontLoader.typefaces.get(fontLoader.height++));
         this.setTextColor(serializedTextLayer.getStyle().textColor);
         this.setStrokeColor(serializedTextLayer.getStyle().strokeColor);
         this.strokeRatio = serializedTextLayer.getStyle().strokeRatio;

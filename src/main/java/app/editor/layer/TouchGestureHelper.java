@@ -7,6 +7,9 @@ public class TouchGestureHelper {
     public float lastX;
     public float lastY;
     public float lastSpan;
+    public final float[] pivot = new float[2];
+    public float radius;
+    public float angle;
 
     public TouchGestureHelper() {
     }

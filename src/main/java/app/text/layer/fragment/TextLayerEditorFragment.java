@@ -24,10 +24,10 @@ public class TextLayerEditorFragment extends TextLayerFragment2 {
     public final FontPickerDialog.TypefaceListener typefaceListener = new FontPickerDialog.TypefaceListener() {
 
         @Override
-        public void onTypefaceSelected(Font font, Typeface typeface) {
+        public void onTypefaceLoaded(Font font, Typeface typeface) {
             // Assumes a text layer is still selected when the picker returns.
             TextLayer textLayer = getSelectedTextLayer();
-            textLayer.typeface = font;
+            textLayer.font = font;
             textLayer.textPaint.setTypeface(typeface);
 
             LayerUpdater.instance.notifyListeners();
@@ -45,12 +45,12 @@ public class TextLayerEditorFragment extends TextLayerFragment2 {
                 TextLayer layer = getSelectedTextLayer();
                 layer.textPaint.setColor(color);
                 // Called after the paint changes, so the layer picks up the new colour.
-                layer.onPaintChanged();
+                layer.applyAlpha();
 
             } else if (TextUtils.equals(tag, "BorderColor")) {
                 TextLayer layer = getSelectedTextLayer();
                 layer.strokePaint.setColor(color);
-                layer.onPaintChanged();
+                layer.applyAlpha();
             }
 
             LayerUpdater.instance.notifyListeners();

@@ -20,7 +20,7 @@ extends Fragment {
         @Override
         public void onLayersChanged() {
             boolean bl;
-            LayerStack layerStack = LayerUpdater.instance.stack;
+            LayerStack layerStack = LayerUpdater.instance.layerStack;
             if (TextLayerFragment.this.source != layerStack) {
                 TextLayerFragment.this.source = layerStack;
                 bl = true;
@@ -58,7 +58,7 @@ extends Fragment {
     public void P() {
         boolean bl = true;
         G = true;
-        LayerStack layerStack = LayerUpdater.instance.stack;
+        LayerStack layerStack = LayerUpdater.instance.layerStack;
         if (this.source != layerStack) {
             this.source = layerStack;
         } else {

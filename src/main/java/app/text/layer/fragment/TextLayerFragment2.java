@@ -117,7 +117,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                     FontLoader loader = new FontLoader(null);
 
                     TextLayerLoader layerLoader = new TextLayerLoader(savedInstanceState, "LastLayer", callback);
-                    loader.fonts.addAll(fontList.fonts);
+                    loader.fontFiles.addAll(fontList.fonts);
                     // Index 0 is the single font written by onSaveInstanceState.
                     loader.loadTypefaceAt(0, layerLoader);
                 }
@@ -174,11 +174,11 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
                             // a copy keeps its place unless a text layer already lies exactly there
                             boolean found = false;
-                            for (Layer layer : stack.layerList) {
+                            for (Layer layer : stack.layers) {
                                 if (layer instanceof TextLayer) {
                                     TextLayer existingLayer = (TextLayer)layer;
-                                    if (existingLayer.getX() == textLayer.x &&
-                                            existingLayer.getY() == textLayer.y &&
+                                    if (existingLayer.getX() == textLayer.posX &&
+                                            existingLayer.getY() == textLayer.posY &&
                                             existingLayer.getRotation() == textLayer.rotation) {
                                         found = true;
                                         break;
@@ -199,8 +199,8 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                             float x = stack.width / 2f;
                             float y = stack.height / 2f;
 
-                            textLayer.x = x;
-                            textLayer.y = y;
+                            textLayer.posX = x;
+                            textLayer.posY = y;
                         }
 
                         // add the layer
@@ -276,7 +276,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
             List<Font> fontList = new ArrayList<>();
 
             // Exactly one font is saved, matching loadTypefaceAt(0) on restore.
-            fontList.add(layer.typeface);
+            fontList.add(layer.font);
 
             {
                 LayerSettings.Builder builder = LayerSettings.newBuilder();
@@ -285,10 +285,10 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 // bitField0_.
                 builder.j();
                 builder.e.bitField0_ |= 0x1;
-                builder.e.posX = layer.x;
+                builder.e.posX = layer.posX;
                 builder.j();
                 builder.e.bitField0_ |= 0x2;
-                builder.e.posY = layer.y;
+                builder.e.posY = layer.posY;
                 builder.j();
                 builder.e.bitField0_ |= 0x10;
                 builder.e.scale = layer.scale;
@@ -422,7 +422,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
         boolean hasLayers = false;
         if (stack != null) {
-            for (Layer layer : stack.layerList) {
+            for (Layer layer : stack.layers) {
                 if (layer instanceof TextLayer) {
                     hasLayers = true;
                     break;

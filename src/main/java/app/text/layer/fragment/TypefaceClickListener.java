@@ -17,7 +17,7 @@ public class TypefaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws when no text layer is selected. The button is visible only with a selection.
-        Font font = editor.getSelectedTextLayer().typeface;
+        Font font = editor.getSelectedTextLayer().font;
 
         FontPickerDialog.show(editor.getFragmentManager(), font);
     }

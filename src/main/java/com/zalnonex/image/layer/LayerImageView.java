@@ -67,7 +67,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             scaleDetector.setQuickScaleEnabled(false);
         }
-        gestureDetector = new TwoFingerGestureHandler(getContext(), new RotationListener());
+        gestureDetector = new TwoFingerGestureHandler(getContext(), new RotateGestureListener());
         setSingleTouchHandler(this);
         setAllowMoving(false);
     }
@@ -89,7 +89,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             List<Layer> readOnlyLayers = image.layers;
             for (int layerIndex = readOnlyLayers.size(); --layerIndex >= 0; ) {
                 Layer l = readOnlyLayers.get(layerIndex);
-                if (l.isVisible() && l.isSelectable() && l.getLayerBounds().contains(imageX, imageY)) {
+                if (l.isVisible() && l.isFlipped() && l.getBounds().contains(imageX, imageY)) {
                     layer = l;
                     break;
                 }
@@ -115,7 +115,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             setSelectedLayer(null);
             return;
         }
-        bounds.set(selectedLayer.getLayerBounds());
+        bounds.set(selectedLayer.getBounds());
         getImageToScreenMatrix().mapRect(bounds);
         boolean touchedRecently = wasTouchedRecently();
         boolean highlight =
@@ -231,11 +231,11 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
     public interface HighlightChecker {
     }
 
-    public class RotationListener extends TwoFingerGestureHandler.NoOpGestureListener {
-
-        public final float[] points = new float[2];
+    public class RotateGestureListener extends TwoFingerGestureHandler.NoOpGestureListener {
+        public final LayerImageView view = LayerImageView.this;
+        public final float[] point = new float[2];
         public boolean rotating;
-        public float angle;
+        public float rotation;
     }
 
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
