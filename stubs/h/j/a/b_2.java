@@ -7,6 +7,6 @@ package h.j.a;
 public class b_2 {
     /** OnEmojiconClickedListener. */
     public interface a {
-        void c(l.a emojicon);
+        void c(h.j.a.l.a emojicon);
     }
 }

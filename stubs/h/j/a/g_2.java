@@ -35,7 +35,7 @@ public class g_2 extends Fragment {
 
     public static final Pattern ASSET = Pattern.compile("emoji_([0-9a-f]+)(?:-([0-9a-f]+))?\\.svg");
 
-    public final List<l.a> emojicons = new ArrayList<>();
+    public final List<h.j.a.l.a> emojicons = new ArrayList<>();
     public boolean useSystemDefaults;
     public d_2 backspaceListener;
     public b_2.a clickListener;
@@ -72,7 +72,7 @@ public class g_2 extends Fragment {
                     if (m.group(2) != null) {
                         text.appendCodePoint(Integer.parseInt(m.group(2), 16));
                     }
-                    emojicons.add(new l.a(text.toString()));
+                    emojicons.add(new h.j.a.l.a(text.toString()));
                 }
             }
         } catch (IOException e) {

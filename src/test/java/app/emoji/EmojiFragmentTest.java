@@ -1,0 +1,113 @@
+package app.emoji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+
+import app.editor.layer.ImageLayer;
+import app.editor.layer.LayerStack;
+import app.editor.layer.LayerUpdater;
+import app.editor.layer.TextLayer;
+import app.svg.cache.SvgCache;
+import c.k.d.e_2;
+import h.j.a.i_2;
+import h.j.a.l.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The emoji tab hosted in a plain fragment activity; its picker is the emoji library stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiFragmentTest {
+    private final LayerStack stack = new LayerStack(640, 480);
+    private ActivityController<e_2> controller;
+    private EmojiFragment tab;
+    private ViewGroup picker;
+
+    @Before
+    public void setUp() {
+        LayerUpdater.instance.setLayerStack(stack);
+        controller = Robolectric.buildActivity(e_2.class).setup();
+        SvgCache.getInstance().loadSvgList(controller.get());
+        tab = new EmojiFragment();
+        c.k.d.a transaction = new c.k.d.a(controller.get().w());
+        transaction.e(android.R.id.content, tab, null, 2);
+        transaction.c();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = (ViewGroup) ((ViewGroup) controller.get().findViewById(i_2.frame)).getChildAt(0);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private void tap(String emoji) {
+        GridView grid = (GridView) picker.getChildAt(0);
+        Adapter items = grid.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((a) items.getItem(i)).f.equals(emoji)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (LayerStack.Layer layer : stack.layers) {
+            names.add(layer.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void tappingAnEmojiAddsItsLayer() {
+        assertEquals(8, ((GridView) picker.getChildAt(0)).getAdapter().getCount());
+        tap("\uD83D\uDE00");
+        ImageLayer layer = (ImageLayer) stack.layers.get(0);
+        assertEquals("emoji_\uD83D\uDE00", layer.name);
+        assertEquals(480 * 5 / 32, layer.width, 0f);
+        assertEquals(480 * 5 / 32, layer.height, 0f);
+        assertEquals(260, layer.bitmap.getWidth());
+        assertTrue(layer.flipped && layer.locked && layer.mirrored);
+        assertTrue(layer.posX >= 0 && layer.posX < 640 - 75 && layer.posY >= 0 && layer.posY < 480 - 75);
+        assertSame(stack, tab.layerView.getImage());
+    }
+
+    @Test
+    public void pairsAndRemappedCodePointsFindTheirFilesOthersAreSkipped() {
+        tap("\uD83C\uDDFA\uD83C\uDDF8");            // emoji_1f1fa-1f1f8.svg
+        tab.c(new a("\u2764\uFE0F"));              // no pair file: emoji_2764.svg
+        tab.c(new a("\uE24E"));                    // emoji_a9.svg
+        tab.c(new a("\uE24F"));                    // emoji_ae.svg
+        tab.c(new a("\uD83C\uDF55"));              // no file: skipped
+        assertEquals(List.of("emoji_\uD83C\uDDFA\uD83C\uDDF8", "emoji_\u2764\uFE0F", "emoji_\uE24E", "emoji_\uE24F"),
+                names());
+    }
+
+    @Test
+    public void backspaceRemovesTheNewestEmojiOnly() {
+        tap("\u2b50");
+        tap("\uD83C\uDF32");
+        stack.layers.add(new TextLayer("text"));
+        picker.getChildAt(1).performClick();
+        assertEquals(List.of("emoji_\u2b50", "text"), names());
+        picker.getChildAt(1).performClick();
+        picker.getChildAt(1).performClick();
+        assertEquals(List.of("text"), names());
+    }
+}

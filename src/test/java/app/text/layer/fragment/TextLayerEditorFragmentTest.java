@@ -1,0 +1,186 @@
+package app.text.layer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import app.editor.layer.LayerStack;
+import app.editor.layer.LayerUpdater;
+import app.editor.layer.TextLayer;
+import app.res.R;
+import base.AppConfig;
+import c.b.k.g_2;
+import c.k.d.e_2;
+import font.download.FontDownloader;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The text tab hosted in a plain fragment activity, on the stack LayerUpdater hands out. */
+@RunWith(RobolectricTestRunner.class)
+public class TextLayerEditorFragmentTest {
+    private final LayerStack stack = new LayerStack(640, 480);
+    private ActivityController<e_2> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.init(app);
+        FontDownloader.init(app);
+        LayerUpdater.instance.setLayerStack(stack);
+        controller = Robolectric.buildActivity(e_2.class).setup();
+        c.k.d.a transaction = new c.k.d.a(controller.get().w());
+        transaction.e(android.R.id.content, new TextLayerEditorFragment(), "text", 2);
+        transaction.c();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TextLayerEditorFragment tab() {
+        return (TextLayerEditorFragment) controller.get().w().H("text");
+    }
+
+    private void type(String text) {
+        tab().inputView.setText(text);
+        idle();
+    }
+
+    /** buttonsLayout: noSelectedLayerView, then typeface, text colour, border colour. */
+    private View button(int index) {
+        return tab().buttonsLayout.getChildAt(index);
+    }
+
+    @Test
+    public void typingAddsACentredLayerEditsAndClearsItOkDeselects() {
+        assertEquals(View.GONE, button(0).getVisibility());
+        type("Hi");
+        TextLayer layer = (TextLayer) stack.layers.get(0);
+        assertEquals("text", layer.name);
+        assertEquals(320f, layer.posX, 0f);
+        assertEquals(240f, layer.posY, 0f);
+        assertTrue(layer.flipped && layer.locked);
+        assertSame(layer, tab().layerView.getSelectedLayer());
+        assertEquals(View.VISIBLE, button(1).getVisibility());
+        assertEquals(View.GONE, button(0).getVisibility());
+
+        type("Hello\nthere");
+        assertEquals(1, stack.layers.size());
+        assertEquals(2, layer.lines.length);
+
+        controller.get().findViewById(R.id.okButton).performClick();
+        idle();
+        assertNull(tab().layerView.getSelectedLayer());
+        assertEquals("", tab().inputView.getText().toString());
+        assertEquals(View.VISIBLE, button(0).getVisibility());
+        assertEquals(View.GONE, button(3).getVisibility());
+
+        // With the look of the last layer: a copy, centred since that one sits at the same place.
+        layer.setTextColor(0xFF00FF00);
+        layer.setRotation(30);
+        type("Two");
+        TextLayer copy = (TextLayer) stack.layers.get(1);
+        assertEquals(0xFF00FF00, copy.getTextColor());
+        assertEquals(0f, copy.rotation, 0f);
+
+        controller.get().findViewById(R.id.clearTextButton).performClick();
+        idle();
+        assertEquals(1, stack.layers.size());
+        assertNull(tab().layerView.getSelectedLayer());
+    }
+
+    @Test
+    public void typefaceButtonPicksTheLayersFont() {
+        type("Hi");
+        TextLayer layer = (TextLayer) stack.layers.get(0);
+        button(1).performClick();
+        idle();
+        ListView list = ((g_2) ShadowDialog.getLatestDialog()).f.g;
+        assertEquals(FontDownloader.getInstance().fonts.size(), list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getCount() > 5);
+        list.performItemClick(null, 2, 2);
+        idle();
+        assertEquals("Serif", layer.font.name);
+        assertSame(FontDownloader.getInstance().typefaces.get("Serif"), layer.textPaint.getTypeface());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        button(1).performClick();
+        idle();
+        list = ((g_2) ShadowDialog.getLatestDialog()).f.g;
+        assertEquals(0xff80cbc4, ((ColorDrawable) list.getAdapter().getView(2, null, list).getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
+    }
+
+    private void pickColour(int button, String colour) {
+        button(button).performClick();
+        idle();
+        ArrayList<View> swatches = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(swatches, colour, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        swatches.get(0).performClick();
+        idle();
+    }
+
+    @Test
+    public void colourButtonsRecolourTheLayer() {
+        type("Hi");
+        TextLayer layer = (TextLayer) stack.layers.get(0);
+        layer.alpha = 0.5f;
+        pickColour(2, "#F44336");
+        assertEquals(0xF44336, layer.getTextColor() & 0xFFFFFF);
+        assertEquals(127, layer.textPaint.getAlpha());
+        pickColour(3, "#2196F3");
+        assertEquals(0x2196F3, layer.getStrokeColor() & 0xFFFFFF);
+    }
+
+    @Test
+    public void selectionAndLastLayersLookSurviveRecreation() {
+        type("Hi");
+        TextLayer layer = (TextLayer) stack.layers.get(0);
+        button(1).performClick();
+        idle();
+        ((g_2) ShadowDialog.getLatestDialog()).f.g.performItemClick(null, 2, 2);
+        layer.setTextColor(0xFF123456);
+        controller.recreate();
+        idle();
+        assertSame(layer, tab().layerView.getSelectedLayer());
+        assertEquals("Hi", tab().inputView.getText().toString());
+
+        controller.get().findViewById(R.id.okButton).performClick();
+        controller.recreate();
+        idle();
+        TextLayer template = tab().selectedLayer;
+        assertNotSame(layer, template);
+        assertEquals("Hi", template.text);
+        assertEquals(0xFF123456, template.getTextColor());
+        assertEquals("Serif", template.font.name);
+        assertSame(FontDownloader.getInstance().typefaces.get("Serif"), template.textPaint.getTypeface());
+        assertNull(tab().layerView.getSelectedLayer());
+    }
+}
