@@ -130,20 +130,20 @@ public class FontDownloader {
     }
 
     /**
-     * Lookup order is: null font or no URL gives Typeface.DEFAULT, then the built-in map, then the
+     * Lookup order is: the built-in map, then null font or no URL gives Typeface.DEFAULT, then the
      * weak cache, then the font file. The callback receives null if the file can't be fetched or
      * parsed.
      */
     public void loadTypeface(final Font font, final ResultCallback<Typeface> t) {
-        if (font == null || !font.hasUrl()) {
-            // Default = system font
-            t.onResult(Typeface.DEFAULT);
+        Typeface typeface = font == null ? null : typefaces.get(font.name);
+        if (typeface != null) {
+            t.onResult(typeface);
             return;
         }
 
-        Typeface typeface = typefaces.get(font.name);
-        if (typeface != null) {
-            t.onResult(typeface);
+        if (font == null || !font.hasUrl()) {
+            // Default = system font
+            t.onResult(Typeface.DEFAULT);
             return;
         }
 
@@ -202,11 +202,12 @@ public class FontDownloader {
     }
 
     /**
-     * Writes the downloaded bytes and then reports the file, or null if writing fails. When there
-     * are no bytes, the callback is not invoked.
+     * Writes the downloaded bytes and then reports the file, or null if the download or the
+     * writing failed.
      */
     public static void saveBytes(File file, ResultCallback<File> t, FileDownloader.DownloadResult result) {
         if (result.bytes == null) {
+            t.onResult(null);
             return;
         }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import font.server.FontServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -25,15 +26,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 
 /**
- * Starts the app under Robolectric: Application from the manifest, then the launcher Activity;
- * prints its view tree and, in NATIVE graphics mode, saves target/screens/start.png.
+ * Starts the font server stand-in, then the app under Robolectric: Application from the manifest,
+ * then the launcher Activity; prints its view tree and, in NATIVE graphics mode, saves
+ * target/screens/start.png.
  *   mvn -q test-compile exec:java
  * Not matched by surefire's default includes, so plain `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws Exception {
+    FontServer.start(); // the catalogue's font files, for the start-up prefetch
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     if (System.getProperty("robolectric.graphicsMode") == null
         && System.getProperty("os.arch").matches("amd64|x86_64")) {
