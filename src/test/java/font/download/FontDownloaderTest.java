@@ -29,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
+/** A plain Application: SquareApplication's own start-up prefetch would race with these downloads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FontDownloaderTest {
     private static final String BASE = "http://127.0.0.1:" + FontServer.PORT + "/";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,29 +75,31 @@ public class FontDownloaderTest {
     @Test
     public void initPrefetchesEveryListedFontOnceAndASecondInitFetchesNothing() throws Exception {
         FontServer.start();
-        int before = FontServer.served.size();
         FontDownloader.instance = null;
         FontDownloader.init(app);
         FontDownloader downloader = FontDownloader.getInstance();
-        File[] cached = {new File(downloader.fontDir, "DejaVu+Sans+ExtraLight.ttf"),
-                new File(downloader.fontDir, "DejaVu+Serif+Condensed.ttf"),
-                new File(downloader.fontDir, "DejaVu+Sans+Mono+Oblique.ttf")};
-        idleUntil(() -> cached[2].length() > 0);
+        String[] cached = {"DejaVu+Sans+ExtraLight.ttf", "DejaVu+Serif+Condensed.ttf", "DejaVu+Sans+Mono+Oblique.ttf"};
         String[] served = {"DejaVuSans-ExtraLight.ttf", "DejaVuSerifCondensed.ttf", "DejaVuSansMono-Oblique.ttf"};
+        idleUntil(() -> new File(downloader.fontDir, cached[2]).length() > 0);
+        assertEquals(3, downloader.fontDir.list().length);
         for (int i = 0; i < 3; i++) {
-            assertEquals("/" + served[i], FontServer.served.get(before + i));
+            File file = new File(downloader.fontDir, cached[i]);
             assertArrayEquals(Files.readAllBytes(new File(FontServer.DIR, served[i]).toPath()),
-                    Files.readAllBytes(cached[i].toPath()));
+                    Files.readAllBytes(file.toPath()));
+            assertTrue(file.setLastModified(1000));
         }
 
         FontDownloader.init(app);
         assertSame(downloader, FontDownloader.instance);
-        // The next start finds every file in the cache.
+        // The next start finds every file in the cache and writes none again.
         FontDownloader.instance = null;
         FontDownloader.init(app);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
-        assertEquals(before + 3, FontServer.served.size());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String name : cached) {
+            assertEquals(1000, new File(downloader.fontDir, name).lastModified());
+        }
     }
 
     @Test

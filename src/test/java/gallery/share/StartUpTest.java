@@ -1,7 +1,7 @@
 package gallery.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,39 +12,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads.core.ScmFeature;
-import app.res.R;
+import app.svg.cache.SvgCache;
 import base.AppConfig;
 import base.AppFeatures;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
+import com.zalnonex.square.SquareApplication;
 import common.Mailer;
-import core.Bootstrap;
+import font.download.FontDownloader;
+import lib.stats.client.Analytics;
 import scm.Feature;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
-    /** What GalleryApplication and SquareApplication run at start-up, less the effects, SVG and font parts. */
-    private static void start(Application app) {
-        ScmFeature.registerFeature();
-        Mailer.setEmailLine(app.getString(R.string.extraEmailLine));
-        Bootstrap.init(app);
-        AppFeatures.setEnabled(true);
-    }
-
+    /**
+     * What the manifest's SquareApplication did in onCreate. ImageEffects, SvgCache and
+     * FontDownloader start once per process, so the first test's Application started them.
+     */
     @Test
-    public void startRegistersTheFeatureSetsTheMailLineAndCountsEachStart() {
+    public void onCreateRegistersTheFeatureSetsTheMailLineCountsTheStartAndStartsTheLibraries() {
         Application app = RuntimeEnvironment.getApplication();
-        int before = app.getSharedPreferences(AppConfig.LOAD_PREFS, 0).getInt(AppConfig.LOAD_COUNT, 0);
-        start(app);
-
-        Feature.Factory factory = Feature.registry.get("SCMFeat");
-        assertTrue(factory.create(app) instanceof ScmFeature);
+        assertTrue(app instanceof SquareApplication);
+        assertTrue(Feature.registry.get("SCMFeat").create(app) instanceof ScmFeature);
         assertEquals("Sent from Photo Editor for Android", Mailer.emailLine);
         assertEquals("zalnonex", AppConfig.get().developerName);
-        assertEquals(before + 1, AppConfig.get().loadCount().intValue());
+        assertEquals(1, AppConfig.get().loadCount().intValue());
         assertTrue(AppFeatures.enabled);
 
-        start(app);
-        assertSame(factory, Feature.registry.get("SCMFeat"));
-        assertEquals(before + 2, AppConfig.get().loadCount().intValue());
+        assertNotNull(ImageEffects.appContext);
+        assertTrue(Analytics.events.contains("start/zalnonex_effects"));
+        assertTrue(SvgCache.getInstance().svgFiles.contains("emoji_1f600.svg"));
+        assertEquals(8, FontDownloader.getInstance().fonts.size());
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 
 import app.svg.parser.SvgParseException;
-import base.AppConfig;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -63,7 +62,6 @@ public class SvgCacheTest {
 
     @Test
     public void cachedPictureDrawableDrawsIntoItsBounds() throws Exception {
-        AppConfig.init(context);
         Picture picture = cache.loadPicture("emoji_ae.svg", context);
         SvgCache.CachedPictureDrawable drawable = cache.new CachedPictureDrawable(picture, "emoji_ae.svg");
         drawable.setBounds(10, 20, 110, 140);

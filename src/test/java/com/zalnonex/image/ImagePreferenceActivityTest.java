@@ -19,16 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import base.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePreferenceActivityTest {
 
     @Test
     public void listsTheEntriesWithTheSignatureAndMailsTheDevelopers() {
-        AppConfig.init(RuntimeEnvironment.getApplication());
         ImagePreferenceActivity activity = Robolectric.buildActivity(ImagePreferenceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
