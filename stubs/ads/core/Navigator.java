@@ -4,19 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
+import lib.core.MoreAppsScreen;
 import ui.banner.MoreRequest;
 
 /**
- * Stand-in for the ad engine's navigation: no more-apps screen of its own, so each request is
- * logged and kept in memory; contexts are used as they are.
+ * Stand-in for the ad engine's navigation: a more-apps request opens the placeholder promo screen
+ * (lib.core.MoreAppsScreen) with its source; contexts are used as they are.
  */
 public final class Navigator {
-    public static final List<MoreRequest> opened = Collections.synchronizedList(new ArrayList<MoreRequest>());
-
     private Navigator() {
     }
 
@@ -26,6 +21,6 @@ public final class Navigator {
 
     public static void openMore(Activity activity, MoreRequest request) {
         Log.d("Navigator", "more apps from " + request.source);
-        opened.add(request);
+        MoreAppsScreen.open(activity, request.source);
     }
 }

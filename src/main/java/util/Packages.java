@@ -1,7 +1,10 @@
 package util;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import java.util.List;
 
 /** Package access for code that holds no context; Bootstrap.init hands it the app's context. */
 public final class Packages {
@@ -16,5 +19,10 @@ public final class Packages {
 
     public static PackageManager packageManager() {
         return context.getPackageManager();
+    }
+
+    /** The packages installed on the device, with the details the flags ask for. */
+    public static List<PackageInfo> getInstalled(int flags) {
+        return packageManager().getInstalledPackages(flags);
     }
 }

@@ -8,16 +8,24 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the maker's usage-statistics client: a start is logged and kept in memory,
- * nothing is sent.
+ * Stand-in for the maker's usage-statistics client: starts and events are logged and kept in
+ * memory, nothing is sent.
  */
 public class Analytics {
-    /** Each start as "start/appId". */
+    public static final Analytics INSTANCE = new Analytics();
+
+    /** Each start as "start/appId", each event as "name/event/value". */
     public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public void start(Context context, String appId, String userId, Object options) {
         String event = "start/" + appId;
         Log.d("Analytics", event);
         events.add(event);
+    }
+
+    public void log(String name, String event, int value) {
+        String entry = name + "/" + event + "/" + value;
+        Log.d("Analytics", entry);
+        events.add(entry);
     }
 }

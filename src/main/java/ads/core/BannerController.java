@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.format.AdFormat;
+import lib.stats.client.Analytics;
 import logging.Log2;
 import ui.banner.BannerOptions;
 import ui.banner.BannerView;

@@ -84,7 +84,7 @@ public class VectorFeedPrefs extends CachedPref {
 				final List<PackageInfo> list = Packages.getInstalled(60000);
 				final InstallStats s = new InstallStats(prev.earliestInstall);
 				int errors = 0;
-				final PackageManager pm = Packages.getPackageManager();
+				final PackageManager pm = Packages.packageManager();
 				// The previous value is kept when the scan fails
 				Stats ret = prev;
 				boolean failed = false;

@@ -7,7 +7,7 @@ import proto.InterstitialProto;
 
 import logging.Log2;
 
-import core.AppSettings;
+import ads.core.RemoteConfig;
 import core.InterstitialController;
 import core.InterstitialRequest;
 import core.Sampler;
@@ -30,7 +30,7 @@ public class InterstitialBuilder {
         public InterstitialController get() {
           InterstitialRequest request = new InterstitialRequest(config);
           InterstitialListener listener = config.listener;
-          AppSettings settings = AppSettings.Holder.instance;
+          RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
           // The setting is in seconds and is turned into milliseconds with a long multiply so
           // large values don't overflow int. For example, 5 gives 5000 ms. An unset value gives 0
           // ms.

@@ -1,0 +1,72 @@
+package core;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.interstitial.InterstitialListener;
+import proto.InterstitialProto;
+import util.ThreadUtils;
+
+/**
+ * Stand-in for the interstitial SDK's controller, with no ad network: preload "loads" at once, and
+ * show, when enabled and the sample is under params.sampleRate, shows a placeholder dialog
+ * labelled "Ad" after params.delayMillis. The listener hears each step on the main thread.
+ */
+public class InterstitialController {
+    public final InterstitialRequest request;
+    public final InterstitialProto.Params params;
+    public final InterstitialListener listener;
+    public final Runnable onShown;
+    public final boolean enabled;
+    public boolean loaded;
+
+    public InterstitialController(InterstitialRequest request, InterstitialProto.Params params,
+                                  InterstitialListener listener, Runnable onShown, boolean enabled) {
+        this.request = request;
+        this.params = params;
+        this.listener = listener;
+        this.onShown = onShown;
+        this.enabled = enabled;
+    }
+
+    public void preload(Context context) {
+        if (!loaded) {
+            loaded = true;
+            if (listener != null) {
+                ThreadUtils.mainHandler.post(listener::onAdLoaded);
+            }
+        }
+    }
+
+    /** Sends what the preload gathered; there is no server, so nothing. */
+    public void flush() {
+    }
+
+    public boolean show(final Context context, Object options, double sample, Object callback) {
+        if (!enabled || sample >= params.sampleRate) {
+            return false;
+        }
+        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(context)
+                        .setMessage("Ad")
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                if (listener != null) {
+                                    listener.onAdClosed();
+                                }
+                            }
+                        })
+                        .show();
+                if (onShown != null) {
+                    onShown.run();
+                }
+            }
+        }, params.delayMillis);
+        return true;
+    }
+}
