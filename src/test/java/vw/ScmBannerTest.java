@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import ads.core.ScmFeature;
 import base.BaseActivity;
-import core.Bootstrap;
 import lib.core.MoreAppsScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,6 @@ public class ScmBannerTest {
 
     @Before
     public void start() {
-        ScmFeature.registerFeature();
-        Bootstrap.init(app);
         ScmFeature.lastShownTime = 0;
         // The cap also runs from boot (lastShownTime 0): start past it.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(200));

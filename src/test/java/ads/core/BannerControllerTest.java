@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import base.AppConfig;
-import core.Bootstrap;
 import lib.stats.client.Analytics;
 import ui.banner.BannerView;
 import util.BackgroundTask;
@@ -35,7 +34,6 @@ public class BannerControllerTest {
 
     @Before
     public void start() {
-        Bootstrap.init(app);
         setLoadCount(4999);
         RemoteConfig.Holder.INSTANCE.values.clear();
     }

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import core.Bootstrap;
 import util.CachedPref;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,6 @@ public class VectorFeedPrefsTest {
 
     @Test
     public void countsAppsFromTheStoreByAgeAndCachesThemForAnHour() throws Exception {
-        Bootstrap.init(app);
         install("a.week", 2 * DAY, "com.android.vending");
         install("a.month", 20 * DAY, "com.google.android.feedback");
         install("a.old", 400 * DAY, "com.android.vending");

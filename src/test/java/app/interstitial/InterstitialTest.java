@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +27,10 @@ import java.util.concurrent.TimeUnit;
 import ads.core.RemoteConfig;
 import base.BaseActivity;
 import common.Dispatcher;
-import core.Bootstrap;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() {
-        Bootstrap.init(app);
-    }
 
     @Test
     public void builderPreloadsAndShowsWithTheConfiguredDelayAndSample() throws Exception {

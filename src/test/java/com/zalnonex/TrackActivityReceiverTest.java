@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import analytics.EventTracker;
 import base.AppConfig;
-import core.Bootstrap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackActivityReceiverTest {
@@ -34,7 +33,6 @@ public class TrackActivityReceiverTest {
 
     @Test
     public void opensTheNotificationsIntentOrTheStorePageWhenTheAppIsTooOld() {
-        Bootstrap.init(app);
         int version = AppConfig.get().versionCode;
 
         Intent opened = notification(version);

@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import base.AppConfig;
-import core.Bootstrap;
 import lib.common.ads.AdProvider;
 import util.Units;
 
@@ -32,7 +31,6 @@ public class IconAdUnitTest {
     @Test
     public void showsAFetchedIconAndHidesWithNoneOrOnTheAmazonStore() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Bootstrap.init(activity);
         File png = new File(activity.getCacheDir(), "icon.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
