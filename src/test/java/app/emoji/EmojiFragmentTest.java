@@ -14,7 +14,6 @@ import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
-import app.svg.cache.SvgCache;
 import c.k.d.e_2;
 import h.j.a.i_2;
 import h.j.a.l.a;
@@ -42,7 +41,6 @@ public class EmojiFragmentTest {
     public void setUp() {
         LayerUpdater.instance.setLayerStack(stack);
         controller = Robolectric.buildActivity(e_2.class).setup();
-        SvgCache.getInstance().loadSvgList(controller.get());
         tab = new EmojiFragment();
         c.k.d.a transaction = new c.k.d.a(controller.get().w());
         transaction.e(android.R.id.content, tab, null, 2);

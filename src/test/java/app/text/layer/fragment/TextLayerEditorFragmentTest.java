@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +17,6 @@ import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import app.res.R;
-import base.AppConfig;
 import c.b.k.g_2;
 import c.k.d.e_2;
 import font.download.FontDownloader;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +40,6 @@ public class TextLayerEditorFragmentTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
-        FontDownloader.init(app);
         LayerUpdater.instance.setLayerStack(stack);
         controller = Robolectric.buildActivity(e_2.class).setup();
         c.k.d.a transaction = new c.k.d.a(controller.get().w());
