@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.appspot.swisscodemonkeys.facebook.FacebookAlbumsActivity;
-import com.zalnonex.square.HomeActivity;
 
 import lib.core.ActivityChecks;
 import lib.core.BuiltInMoreApps;
@@ -73,8 +72,7 @@ public class ImagePickerMenu {
         LastImageStore.LastImageResult lastImage = this.store.getLastImage();
         Uri uri = lastImage.getUri();
         byte[] bytes = lastImage.getBytes();
-        // The listener is always the home screen's pick handler.
-        ((HomeActivity.ImagePickListener) this.listener).onImagePicked(uri, bytes);
+        this.listener.onImageSelected(uri, bytes);
         trackClick("last_image");
     }
 
@@ -120,9 +118,10 @@ public class ImagePickerMenu {
     }
 
     /**
-     * Has no methods; onLastImageClick casts it to HomeActivity.ImagePickListener to deliver the
-     * pick.
+     * Receives each picked image: its uri and, for the stored last image, its bytes (null when
+     * none were stored).
      */
     public interface Listener {
+        void onImageSelected(Uri original, byte[] bytes);
     }
 }

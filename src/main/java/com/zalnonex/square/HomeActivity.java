@@ -28,9 +28,9 @@ import app.imagepick.ImagePickerMenu;
 import app.imagepick.LastImageStore;
 import app.imagepick.storage.LastImage;
 import app.image.CameraHelper;
-import lib.kit.image.util.ImageLoader;
+import app.image.ImageUtils;
 
-import support.debug.checks.util.Checks;
+import lib.util.Diagnostics;
 
 /**
  * Home screen. It picks an image from the camera, the gallery or the other sources, shows the last
@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity {
         findViewById(R.id.cameraButton).setOnClickListener(actionHandler::onCameraClick);
         findViewById(R.id.galleryButton).setOnClickListener(actionHandler::onGalleryClick);
         findViewById(R.id.facebookButton).setOnClickListener(actionHandler::onFacebookClick);
-        findViewById(R.id.freeAppsButton).setOnClickListener(actionHandler::onFreeAppsClick);
+        findViewById(R.id.freeAppsButton).setOnClickListener(actionHandler::onMoreAppsClick);
         lastImageView.setOnClickListener(actionHandler::onLastImageClick);
 
         // Loaded up front so it is ready on back press; onBackPressed warns if its event is not
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
             // Gallery and Facebook results carry it in the intent. Other request codes give null
             // and are ignored.
             if (requestCode == ImagePickerMenu.REQUEST_CAMERA) {
-                uri = CameraHelper.getOutputUri(picker.activity);
+                uri = CameraHelper.getPhotoUri(picker.activity);
             } else if (requestCode != ImagePickerMenu.REQUEST_GALLERY
                     && requestCode != ImagePickerMenu.REQUEST_FACEBOOK) {
                 uri = null;
@@ -108,18 +108,18 @@ public class HomeActivity extends BaseActivity {
                 uri = data.getData();
             }
             if (uri != null) {
-                final LastImageStore store = picker.lastImageStore;
+                final LastImageStore store = picker.store;
                 // Any scheme starting with "http", https included, is reported and not stored, but
                 // the editor still opens below.
                 if (uri.getScheme() != null && uri.getScheme().startsWith("http")) {
-                    Checks.reportError("Remote images should be stored locally before setting as last image");
+                    Diagnostics.report("Remote images should be stored locally before setting as last image");
                 } else {
                     // Remember the picked image so it can be shown on the home screen
                     m.b_2 builder = LastImage.newBuilder();
                     String value = uri.toString();
                     builder.j();
-                    LastImage.setUri((LastImage) builder.e, value);
-                    store.save((LastImage) builder.h());
+                    LastImage.setImageUri((LastImage) builder.e, value);
+                    store.saveLastImage((LastImage) builder.h());
                 }
                 // Runs for every non-null URI, whether or not it was stored as the last image.
                 picker.listener.onImageSelected(uri, null);
@@ -130,14 +130,14 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final LastImageStore store = actionHandler.lastImageStore;
+        final LastImageStore store = actionHandler.store;
         // Reloaded on each resume, so a pick made elsewhere shows here. A missing or empty URI
         // reports null instead of loading.
-        final LastImage lastImage = store.load();
-        if (lastImage != null && !TextUtils.isEmpty(lastImage.uri)) {
-            ImageLoader.load(store.context, Uri.parse(lastImage.uri), 128, store.callback);
+        final LastImage lastImage = store.loadLastImage();
+        if (lastImage != null && !TextUtils.isEmpty(lastImage.imageUri)) {
+            ImageUtils.loadAsync(store.activity, Uri.parse(lastImage.imageUri), 128, store.bitmapLoader);
         } else {
-            store.callback.onResult(null);
+            store.bitmapLoader.onResult(null);
         }
     }
 
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity {
             // With no prompt due, the interstitial shows and the activity is not finished here.
             if (!showPrompt) {
                 if (ad != null && ad.event != AdHelper.AdShowEvent.EXIT) {
-                    Checks.reportWarning("Always use an EXIT interstitial when leaving the app");
+                    Diagnostics.warn("Always use an EXIT interstitial when leaving the app");
                 }
                 AdHelper.show(this, ad, false, false, new BackPressAdListener(this), null);
                 return;

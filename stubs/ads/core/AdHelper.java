@@ -1,0 +1,54 @@
+package ads.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+/**
+ * Stand-in for the ad engine's interstitial helper, with no ad network: load "loads" a placeholder
+ * at once; show shows it as a dialog labelled "Ad" and tells the listener when it closes.
+ */
+public final class AdHelper {
+    private AdHelper() {
+    }
+
+    /** Where an interstitial is shown. */
+    public enum AdShowEvent {
+        EXIT
+    }
+
+    /** A loaded interstitial, for one event. */
+    public static final class Interstitial {
+        public final AdShowEvent event;
+
+        public Interstitial(AdShowEvent event) {
+            this.event = event;
+        }
+    }
+
+    /** Hears when a shown interstitial closes. */
+    public interface Listener {
+        void onAdClosed();
+    }
+
+    public static Interstitial load(Activity activity, AdShowEvent event) {
+        return new Interstitial(event);
+    }
+
+    /** Shows the ad; false (nothing shown) when there is none. */
+    public static boolean show(Activity activity, Interstitial ad, boolean muted, boolean immersive,
+            final Listener listener, Object options) {
+        if (ad == null) {
+            return false;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("Ad")
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(dialog -> {
+                    if (listener != null) {
+                        listener.onAdClosed();
+                    }
+                })
+                .show();
+        return true;
+    }
+}
