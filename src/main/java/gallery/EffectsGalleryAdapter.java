@@ -83,7 +83,7 @@ public class EffectsGalleryAdapter extends BaseAdapter {
   public final List<PendingLoad> pendingLoads = new ArrayList<>();
 
   public Bitmap sourceBitmap;
-  public Bitmap placeholderBitmap;
+  public Bitmap thumbnail;
 
   /**
    * Runs at most one render at a time. Entries are taken newest-first, so the most recently bound

@@ -14,7 +14,7 @@ import app.editor.layer.LayerUpdater;
 import com.lib.core.R;
 import gallery.share.ShareHelper;
 
-import support.log.error.report.ErrorReporter;
+import lib.util.Diagnostics;
 
 import util.ThreadUtils;
 
@@ -81,6 +81,13 @@ public abstract class EditorDelegate {
 
     }
 
+    /** On resume: has an interstitial ready for the next save. */
+    public void refresh() {
+        if (interstitialAd == null && adsEnabled) {
+            interstitialAd = AdManager.loadInterstitial(activity, AdManager.Placement.IN_APP);
+        }
+    }
+
     public final void releaseAd() {
         AdManager.Interstitial ad = interstitialAd;
         if (ad != null && adsEnabled) {
@@ -98,7 +105,7 @@ public abstract class EditorDelegate {
         try {
             share();
         } catch (OutOfMemoryError e) {
-            ErrorReporter.report("editorActivityDelegate share", e);
+            Diagnostics.report("editorActivityDelegate share", e);
             Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
         }
 
@@ -109,7 +116,7 @@ public abstract class EditorDelegate {
         try {
             save(false);
         } catch (OutOfMemoryError e) {
-            ErrorReporter.report("editorActivityDelegate save", e);
+            Diagnostics.report("editorActivityDelegate save", e);
             Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
         }
 

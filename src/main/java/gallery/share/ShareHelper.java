@@ -24,7 +24,7 @@ import core.AnalyticsSettings;
 import core.NoopTracker;
 import core.RealTracker;
 
-import common.Pending;
+import base.AsyncTaskHolder;
 
 import text.StringUtils;
 
@@ -40,7 +40,7 @@ import java.io.IOException;
  * Helper to save and share images.
  */
 public class ShareHelper {
-  public final Pending<Uri> pendingUri = new Pending<Uri>();
+  public final AsyncTaskHolder<Uri> pendingUri = new AsyncTaskHolder<Uri>();
 
   /**
    * Write to a temporary file in the cache directory, so that it can be shared.

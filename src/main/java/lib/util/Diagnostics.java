@@ -13,4 +13,8 @@ public final class Diagnostics {
     public static void report(String message) {
         Log2.logError(message);
     }
+
+    public static void report(String message, Throwable e) {
+        Log2.logError(message, e);
+    }
 }

@@ -45,10 +45,10 @@ import app.res.DrawableRes;
 import lib.kit.image.res.LayoutRes;
 import lib.kit.image.res.StringRes;
 import app.image.BitmapPool;
-import lib.kit.image.util.ImageLoader;
+import app.image.ImageUtils;
 import app.imaging.effects.OverlayEffect;
 
-import support.debug.checks.util.Checks;
+import lib.util.Diagnostics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -338,7 +338,7 @@ public class SquareEditorActivity extends BaseActivity {
             // Cleared before the asynchronous load, so tabs never see the previous image's stack
             // meanwhile.
             LayerUpdater.instance.setLayerStack(null);
-            ImageLoader.loadFromIntent(this, getIntent(), new ResultCallback() {
+            ImageUtils.loadFromIntent(this, getIntent(), new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     final Bitmap imageBitmap = (Bitmap) result;
@@ -361,7 +361,7 @@ public class SquareEditorActivity extends BaseActivity {
     public void onPause() {
         // Detached so a running share or save task does not call into a paused activity; onResume
         // attaches it again.
-        EditorDelegate.shareHelper.taskHolder.setListener(null);
+        EditorDelegate.helper.pendingUri.setListener(null);
         super.onPause();
     }
 
@@ -369,17 +369,17 @@ public class SquareEditorActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         final EditorDelegate handler = editorHandler;
-        final ShareHelper shareHelper = EditorDelegate.shareHelper;
+        final ShareHelper shareHelper = EditorDelegate.helper;
         final Activity activity = handler.activity;
-        final String appLink = handler.appLink;
-        final String storageDir = handler.storageDir;
+        final String appLink = handler.title;
+        final String storageDir = handler.fileName;
         // Rebuilding the menu refreshes the share and save items from the task state.
         final Runnable menuUpdater = activity::invalidateOptionsMenu;
         if (appLink == null) {
-            Checks.reportError("checkDebug");
+            Diagnostics.report("checkDebug");
         }
-        shareHelper.taskHolder.setListener((state, result) ->
-                ShareHelper.onTaskChanged(menuUpdater, activity, appLink, storageDir, state, result));
+        shareHelper.pendingUri.setListener((state, result) ->
+                ShareHelper.share(menuUpdater, activity, appLink, storageDir, state, result));
         // Run once now, since the task state may have changed while paused.
         menuUpdater.run();
         handler.refresh();
@@ -391,7 +391,7 @@ public class SquareEditorActivity extends BaseActivity {
         // Cancels the task only when really finishing. On recreation the task in the static
         // shareHelper keeps running, and the next onResume attaches to it.
         if (activity.isFinishing()) {
-            EditorDelegate.shareHelper.taskHolder.cancel();
+            EditorDelegate.helper.pendingUri.cancel();
         }
         super.onDestroy();
     }
@@ -418,23 +418,23 @@ public class SquareEditorActivity extends BaseActivity {
         // While a share or save task runs, its button shows a loading indicator
         final MenuItem shareItem = menu.add(StringRes.menu_share).setIcon(DrawableRes.ic_share_white_24dp);
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        final AsyncTaskHolder.Task shareTask = EditorDelegate.shareHelper.taskHolder.task;
+        final AsyncTaskHolder.Task shareTask = EditorDelegate.helper.pendingUri.task;
         // No task maps to -1, which neither busy check below matches.
         final int shareState = shareTask == null ? -1 : shareTask.state;
         if (shareState == 3) {
             shareItem.setActionView(LayoutRes.actionbar_loading);
         } else {
-            shareItem.setOnMenuItemClickListener(editorHandler::onShareClick);
+            shareItem.setOnMenuItemClickListener(editorHandler::onShareSelected);
         }
 
         final MenuItem saveItem = menu.add(StringRes.save).setIcon(DrawableRes.ic_save_white_24dp);
         saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        final AsyncTaskHolder.Task saveTask = EditorDelegate.shareHelper.taskHolder.task;
+        final AsyncTaskHolder.Task saveTask = EditorDelegate.helper.pendingUri.task;
         final int saveState = saveTask == null ? -1 : saveTask.state;
         if (saveState == 1 || saveState == 2) {
             saveItem.setActionView(LayoutRes.actionbar_loading);
         } else {
-            saveItem.setOnMenuItemClickListener(editorHandler::onSaveClick);
+            saveItem.setOnMenuItemClickListener(editorHandler::onSaveSelected);
         }
 
         menu.add(R.string.preferences)
@@ -462,9 +462,9 @@ public class SquareEditorActivity extends BaseActivity {
         final EditorDelegate handler = editorHandler;
         // Export resumes after the storage permission answer. Only the first result is checked,
         // and an empty result counts as a denial.
-        if (requestCode == EditorDelegate.REQUEST_SAVE || requestCode == EditorDelegate.REQUEST_SHARE) {
+        if (requestCode == EditorDelegate.saveRequestCode || requestCode == EditorDelegate.shareRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                handler.export(requestCode == EditorDelegate.REQUEST_SHARE);
+                handler.save(requestCode == EditorDelegate.shareRequestCode);
             } else {
                 Toast.makeText(handler.activity, StringRes.external_storage_error, Toast.LENGTH_SHORT).show();
             }

@@ -50,10 +50,10 @@ public class LayerEffectsFragment extends TextLayerFragment {
         List<ImageEffects.Effect> effects = source == null ? null : source.getEffects(getActivity());
         // Previews are reset only when the list actually changes. Null is used when no source was
         // given.
-        if (adapter.effects != effects) {
-            adapter.effects = effects;
-            adapter.previews.clear();
-            adapter.pendingPreview = null;
+        if (adapter.items != effects) {
+            adapter.items = effects;
+            adapter.pendingLoads.clear();
+            adapter.loadTask = null;
             adapter.notifyDataSetChanged();
         }
     }
@@ -72,20 +72,20 @@ public class LayerEffectsFragment extends TextLayerFragment {
             adapter.sourceBitmap = bitmap;
             // The old thumbnail goes back to the pool before it is replaced.
             if (adapter.thumbnail != null) {
-                BitmapPool.getInstance().release(adapter.thumbnail);
+                BitmapPool.getInstance().free(adapter.thumbnail);
             }
             if (bitmap == null) {
                 adapter.thumbnail = null;
             } else {
                 // the thumbnail takes the size of the image view in a gallery item
                 ViewGroup.LayoutParams params = LayoutInflater.from(adapter.context)
-                        .inflate(adapter.itemLayout.layoutId, null)
-                        .findViewById(adapter.itemLayout.imageViewId).getLayoutParams();
-                adapter.thumbnail = BitmapPool.getInstance().createThumbnail(bitmap, params.width, params.height);
+                        .inflate(adapter.viewIds.layoutId, null)
+                        .findViewById(adapter.viewIds.imageViewId).getLayoutParams();
+                adapter.thumbnail = BitmapPool.getInstance().centerCrop(bitmap, params.width, params.height);
             }
             // Previews rendered from the old bitmap no longer apply.
-            adapter.previews.clear();
-            adapter.pendingPreview = null;
+            adapter.pendingLoads.clear();
+            adapter.loadTask = null;
             adapter.notifyDataSetChanged();
         }
     }
