@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -174,21 +175,27 @@ public class ImageUtils {
     }
 
     /**
-     * Places the file in a folder named after name at the external storage root, with a timestamp
-     * so saves don't collide: name "Pics" gives "Pics/Pics-<millis>.jpg". Returns null on any
-     * failure, including a rejected insert.
+     * Places the file in a folder named after name at the external storage root (under Pictures
+     * from API 29), with a timestamp so saves don't collide: name "Pics" gives
+     * "Pics/Pics-<millis>.jpg". Returns null on any failure, including a rejected insert.
      */
     public static MediaOutput createImageOutput(Context context, String name, ImageFormat format) {
         try {
             ContentValues values = buildImageValues(name,"Image",null,format,name + format.extension);
             final StringBuilder builder = new StringBuilder();
             File baseDir = new File(Environment.getExternalStorageDirectory(),name);
+            if (Build.VERSION.SDK_INT >= 29) {
+                // Scoped storage takes no file path (_data): the folder goes under Pictures.
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + name);
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, name + "-" + System.currentTimeMillis() + format.extension);
+            } else {
             if (!baseDir.isDirectory()) {
                 boolean created = baseDir.mkdirs();
             }
             values.put(MediaStore.Images.Media.DATA, builder.append(baseDir).append("/")
                     .append(name).append("-").append(System.currentTimeMillis())
                     .append(format.extension).toString());
+            }
             ContentResolver resolver = context.getContentResolver();
             MediaOutput result = new MediaOutput();
             result.uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
