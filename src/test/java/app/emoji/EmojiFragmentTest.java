@@ -1,8 +1,6 @@
 package app.emoji;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 
-import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
@@ -70,20 +67,6 @@ public class EmojiFragmentTest {
             names.add(layer.getName());
         }
         return names;
-    }
-
-    @Test
-    public void tappingAnEmojiAddsItsLayer() {
-        assertEquals(8, ((GridView) picker.getChildAt(0)).getAdapter().getCount());
-        tap("\uD83D\uDE00");
-        ImageLayer layer = (ImageLayer) stack.layers.get(0);
-        assertEquals("emoji_\uD83D\uDE00", layer.name);
-        assertEquals(480 * 5 / 32, layer.width, 0f);
-        assertEquals(480 * 5 / 32, layer.height, 0f);
-        assertEquals(260, layer.bitmap.getWidth());
-        assertTrue(layer.flipped && layer.locked && layer.mirrored);
-        assertTrue(layer.posX >= 0 && layer.posX < 640 - 75 && layer.posY >= 0 && layer.posY < 480 - 75);
-        assertSame(stack, tab.layerView.getImage());
     }
 
     @Test

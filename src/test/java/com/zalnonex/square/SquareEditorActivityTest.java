@@ -31,6 +31,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,9 @@ import app.editor.EditorDelegate;
 import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
+import app.editor.layer.TextLayer;
+import c.b.k.g_2;
+import h.j.a.i_2;
 import analytics.EventTracker;
 import app.emoji.EmojiFragment;
 import chooser.ShareActivity;
@@ -373,6 +377,80 @@ public class SquareEditorActivityTest {
         ((MenuItemImpl) preferences).invoke();
         assertEquals(ImagePreferenceActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Save, with the storage permission granted: gives the analytics events it sent. */
+    private String saveWithGrant() throws Exception {
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventTracker.events.clear();
+        action("Save").performClick();
+        EditorDelegate.helper.pendingUri.task.future.get(10, TimeUnit.SECONDS);
+        idle();
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        return EventTracker.events.toString();
+    }
+
+    @Test
+    public void textTabAddsACentredLayerThatSaveDrawsAndReports() throws Exception {
+        LayerStack stack = open();
+        editor.tabLayout.getChildAt(4).performClick();
+        idle();
+        TextLayerEditorFragment text = (TextLayerEditorFragment) tab(4);
+        text.inputView.setText("Hi");
+        idle();
+        TextLayer layer = (TextLayer) stack.layers.get(3);
+        assertEquals("text", layer.name);
+        assertEquals(320f, layer.posX, 0);
+        assertEquals(320f, layer.posY, 0);
+        assertSame(layer, text.layerView.getSelectedLayer());
+        text.buttonsLayout.getChildAt(1).performClick();
+        idle();
+        ((g_2) ShadowDialog.getLatestDialog()).f.g.performItemClick(null, 2, 2);
+
+        // Drawn for the JPEG in full quality: a 384 px text is capped at 240 there (128 on screen).
+        layer.setScale(6);
+        String events = saveWithGrant();
+        assertEquals(240f, layer.textPaint.getTextSize(), 0);
+        assertTrue(events, events.contains("font_family/save/Serif/1"));
+        assertTrue(events, events.contains("font_category/save/SERIF/1"));
+        assertTrue(events, events.contains("emoji/emoji_count/save/0"));
+    }
+
+    @Test
+    public void emojiTabAddsStickersThatSaveAndShareCarryAndCount() throws Exception {
+        LayerStack stack = open();
+        editor.tabLayout.getChildAt(1).performClick();
+        idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
+        GridView grid = (GridView) picker.getChildAt(0);
+        for (String emoji : new String[] {"\u2b50", "\uD83D\uDE00", "\u2b50"}) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((h.j.a.l.a) grid.getAdapter().getItem(i)).f.equals(emoji)) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+        }
+        assertEquals(6, stack.layers.size());
+        ImageLayer star = (ImageLayer) stack.layers.get(3);
+        assertEquals("emoji_\u2b50", star.name);
+        // A 260 px rendering of its SVG, shown 5/32 of the canvas wide, wholly inside it.
+        assertEquals(260, star.bitmap.getWidth());
+        assertEquals(100f, star.width, 0);
+        assertTrue(star.posX >= 0 && star.posX < 540 && star.posY >= 0 && star.posY < 540);
+        assertTrue(star.flipped && star.locked && star.mirrored);
+        assertSame(stack, ((EmojiFragment) tab(1)).layerView.getImage());
+
+        // Drawn for the JPEG where it was placed.
+        String events = saveWithGrant();
+        assertEquals(star.posX + 100, star.bounds.right, 0.01f);
+        assertEquals(star.posY + 100, star.bounds.bottom, 0.01f);
+        assertTrue(events, events.contains("emoji/emoji_count/save/3"));
+        assertTrue(events, events.contains("emoji/save/\u2b50/1"));
+        assertTrue(events, events.contains("emoji/group_save/\u2b50\u2b50\uD83D\uDE00/3"));
+        assertFalse(events, events.contains("font_family"));
+        action("Share").performClick();
+        EditorDelegate.helper.pendingUri.task.future.get(10, TimeUnit.SECONDS);
+        assertTrue(EventTracker.events.contains("emoji/emoji_count/send/3"));
     }
 
     /** One touch event with a finger at each x, y pair. */

@@ -72,15 +72,11 @@ public class TextLayerEditorFragmentTest {
     }
 
     @Test
-    public void typingAddsACentredLayerEditsAndClearsItOkDeselects() {
+    public void typingEditsTheLayerClearingDeletesItOkDeselects() {
         assertEquals(View.GONE, button(0).getVisibility());
         type("Hi");
         TextLayer layer = (TextLayer) stack.layers.get(0);
-        assertEquals("text", layer.name);
-        assertEquals(320f, layer.posX, 0f);
-        assertEquals(240f, layer.posY, 0f);
         assertTrue(layer.flipped && layer.locked);
-        assertSame(layer, tab().layerView.getSelectedLayer());
         assertEquals(View.VISIBLE, button(1).getVisibility());
         assertEquals(View.GONE, button(0).getVisibility());
 
