@@ -13,7 +13,7 @@ public final class AdHelper {
 
     /** Where an interstitial is shown. */
     public enum AdShowEvent {
-        EXIT
+        EXIT, IN_APP
     }
 
     /** A loaded interstitial, for one event. */

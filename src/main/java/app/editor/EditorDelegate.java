@@ -8,7 +8,7 @@ import android.widget.Toast;
 import c.b.k.h_2;
 import c.g.e.a;
 
-import com.app.ads.AdManager;
+import ads.core.AdHelper;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import com.lib.core.R;
@@ -22,7 +22,7 @@ public abstract class EditorDelegate {
     public final h_2 activity;
     public final String fileName;
     public final String title;
-    public AdManager.Interstitial interstitialAd;
+    public AdHelper.Interstitial interstitialAd;
     public final boolean adsEnabled;
     public final int shareTextResId;
     public final String subject;
@@ -69,9 +69,9 @@ public abstract class EditorDelegate {
                 helper.pendingUri.start(recycleBitmap ? 2 : 1, () -> ShareHelper.saveImage(activity, fullBitmap, name));
                 activity.z();
                 if (!recycleBitmap) {
-                    AdManager.Interstitial ad = interstitialAd;
+                    AdHelper.Interstitial ad = interstitialAd;
                     if (ad == null && adsEnabled) {
-                        interstitialAd = AdManager.loadInterstitial(activity, AdManager.Placement.IN_APP);
+                        interstitialAd = AdHelper.load(activity, AdHelper.AdShowEvent.IN_APP);
                     }
 
                     releaseAd();
@@ -84,14 +84,14 @@ public abstract class EditorDelegate {
     /** On resume: has an interstitial ready for the next save. */
     public void refresh() {
         if (interstitialAd == null && adsEnabled) {
-            interstitialAd = AdManager.loadInterstitial(activity, AdManager.Placement.IN_APP);
+            interstitialAd = AdHelper.load(activity, AdHelper.AdShowEvent.IN_APP);
         }
     }
 
     public final void releaseAd() {
-        AdManager.Interstitial ad = interstitialAd;
+        AdHelper.Interstitial ad = interstitialAd;
         if (ad != null && adsEnabled) {
-            AdManager.showInterstitial(activity, ad, false, true, null, AdManager.Placement.IN_APP);
+            AdHelper.show(activity, ad, false, true, null, AdHelper.AdShowEvent.IN_APP);
             interstitialAd = null;
         }
 
@@ -133,7 +133,7 @@ public abstract class EditorDelegate {
             final Bitmap fullBitmap = ls.renderToBitmap();
             applyLayers(ls, true);
             if (interstitialAd == null && adsEnabled) {
-                interstitialAd = AdManager.loadInterstitial(this.activity, AdManager.Placement.IN_APP);
+                interstitialAd = AdHelper.load(this.activity, AdHelper.AdShowEvent.IN_APP);
             }
 
             ShareHelper helper = EditorDelegate.helper;
