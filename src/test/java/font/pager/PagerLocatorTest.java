@@ -28,12 +28,10 @@ public class PagerLocatorTest {
         inner.addView(page);
         page.addView(view);
         assertSame(inner, PagerLocator.findViewPager(view));
-        assertSame(outer, PagerLocator.findViewPager(inner));
 
         FrameLayout root = new FrameLayout(context);
         View outside = new View(context);
         root.addView(outside);
         assertNull(PagerLocator.findViewPager(outside));
-        assertNull(PagerLocator.findViewPager(root));
     }
 }

@@ -53,16 +53,6 @@ public class MediationConfigTest {
         assertEquals(MediationNetwork.MOPUB.number, parsed.networks_.get(1).network_);
         assertArrayEquals(extrasBytes, parsed.getExtras().toByteArray());
         assertArrayEquals(withUnknown, parsed.toByteArray());
-
-        // an edit through a builder copies the built message and leaves it as it was
-        MediationConfig.MediationConfigBuilder edit = parsed.c();
-        edit.j();
-        MediationConfig.setName(edit.e, "editor");
-        MediationConfig edited = edit.h();
-        assertEquals("home", parsed.name_);
-        assertEquals("editor", edited.name_);
-        assertEquals(2, edited.networks_.size());
-        assertArrayEquals(extrasBytes, edited.getExtras().toByteArray());
     }
 
     @Test

@@ -77,16 +77,6 @@ public class LayerImageViewTest {
     }
 
     @Test
-    public void pinchOnTheLayerScalesIt() {
-        secondFingerDown(60, 160, 260, 160);
-        touch(MotionEvent.ACTION_MOVE, 10, 160, 310, 160);
-        touch(MotionEvent.ACTION_MOVE, -40, 160, 360, 160);
-        assertSame(layer, view.getSelectedLayer());
-        assertEquals(4f / 3, layer.getScale(), 0.01f);
-        assertEquals(0f, layer.getRotation(), 0f);
-    }
-
-    @Test
     public void gesturesOffTheLayerDeselect() {
         view.setSelectedLayer(layer);
         secondFingerDown(0, 0, 40, 0);

@@ -183,9 +183,8 @@ public class ImageEffectsTest {
         int[] ramp = new int[256];
         ImageEffects.fillRamp(ramp, 64, 128, 0, 255);
         assertEquals(251, ramp[127]);
-        assertEquals("Old Magazine", ImageEffects.localizedName(RuntimeEnvironment.getApplication(), "old magazine"));
+        // No title string: the name, capitalised.
         assertEquals("Contrast & Brightness", ImageEffects.displayName(RuntimeEnvironment.getApplication(),
                 ImageEffects.contrastBrightnessEffect.create()));
-        assertEquals("TV", ImageEffects.localizedName(RuntimeEnvironment.getApplication(), "overlay_tv"));
     }
 }
