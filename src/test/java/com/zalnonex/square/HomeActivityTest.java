@@ -60,6 +60,11 @@ public class HomeActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The launcher, started and resumed. */
+    private static HomeActivity open() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
     private File image(String name) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -96,7 +101,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsItsFourButtons() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         int[] ids = {R.id.cameraButton, R.id.galleryButton, R.id.facebookButton, R.id.freeAppsButton};
         String[] words = {"Camera", "Gallery", "Facebook", "Free apps"};
         for (int i = 0; i < ids.length; i++) {
@@ -108,7 +113,7 @@ public class HomeActivityTest {
 
     @Test
     public void cameraWritesToAFileProviderUriAndItsResultOpensTheEditorOnThePhoto() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.findViewById(R.id.cameraButton).performClick();
         Intent capture = shadowOf(home).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -127,7 +132,7 @@ public class HomeActivityTest {
 
     @Test
     public void galleryResultOpensTheEditorAndBecomesTheLastImage() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.findViewById(R.id.galleryButton).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -163,7 +168,7 @@ public class HomeActivityTest {
 
     @Test
     public void anHttpUriOpensTheEditorButIsReportedAndNotStored() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.findViewById(R.id.galleryButton).performClick();
         Uri remote = Uri.parse("https://example.com/photo.jpg");
         answer(home, shadowOf(home).getNextStartedActivity(), remote);
@@ -176,7 +181,7 @@ public class HomeActivityTest {
 
     @Test
     public void facebookOpensTheAlbumsAndTheDownloadedPhotoOpensInTheEditor() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.findViewById(R.id.facebookButton).performClick();
         Intent albums = shadowOf(home).getNextStartedActivity();
         assertEquals(FacebookAlbumsActivity.class.getName(), albums.getComponent().getClassName());
@@ -188,7 +193,7 @@ public class HomeActivityTest {
 
     @Test
     public void freeAppsOpensThePromoScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.findViewById(R.id.freeAppsButton).performClick();
         Intent promo = shadowOf(home).getNextStartedActivity();
         assertEquals(MoreAppsScreen.class.getName(), promo.getComponent().getClassName());
@@ -196,7 +201,7 @@ public class HomeActivityTest {
 
     @Test
     public void backShowsTheExitPromptFirstThenTheExitAdAndFinishesWhenEitherCloses() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.onBackPressed();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Leave the app?", shadowOf(prompt).getMessage().toString());
@@ -206,7 +211,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
 
         // Answered once: the exit ad comes now.
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity next = open();
         next.onBackPressed();
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Ad", shadowOf(ad).getMessage().toString());
@@ -218,7 +223,7 @@ public class HomeActivityTest {
 
     @Test
     public void menuOpensPreferences() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
         assertEquals("Preferences", menu.getItem(0).getTitle().toString());
@@ -231,7 +236,7 @@ public class HomeActivityTest {
     public void bannerShowsThePromoRowWhoseMoreOpensThePromoScreenWithinTheCap() throws Exception {
         ScmFeature.lastShownTime = 0;
         ShadowSystemClock.advanceBy(Duration.ofSeconds(200));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         SCMView banner = loaded(home);
 
         assertTrue(home.listeners.contains(banner));
@@ -243,7 +248,7 @@ public class HomeActivityTest {
         assertEquals("scmfeatv2", promo.getStringExtra(MoreAppsScreen.EXTRA_SOURCE));
 
         // A home screen opened within the cap shows no promo row.
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity again = open();
         assertEquals(0, loaded(again).getChildCount());
     }
 }

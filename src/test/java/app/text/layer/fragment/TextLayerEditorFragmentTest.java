@@ -71,6 +71,13 @@ public class TextLayerEditorFragmentTest {
         return tab().buttonsLayout.getChildAt(index);
     }
 
+    /** Taps the typeface button: the font picker's list. */
+    private ListView openFontPicker() {
+        button(1).performClick();
+        idle();
+        return ((g_2) ShadowDialog.getLatestDialog()).f.g;
+    }
+
     @Test
     public void typingEditsTheLayerClearingDeletesItOkDeselects() {
         assertEquals(View.GONE, button(0).getVisibility());
@@ -109,9 +116,7 @@ public class TextLayerEditorFragmentTest {
     public void typefaceButtonPicksTheLayersFont() {
         type("Hi");
         TextLayer layer = (TextLayer) stack.layers.get(0);
-        button(1).performClick();
-        idle();
-        ListView list = ((g_2) ShadowDialog.getLatestDialog()).f.g;
+        ListView list = openFontPicker();
         assertEquals(FontDownloader.getInstance().fonts.size(), list.getAdapter().getCount());
         assertTrue(list.getAdapter().getCount() > 5);
         list.performItemClick(null, 2, 2);
@@ -120,9 +125,7 @@ public class TextLayerEditorFragmentTest {
         assertSame(FontDownloader.getInstance().typefaces.get("Serif"), layer.textPaint.getTypeface());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        button(1).performClick();
-        idle();
-        list = ((g_2) ShadowDialog.getLatestDialog()).f.g;
+        list = openFontPicker();
         assertEquals(0xff80cbc4, ((ColorDrawable) list.getAdapter().getView(2, null, list).getBackground()).getColor());
         assertEquals(0, ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
     }
@@ -153,9 +156,7 @@ public class TextLayerEditorFragmentTest {
     public void selectionAndLastLayersLookSurviveRecreation() {
         type("Hi");
         TextLayer layer = (TextLayer) stack.layers.get(0);
-        button(1).performClick();
-        idle();
-        ((g_2) ShadowDialog.getLatestDialog()).f.g.performItemClick(null, 2, 2);
+        openFontPicker().performItemClick(null, 2, 2);
         layer.setTextColor(0xFF123456);
         controller.recreate();
         idle();
