@@ -43,7 +43,7 @@ public class AsyncTaskHolder<T> {
         }
     }
 
-    public Listener<T> listener;
+    public Listener<? super T> listener;
     public Task task;
     public boolean hasResult;
     public T result;
@@ -82,7 +82,7 @@ public class AsyncTaskHolder<T> {
         reset();
     }
 
-    public void setListener(Listener<T> listener) {
+    public void setListener(Listener<? super T> listener) {
         this.listener = listener;
         deliver();
     }

@@ -2,79 +2,27 @@ package util;
 
 import java.util.concurrent.Callable;
 
-import logging.Log2;
+import base.AsyncTaskHolder;
 
 /**
- * A background job whose outcome goes to a listener that may be attached later (an activity
- * attaches in onResume and detaches in onPause). An outcome that finds no listener is kept until
- * one is attached. A job that throws gives null.
+ * An AsyncTaskHolder whose listener takes the outcome as an Object, under the names its callers
+ * use: complete starts the job, clear drops it, and get tells whether an outcome is still on its
+ * way to a listener.
  */
-public class PendingResult<T> {
-    public interface Listener {
-        void onResult(Object result, int requestCode);
+public class PendingResult<T> extends AsyncTaskHolder<T> {
+    public interface Listener extends AsyncTaskHolder.Listener<Object> {
     }
 
-    public Listener listener;
-    public BackgroundTask<Void, Void, T> task;
-    public boolean pending;
-    public boolean hasResult;
-    public T result;
-    public int requestCode;
-
-    /** Starts the job; a job still running is superseded and its outcome dropped. */
-    public void complete(final int requestCode, final Callable<T> job) {
-        this.requestCode = requestCode;
-        pending = true;
-        hasResult = false;
-        result = null;
-        task = new BackgroundTask<Void, Void, T>() {
-            @Override
-            public T doInBackground(Void... params) {
-                try {
-                    return job.call();
-                } catch (Exception e) {
-                    Log2.logError("PendingResult", e);
-                    return null;
-                }
-            }
-
-            @Override
-            public void onPostExecute(T value) {
-                if (task == this) {
-                    result = value;
-                    hasResult = true;
-                    deliver();
-                }
-            }
-        };
-        task.executeOnExecutor(BackgroundTask.executor);
+    public void complete(int requestCode, Callable<T> job) {
+        start(requestCode, job);
     }
 
-    /** Drops the job and any outcome not yet delivered. */
     public void clear() {
-        task = null;
-        pending = false;
-        hasResult = false;
-        result = null;
-    }
-
-    public void setListener(Listener listener) {
-        this.listener = listener;
-        deliver();
+        reset();
     }
 
     /** True from complete() until the outcome has reached a listener. */
     public boolean get() {
-        return pending;
-    }
-
-    public void deliver() {
-        if (hasResult && listener != null) {
-            T value = result;
-            hasResult = false;
-            result = null;
-            pending = false;
-            listener.onResult(value, requestCode);
-        }
+        return task != null || hasResult;
     }
 }
