@@ -2,12 +2,13 @@ package common;
 
 import android.content.SharedPreferences;
 
+import util.PrefReader;
+
 /** Reads from a preferences file. */
-public class Prefs {
-    public final SharedPreferences prefs;
+public class Prefs extends PrefReader {
 
     public Prefs(SharedPreferences prefs) {
-        this.prefs = prefs;
+        super(prefs);
     }
 
     public String getString(String key, String defaultValue) {

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import common.IoUtils;
 import logging.Log2;
 
 /**
@@ -28,10 +29,7 @@ public class FileDownloader {
             public DownloadResult doInBackground(Void... params) {
                 try (InputStream in = new URL(url).openStream()) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    IoUtils.copy(in, out);
                     return new DownloadResult(out.toByteArray());
                 } catch (IOException e) {
                     Log2.warn("Download failed: " + url, e);
