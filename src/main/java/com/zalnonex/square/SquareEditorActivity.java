@@ -389,7 +389,7 @@ public class SquareEditorActivity extends BaseActivity {
     public void onDestroy() {
         final Activity activity = editorHandler.activity;
         // Cancels the task only when really finishing. On recreation the task in the static
-        // shareHelper keeps running, and the next onResume attaches to it.
+        // helper keeps running, and the next onResume attaches to it.
         if (activity.isFinishing()) {
             EditorDelegate.helper.pendingUri.cancel();
         }

@@ -280,9 +280,9 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
             {
                 LayerSettings.Builder builder = LayerSettings.newBuilder();
-                // copyOnWrite precedes every direct write, so the builder never mutates a message
-                // already returned by build(). Each value is written together with its bit in
-                // bitField0_.
+                // copyOnWrite (j()) precedes every direct write, so the builder never mutates a
+                // message already returned by build() (h()). Each value is written together with
+                // its bit in bitField0_.
                 builder.j();
                 builder.e.bitField0_ |= 0x1;
                 builder.e.posX = layer.posX;
