@@ -1,17 +1,17 @@
 package core;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
+import ads.core.AdHelper;
 import app.interstitial.InterstitialListener;
 import proto.InterstitialProto;
 import util.ThreadUtils;
 
 /**
  * Stand-in for the interstitial SDK's controller, with no ad network: preload "loads" at once, and
- * show, when enabled and the sample is under params.sampleRate, shows a placeholder dialog
- * labelled "Ad" after params.delayMillis. The listener hears each step on the main thread.
+ * show, when enabled and the sample is under params.sampleRate, shows the ad engine's placeholder
+ * dialog labelled "Ad" (AdHelper.showPlaceholder) after params.delayMillis. The listener hears
+ * each step on the main thread.
  */
 public class InterstitialController {
     public final InterstitialRequest request;
@@ -50,18 +50,7 @@ public class InterstitialController {
         ThreadUtils.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new AlertDialog.Builder(context)
-                        .setMessage("Ad")
-                        .setPositiveButton(android.R.string.ok, null)
-                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-                                if (listener != null) {
-                                    listener.onAdClosed();
-                                }
-                            }
-                        })
-                        .show();
+                AdHelper.showPlaceholder(context, listener == null ? null : listener::onAdClosed);
                 if (onShown != null) {
                     onShown.run();
                 }

@@ -2,10 +2,12 @@ package ads.core;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 /**
  * Stand-in for the ad engine's interstitial helper, with no ad network: load "loads" a placeholder
- * at once; show shows it as a dialog labelled "Ad" and tells the listener when it closes.
+ * at once; show shows it as a dialog labelled "Ad" and tells the listener when it closes. The
+ * dialog (showPlaceholder) is also the interstitial SDK's (core.InterstitialController).
  */
 public final class AdHelper {
     private AdHelper() {
@@ -34,21 +36,24 @@ public final class AdHelper {
         return new Interstitial(event);
     }
 
-    /** Shows the ad; false (nothing shown) when there is none. */
-    public static boolean show(Activity activity, Interstitial ad, boolean muted, boolean immersive,
+    /** Shows the ad; nothing when there is none. */
+    public static void show(Activity activity, Interstitial ad, boolean muted, boolean immersive,
             final Listener listener, Object options) {
-        if (ad == null) {
-            return false;
+        if (ad != null) {
+            showPlaceholder(activity, listener == null ? null : listener::onAdClosed);
         }
-        new AlertDialog.Builder(activity)
+    }
+
+    /** The interstitial placeholder: a dialog labelled "Ad"; onClosed runs when it closes. */
+    public static void showPlaceholder(Context context, final Runnable onClosed) {
+        new AlertDialog.Builder(context)
                 .setMessage("Ad")
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(dialog -> {
-                    if (listener != null) {
-                        listener.onAdClosed();
+                    if (onClosed != null) {
+                        onClosed.run();
                     }
                 })
                 .show();
-        return true;
     }
 }
