@@ -1,6 +1,5 @@
 package h.f.m0;
 
-import android.content.Context;
 import android.os.Bundle;
 
 /**
@@ -8,12 +7,8 @@ import android.os.Bundle;
  * c = the installed Facebook app's version (none here, so null).
  */
 public final class q {
-    public final h.f.i0.u a;
+    public final h.f.i0.u a = new h.f.i0.u();
     public String c;
-
-    public q(Context context, String applicationId) {
-        a = new h.f.i0.u(context, applicationId);
-    }
 
     /** newAuthorizationLoggingBundle. */
     public static Bundle b(String authId) {

@@ -16,7 +16,7 @@ public final class e_2 {
             return null;
         }
         if (logger == null) {
-            logger = new q(context, h.f.n.b());
+            logger = new q();
         }
         return logger;
     }
