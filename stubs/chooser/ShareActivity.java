@@ -9,9 +9,8 @@ import android.os.Bundle;
  * for the send intent it was given in EXTRA_INTENT and closes.
  */
 public class ShareActivity extends Activity {
-    /** Whether the chooser may skip its own screen; the plain chooser has none. */
+    /** Whether the chooser may skip its own screen; the plain chooser has none to skip. */
     public static void setDirect(Intent intent, boolean direct) {
-        intent.putExtra("direct", direct);
     }
 
     @Override

@@ -14,7 +14,6 @@ import util.ThreadUtils;
  * each step on the main thread.
  */
 public class InterstitialController {
-    public final InterstitialRequest request;
     public final InterstitialProto.Params params;
     public final InterstitialListener listener;
     public final Runnable onShown;
@@ -23,7 +22,6 @@ public class InterstitialController {
 
     public InterstitialController(InterstitialRequest request, InterstitialProto.Params params,
                                   InterstitialListener listener, Runnable onShown, boolean enabled) {
-        this.request = request;
         this.params = params;
         this.listener = listener;
         this.onShown = onShown;

@@ -3,12 +3,10 @@ package core;
 import app.interstitial.InterstitialConfig;
 
 /**
- * Stand-in for the interstitial SDK's request: the interstitial's settings.
+ * Stand-in for the interstitial SDK's request for the interstitial with these settings; with no
+ * ad network nothing reads it.
  */
 public class InterstitialRequest {
-    public final InterstitialConfig config;
-
     public InterstitialRequest(InterstitialConfig config) {
-        this.config = config;
     }
 }

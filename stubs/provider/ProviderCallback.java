@@ -3,13 +3,10 @@ package provider;
 import util.BackgroundTask;
 
 /**
- * Stand-in for the ad engine's provider callback: ties a provider's load to the task that asked
- * for it.
+ * Stand-in for the ad engine's provider callback, handed to a provider's load by the task that
+ * asked for it; the providers here answer at once and do not call back.
  */
 public class ProviderCallback {
-    public final BackgroundTask<?, ?, ?> task;
-
     public ProviderCallback(BackgroundTask<?, ?, ?> task) {
-        this.task = task;
     }
 }

@@ -22,10 +22,10 @@ public abstract class ProviderConfig {
         }
         Feature feature = factory.create(context);
         feature.configure(json);
-        return new FeatureConfig(feature, new Feature.Config(json));
+        return new FeatureConfig(feature, new Feature.Config());
     }
 
-    /** The banner for a view of the given size (0 = the view's default), or null for none. */
+    /** The banner for a view, or null for none. */
     public abstract SCMView.BannerViewListener load(Context context, Size size, ProviderCallback callback);
 
     public static class EmptyConfig extends ProviderConfig {
@@ -53,13 +53,9 @@ public abstract class ProviderConfig {
         }
     }
 
+    /** The view's banner size; the features here make banners that fit any size. */
     public static class Size {
-        public final int width;
-        public final int height;
-
         public Size(int width, int height) {
-            this.width = width;
-            this.height = height;
         }
     }
 }

@@ -16,10 +16,7 @@ import vw.SCMView;
 public abstract class Feature {
     public static final Map<String, Factory> registry = new ConcurrentHashMap<String, Factory>();
 
-    public final Context context;
-
     public Feature(Context ctx) {
-        this.context = ctx;
     }
 
     /** Reads the feature's settings from its provider config. */
@@ -33,12 +30,7 @@ public abstract class Feature {
         Feature create(Context ctx);
     }
 
-    /** The provider config the feature was created from. */
+    /** The provider config handed to createBannerListener; the features here take theirs in configure. */
     public static class Config {
-        public final JSONObject json;
-
-        public Config(JSONObject json) {
-            this.json = json;
-        }
     }
 }

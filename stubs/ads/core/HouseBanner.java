@@ -10,11 +10,9 @@ import android.widget.TextView;
  */
 public class HouseBanner extends BannerAdapter {
     public final Context context;
-    public final BannerConfig config;
 
     public HouseBanner(Context context, BannerConfig config) {
         this.context = context;
-        this.config = config;
     }
 
     @Override

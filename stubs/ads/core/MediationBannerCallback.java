@@ -11,13 +11,9 @@ import util.ThreadUtils;
  */
 public class MediationBannerCallback {
     public final ResultCallback<BannerAdapter> callback;
-    public final Context context;
-    public final BannerConfig config;
 
     public MediationBannerCallback(ResultCallback<BannerAdapter> callback, Context context, BannerConfig config) {
         this.callback = callback;
-        this.context = context;
-        this.config = config;
     }
 
     public void deliver(final BannerAdapter adapter) {

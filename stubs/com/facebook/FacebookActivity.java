@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.content.Intent;
 
-import java.util.UUID;
-
 import h.f.m0.o;
 import h.f.m0.u;
 
@@ -29,8 +27,7 @@ public class FacebookActivity extends Activity {
         if (request == null) {
             result = new o.e_2(null, o.e_2.b_2.ERROR, null, "Login request missing");
         } else {
-            h.f.a token = new h.f.a(UUID.randomUUID().toString(), request.j, "me", request.e,
-                    System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            h.f.a token = new h.f.a(request.e, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
             result = new o.e_2(request, o.e_2.b_2.SUCCESS, token, null);
         }
         setResult(RESULT_OK, new Intent().putExtra(u.RESULT_KEY, result));

@@ -15,16 +15,10 @@ import java.util.Set;
 public final class a implements Parcelable {
     public static volatile a current;
 
-    public final String token;
-    public final String applicationId;
-    public final String userId;
     public final Set<String> permissions;
     public final long expires;
 
-    public a(String token, String applicationId, String userId, Set<String> permissions, long expires) {
-        this.token = token;
-        this.applicationId = applicationId;
-        this.userId = userId;
+    public a(Set<String> permissions, long expires) {
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
         this.expires = expires;
     }
@@ -57,9 +51,6 @@ public final class a implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(token);
-        dest.writeString(applicationId);
-        dest.writeString(userId);
         dest.writeStringList(new ArrayList<>(permissions));
         dest.writeLong(expires);
     }
@@ -67,11 +58,8 @@ public final class a implements Parcelable {
     public static final Creator<a> CREATOR = new Creator<a>() {
         @Override
         public a createFromParcel(Parcel in) {
-            String token = in.readString();
-            String applicationId = in.readString();
-            String userId = in.readString();
             ArrayList<String> permissions = in.createStringArrayList();
-            return new a(token, applicationId, userId, new HashSet<>(permissions), in.readLong());
+            return new a(new HashSet<>(permissions), in.readLong());
         }
 
         @Override

@@ -38,7 +38,7 @@ public class BannerView extends FrameLayout {
 
         @Override
         public void setMeasuredDimension(int widthSpec, int heightSpec) {
-            measureFrame(widthSpec, heightSpec);
+            BannerView.super.onMeasure(widthSpec, heightSpec);
         }
 
         @Override
@@ -83,10 +83,6 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void measureFrame(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, heightSpec);
     }
 
     @Override

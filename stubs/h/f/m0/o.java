@@ -18,25 +18,21 @@ public final class o {
     }
 
     /**
-     * LoginClient.Request: d = login behavior, e = permissions, f = default audience, g = auth
-     * type, h_4 = auth logger id, i = is re-request, j = application id.
+     * LoginClient.Request: d = login behavior, e = permissions, f = default audience, h_4 = auth
+     * logger id, i = is re-request. The auth type and application id are read by nothing here.
      */
     public static final class d_2 implements Parcelable {
         public final n d;
         public final Set<String> e;
         public final b_2 f;
-        public final String g;
         public final String h_4;
         public boolean i;
-        public final String j;
 
         public d_2(n loginBehavior, Set<String> permissions, b_2 defaultAudience, String authType,
                    String applicationId, String authId) {
             this.d = loginBehavior;
             this.e = permissions;
             this.f = defaultAudience;
-            this.g = authType;
-            this.j = applicationId;
             this.h_4 = authId;
         }
 
@@ -50,8 +46,6 @@ public final class o {
             dest.writeString(d.name());
             dest.writeStringList(new ArrayList<>(e));
             dest.writeString(f.name());
-            dest.writeString(g);
-            dest.writeString(j);
             dest.writeString(h_4);
             dest.writeInt(i ? 1 : 0);
         }
@@ -60,7 +54,7 @@ public final class o {
             @Override
             public d_2 createFromParcel(Parcel in) {
                 d_2 request = new d_2(n.valueOf(in.readString()), new HashSet<>(in.createStringArrayList()),
-                        b_2.valueOf(in.readString()), in.readString(), in.readString(), in.readString());
+                        b_2.valueOf(in.readString()), null, null, in.readString());
                 request.i = in.readInt() != 0;
                 return request;
             }

@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  * whose pictures the app ships (assets emoji_<hex>[-<hex2>].svg, lower-case code points) and a
  * backspace key. A tapped emoji goes to b_2.a.c, the backspace key to d_2.h, of the activity or
  * else the parent fragment, looked up when the fragment is created (as the library does; neither
- * implementing them is an error). The emoji show in the platform's emoji font; the argument
- * "useSystemDefaults" (the library's choice between that font and its own images) is kept.
+ * implementing them is an error). The emoji show in the platform's emoji font, so the argument
+ * "useSystemDefaults" (the library's choice between that font and its own images) is not read.
  */
 public class g_2 extends Fragment {
     /** OnEmojiconBackspaceClickedListener. */
@@ -36,14 +36,12 @@ public class g_2 extends Fragment {
     public static final Pattern ASSET = Pattern.compile("emoji_([0-9a-f]+)(?:-([0-9a-f]+))?\\.svg");
 
     public final List<h.j.a.l.a> emojicons = new ArrayList<>();
-    public boolean useSystemDefaults;
     public d_2 backspaceListener;
     public b_2.a clickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useSystemDefaults = getArguments() != null && getArguments().getBoolean("useSystemDefaults");
         backspaceListener = listener(d_2.class);
         clickListener = listener(b_2.a.class);
     }
