@@ -6,22 +6,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
  * Stand-in for com.facebook.FacebookSdk (obfuscated h.f.n). Where the SDK's init provider hands it
  * the application context, the stand-in takes the process's current application; the app id and
  * the auto-logging switch come from the manifest's meta-data.
  */
 public final class n {
-    /** Runs asynchronous Graph requests one after another. */
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "FacebookSdk");
-        t.setDaemon(true);
-        return t;
-    });
-
     private n() {
     }
 

@@ -1,8 +1,9 @@
 package h.f;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+
+import util.BackgroundTask;
+import util.ThreadUtils;
 
 /**
  * Stand-in for com.facebook.GraphRequest (obfuscated h.f.s): a GET of a Graph path, answered by
@@ -40,13 +41,12 @@ public class s {
         return response;
     }
 
-    /** executeAsync: answers on the SDK's executor, then calls back on the main thread. */
+    /** executeAsync: answers on the app's background executor, then calls back on the main thread. */
     public void e() {
-        final Handler main = new Handler(Looper.getMainLooper());
-        n.executor.execute(() -> {
+        BackgroundTask.executor.execute(() -> {
             final w response = GraphServer.answer(token, path, f);
             if (callback != null) {
-                main.post(() -> callback.a(response));
+                ThreadUtils.mainHandler.post(() -> callback.a(response));
             }
         });
     }
