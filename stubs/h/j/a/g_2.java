@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import util.Units;
+
 /**
  * Stand-in for the emojicon library's EmojiconsFragment (obfuscated h.j.a.g_2): a grid of the emoji
  * whose pictures the app ships (assets emoji_<hex>[-<hex2>].svg, lower-case code points) and a
@@ -78,7 +80,7 @@ public class g_2 extends Fragment {
         }
         GridView grid = new GridView(context);
         grid.setNumColumns(GridView.AUTO_FIT);
-        grid.setColumnWidth((int) (56 * context.getResources().getDisplayMetrics().density));
+        grid.setColumnWidth(Units.dpToPx(56));
         grid.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, emojicons));
         grid.setOnItemClickListener((parent, view, position, id) -> clickListener.c(emojicons.get(position)));
         Button backspace = new Button(context);
