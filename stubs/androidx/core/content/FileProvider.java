@@ -9,7 +9,6 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
@@ -23,9 +22,9 @@ import java.util.Map;
 
 /**
  * Stand-in for androidx.core.content.FileProvider: maps files under the roots its
- * android.support.FILE_PROVIDER_PATHS xml names (files-path, cache-path, external-path,
- * external-files-path, external-cache-path) to content://authority/name/path URIs and serves them:
- * open, name and size, type by extension. a = getPathStrategy, its b = getUriForFile.
+ * android.support.FILE_PROVIDER_PATHS xml names (cache-path, the one kind the app's xml/filepaths
+ * uses) to content://authority/name/path URIs and serves them: open, name and size, type by
+ * extension. a = getPathStrategy, its b = getUriForFile.
  */
 public class FileProvider extends ContentProvider {
     private PathStrategy strategy;
@@ -50,28 +49,11 @@ public class FileProvider extends ContentProvider {
         PathStrategy strategy = new PathStrategy(authority);
         XmlResourceParser in = context.getResources().getXml(info.metaData.getInt("android.support.FILE_PROVIDER_PATHS"));
         for (int type = in.next(); type != XmlResourceParser.END_DOCUMENT; type = in.next()) {
-            if (type != XmlResourceParser.START_TAG) {
-                continue;
-            }
-            String tag = in.getName();
-            String name = in.getAttributeValue(null, "name");
-            String path = in.getAttributeValue(null, "path");
-            File root = null;
-            if ("root-path".equals(tag)) {
-                root = new File("/");
-            } else if ("files-path".equals(tag)) {
-                root = context.getFilesDir();
-            } else if ("cache-path".equals(tag)) {
-                root = context.getCacheDir();
-            } else if ("external-path".equals(tag)) {
-                root = Environment.getExternalStorageDirectory();
-            } else if ("external-files-path".equals(tag)) {
-                root = context.getExternalFilesDir(null);
-            } else if ("external-cache-path".equals(tag)) {
-                root = context.getExternalCacheDir();
-            }
-            if (root != null) {
-                strategy.roots.put(name, (path != null ? new File(root, path) : root).getCanonicalFile());
+            if (type == XmlResourceParser.START_TAG && "cache-path".equals(in.getName())) {
+                String path = in.getAttributeValue(null, "path");
+                File root = context.getCacheDir();
+                strategy.roots.put(in.getAttributeValue(null, "name"),
+                        (path != null ? new File(root, path) : root).getCanonicalFile());
             }
         }
         return strategy;
