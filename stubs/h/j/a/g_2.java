@@ -19,13 +19,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import util.Units;
+
 /**
  * Stand-in for the emojicon library's EmojiconsFragment (obfuscated h.j.a.g_2): a grid of the emoji
  * whose pictures the app ships (assets emoji_<hex>[-<hex2>].svg, lower-case code points) and a
  * backspace key. A tapped emoji goes to b_2.a.c, the backspace key to d_2.h, of the activity or
  * else the parent fragment, looked up when the fragment is created (as the library does; neither
- * implementing them is an error). The emoji show in the platform's emoji font; the argument
- * "useSystemDefaults" (the library's choice between that font and its own images) is kept.
+ * implementing them is an error). The emoji show in the platform's emoji font, so the argument
+ * "useSystemDefaults" (the library's choice between that font and its own images) is not read.
  */
 public class g_2 extends Fragment {
     /** OnEmojiconBackspaceClickedListener. */
@@ -36,14 +38,12 @@ public class g_2 extends Fragment {
     public static final Pattern ASSET = Pattern.compile("emoji_([0-9a-f]+)(?:-([0-9a-f]+))?\\.svg");
 
     public final List<h.j.a.l.a> emojicons = new ArrayList<>();
-    public boolean useSystemDefaults;
     public d_2 backspaceListener;
     public b_2.a clickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useSystemDefaults = getArguments() != null && getArguments().getBoolean("useSystemDefaults");
         backspaceListener = listener(d_2.class);
         clickListener = listener(b_2.a.class);
     }
@@ -80,7 +80,7 @@ public class g_2 extends Fragment {
         }
         GridView grid = new GridView(context);
         grid.setNumColumns(GridView.AUTO_FIT);
-        grid.setColumnWidth((int) (56 * context.getResources().getDisplayMetrics().density));
+        grid.setColumnWidth(Units.dpToPx(56));
         grid.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, emojicons));
         grid.setOnItemClickListener((parent, view, position, id) -> clickListener.c(emojicons.get(position)));
         Button backspace = new Button(context);
