@@ -23,7 +23,7 @@ import util.ResultCallback;
 import h.h.c.m;
 
 import ads.core.AdHelper;
-import lib.common.settings.AdSettings;
+import ads.core.AdSettings;
 import app.imagepick.ImagePickerMenu;
 import app.imagepick.LastImageStore;
 import app.imagepick.storage.LastImage;
