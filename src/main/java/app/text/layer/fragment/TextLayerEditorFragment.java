@@ -19,7 +19,7 @@ import font.download.FontPickerDialog;
 public class TextLayerEditorFragment extends TextLayerFragment2 {
 
     /**
-     * Both dialog listeners go into static lists, added in onStart and removed only in onDestroy.
+     * Both dialog listeners go into static lists, added in onStart and removed in onStop.
      */
     public final FontPickerDialog.TypefaceListener typefaceListener = new FontPickerDialog.TypefaceListener() {
 
@@ -67,10 +67,14 @@ public class TextLayerEditorFragment extends TextLayerFragment2 {
     }
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
         FontPickerDialog.listeners.remove(typefaceListener);
         ColorPickerDialog.listeners.remove(colorListener);
+        super.onStop();
+    }
 
+    @Override
+    public void onDestroy() {
         LayerUpdater.instance.listeners.remove(listener);
         super.onDestroy();
     }

@@ -2,6 +2,7 @@ package app.text.layer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -150,6 +151,26 @@ public class TextLayerEditorFragmentTest {
         assertEquals(127, layer.textPaint.getAlpha());
         pickColour(3, "#2196F3");
         assertEquals(0x2196F3, layer.getStrokeColor() & 0xFFFFFF);
+    }
+
+    @Test
+    public void aPickAfterStopAndStartReachesOnlyTheCurrentLayer() {
+        type("A");
+        TextLayer first = (TextLayer) stack.layers.get(0);
+        int firstColour = first.getTextColor();
+        controller.get().findViewById(R.id.okButton).performClick();
+        controller.pause().stop().restart().resume();
+        controller.recreate();
+        idle();
+        type("B");
+        pickColour(2, "#F44336");
+        openFontPicker().performItemClick(null, 2, 2);
+        idle();
+        TextLayer second = (TextLayer) stack.layers.get(1);
+        assertEquals(0xF44336, second.getTextColor() & 0xFFFFFF);
+        assertEquals("Serif", second.font.name);
+        assertEquals(firstColour, first.getTextColor());
+        assertNotEquals("Serif", first.font == null ? null : first.font.name);
     }
 
     @Test
