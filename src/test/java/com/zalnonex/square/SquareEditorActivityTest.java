@@ -504,4 +504,77 @@ public class SquareEditorActivityTest {
         }
         assertEquals(30f, foreground.rotation, 0.5f);
     }
+
+    private static void draw(LayerImageView canvas) {
+        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A one-finger drag through the given screen points; a single point is a tap. */
+    private static void drag(LayerImageView canvas, float... xy) {
+        touch(canvas, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            touch(canvas, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(canvas, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+    }
+
+    private static float[] onScreen(LayerImageView canvas, float x, float y) {
+        float[] point = {x, y};
+        canvas.getImageToScreenMatrix().mapPoints(point);
+        return point;
+    }
+
+    @Test
+    public void oneFingerSelectsMovesTransformsAndRemovesLayers() throws Exception {
+        LayerStack stack = open();
+        editor.tabLayout.getChildAt(1).performClick();
+        idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
+        ((GridView) picker.getChildAt(0)).performItemClick(null, 0, 0);
+        ImageLayer sticker = (ImageLayer) stack.layers.get(3);
+        sticker.setPosition(20, 20);
+        LayerImageView canvas = ((EmojiFragment) tab(1)).layerView;
+        draw(canvas);
+        drag(canvas, onScreen(canvas, 10, 10));
+        assertNull(canvas.getSelectedLayer());
+        float[] centre = onScreen(canvas, 70, 70);
+        float[] moved = onScreen(canvas, 120, 100);
+        drag(canvas, centre[0], centre[1], moved[0], moved[1]);
+        assertSame(sticker, canvas.getSelectedLayer());
+        assertEquals(70f, sticker.posX, 0.01f);
+        assertEquals(50f, sticker.posY, 0.01f);
+
+        // The transform icon, at the bottom right, dragged twice as far out, then a quarter turn.
+        draw(canvas);
+        float cx = canvas.bounds.centerX();
+        float cy = canvas.bounds.centerY();
+        float dx = canvas.bounds.right - cx;
+        float dy = canvas.bounds.bottom - cy;
+        drag(canvas, cx + dx, cy + dy, cx + 2 * dx, cy + 2 * dy, cx - 2 * dy, cy + 2 * dx);
+        assertEquals(2f, sticker.scale, 0.01f);
+        assertEquals(90f, sticker.rotation, 0.01f);
+
+        // The close icon, at the top left, removes it.
+        draw(canvas);
+        drag(canvas, canvas.bounds.left, canvas.bounds.top);
+        assertFalse(stack.layers.contains(sticker));
+        assertNull(canvas.getSelectedLayer());
+
+        // A tapped text layer is the text tab's again.
+        editor.tabLayout.getChildAt(4).performClick();
+        idle();
+        TextLayerEditorFragment text = (TextLayerEditorFragment) tab(4);
+        text.inputView.setText("Hi");
+        idle();
+        editor.findViewById(R.id.okButton).performClick();
+        idle();
+        assertEquals("", text.inputView.getText().toString());
+        // Glyph outlines are empty in Robolectric's legacy graphics: the bounds a draw would give.
+        TextLayer layer = (TextLayer) stack.layers.get(3);
+        layer.bounds.set(290, 300, 350, 340);
+        drag(text.layerView, onScreen(text.layerView, 320, 320));
+        idle();
+        assertSame(layer, text.layerView.getSelectedLayer());
+        assertEquals("Hi", text.inputView.getText().toString());
+    }
 }

@@ -19,6 +19,7 @@ import android.view.ScaleGestureDetector;
 
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerStack.Layer;
+import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import app.editor.layer.TouchGestureHelper;
 import app.res.DrawableRes;
@@ -164,6 +165,58 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             postDelayed(this::invalidate, 3000);
         }
         return true;
+    }
+
+    @Override
+    public void onSingleTouchDown(float x, float y) {
+        if (selectedLayer != null && wasTouchedRecently()) {
+            if (selectedLayer.isLocked() && isTouchOnBitmap(closeIcon, bounds.left, bounds.top, 0)) {
+                image.layers.remove(selectedLayer);
+                setSelectedLayer(null);
+                LayerUpdater.instance.notifyListeners();
+                invalidate();
+                return;
+            }
+            if (isTouchOnBitmap(transformIcon, bounds.right, bounds.bottom, 0)) {
+                mode = EditMode.TRANSFORM;
+                transform.pivot[0] = bounds.centerX();
+                transform.pivot[1] = bounds.centerY();
+                transform.radius = (float) Math.hypot(getScreenTouchX() - transform.pivot[0],
+                        getScreenTouchY() - transform.pivot[1]);
+                transform.angle = (float) Math.atan2(getScreenTouchY() - transform.pivot[1],
+                        getScreenTouchX() - transform.pivot[0]);
+                return;
+            }
+        }
+        findLayerAt(x, y, tempPoint);
+        mode = EditMode.MOVE;
+    }
+
+    @Override
+    public void onSingleTouchMove(float x, float y) {
+        if (selectedLayer == null) {
+            return;
+        }
+        if (mode == EditMode.TRANSFORM) {
+            float radius = (float) Math.hypot(getScreenTouchX() - transform.pivot[0],
+                    getScreenTouchY() - transform.pivot[1]);
+            float angle = (float) Math.atan2(getScreenTouchY() - transform.pivot[1],
+                    getScreenTouchX() - transform.pivot[0]);
+            TouchGestureHelper.scaleLayer(selectedLayer, radius / transform.radius);
+            selectedLayer.setRotation(selectedLayer.getRotation()
+                    + (float) Math.toDegrees(angle - transform.angle));
+            transform.radius = radius;
+            transform.angle = angle;
+        } else if (mode == EditMode.MOVE) {
+            selectedLayer.setPosition(x + tempPoint.x, y + tempPoint.y);
+        }
+        invalidate();
+    }
+
+    @Override
+    public void onSingleTouchUp(float x, float y) {
+        mode = null;
+        invalidate();
     }
 
     public final boolean wasTouchedRecently() {

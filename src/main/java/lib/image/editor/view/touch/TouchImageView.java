@@ -13,11 +13,17 @@ import android.view.View;
 /**
  * Shows a drawable fitted into the view and centred. While moving is allowed, a pinch zooms the
  * image and one finger pans it. The image-to-screen matrix (and its inverse) map between view and
- * image coordinates; the last touch is kept in screen coordinates.
+ * image coordinates; the last touch is kept in screen coordinates. A one-finger gesture goes to
+ * the single-touch handler in image coordinates, until the finger is lifted or a second one lands.
  */
 public class TouchImageView extends View {
-    /** Marks a view that handles single touches itself. */
+    /** Handles one-finger gestures; points are in image coordinates. */
     public interface SingleTouchHandler {
+        void onSingleTouchDown(float x, float y);
+
+        void onSingleTouchMove(float x, float y);
+
+        void onSingleTouchUp(float x, float y);
     }
 
     public final Matrix zoomMatrix = new Matrix();
@@ -25,10 +31,12 @@ public class TouchImageView extends View {
     public final Matrix screenToImage = new Matrix();
     public final RectF imageRect = new RectF();
     public final RectF viewRect = new RectF();
+    public final float[] touchPoint = new float[2];
     public final ScaleGestureDetector zoomDetector;
     public Drawable drawable;
     public SingleTouchHandler singleTouchHandler;
     public boolean allowMoving = true;
+    public boolean singleTouch;
     public float screenTouchX;
     public float screenTouchY;
 
@@ -108,6 +116,32 @@ public class TouchImageView extends View {
         }
         screenTouchX = x;
         screenTouchY = y;
+        if (singleTouchHandler != null) {
+            touchPoint[0] = x;
+            touchPoint[1] = y;
+            getScreenToImageMatrix().mapPoints(touchPoint);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    singleTouch = true;
+                    singleTouchHandler.onSingleTouchDown(touchPoint[0], touchPoint[1]);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (singleTouch) {
+                        singleTouchHandler.onSingleTouchMove(touchPoint[0], touchPoint[1]);
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_CANCEL:
+                    if (singleTouch) {
+                        singleTouch = false;
+                        singleTouchHandler.onSingleTouchUp(touchPoint[0], touchPoint[1]);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
         return true;
     }
 }
