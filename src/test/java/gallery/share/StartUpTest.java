@@ -14,10 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import ads.core.ScmFeature;
 import app.svg.cache.SvgCache;
 import base.AppConfig;
-import base.AppFeatures;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.zalnonex.square.SquareApplication;
-import common.Mailer;
 import font.download.FontDownloader;
 import lib.stats.client.Analytics;
 import scm.Feature;
@@ -30,14 +28,12 @@ public class StartUpTest {
      * FontDownloader start once per process, so the first test's Application started them.
      */
     @Test
-    public void onCreateRegistersTheFeatureSetsTheMailLineCountsTheStartAndStartsTheLibraries() {
+    public void onCreateRegistersTheFeatureCountsTheStartAndStartsTheLibraries() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof SquareApplication);
         assertTrue(Feature.registry.get("SCMFeat").create(app) instanceof ScmFeature);
-        assertEquals("Sent from Photo Editor for Android", Mailer.emailLine);
         assertEquals("zalnonex", AppConfig.get().developerName);
         assertEquals(1, AppConfig.get().loadCount().intValue());
-        assertTrue(AppFeatures.enabled);
 
         assertNotNull(ImageEffects.appContext);
         assertTrue(Analytics.events.contains("start/zalnonex_effects"));

@@ -3,7 +3,6 @@ package app.svg.parser;
 import android.graphics.Picture;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.RenderOptions;
 import com.caverock.androidsvg.SVG;
 
 import java.lang.reflect.Field;
@@ -27,35 +26,11 @@ public class SvgDocument {
     }
 
     /**
-     * Renders the document scaled into a width by height picture. attributes may be null.
+     * Renders the document scaled into a width by height picture.
      */
-    public Picture renderToPicture(int width, int height, SvgAttributes attributes) {
+    public Picture renderToPicture(int width, int height) {
         svg.setRenderDPI(dpi);
-        RenderOptions options = null;
-        if (attributes != null) {
-            options = new RenderOptions();
-            if (attributes.hasEntries()) {
-                options.css(String.join("\n", attributes.styleInfo.rules));
-            }
-            if (attributes.metadata != null) {
-                options.preserveAspectRatio(attributes.metadata.aspectRatio);
-            }
-            if (attributes.name != null) {
-                options.target(attributes.name);
-            }
-            if (attributes.fill != null) {
-                Box b = attributes.fill;
-                options.viewBox(b.minX, b.minY, b.width, b.height);
-            }
-            if (attributes.fontFamily != null) {
-                options.view(attributes.fontFamily);
-            }
-            if (attributes.stroke != null) {
-                Box b = attributes.stroke;
-                options.viewPort(b.minX, b.minY, b.width, b.height);
-            }
-        }
-        return svg.renderToPicture(width, height, options);
+        return svg.renderToPicture(width, height);
     }
 
     /**
@@ -69,7 +44,7 @@ public class SvgDocument {
 
         RootElement(SVG svg) {
             RectF box = svg.getDocumentViewBox();
-            viewBox = box == null ? null : new Box(box.left, box.top, box.width(), box.height());
+            viewBox = box == null ? null : new Box(box.width(), box.height());
             try {
                 Method getRoot = SVG.class.getDeclaredMethod("getRootElement");
                 getRoot.setAccessible(true);
@@ -83,14 +58,10 @@ public class SvgDocument {
     }
 
     public static class Box {
-        public final float minX;
-        public final float minY;
         public final float width;
         public final float height;
 
-        public Box(float minX, float minY, float width, float height) {
-            this.minX = minX;
-            this.minY = minY;
+        public Box(float width, float height) {
             this.width = width;
             this.height = height;
         }

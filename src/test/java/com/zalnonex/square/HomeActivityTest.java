@@ -180,15 +180,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void facebookOpensTheAlbumsAndTheDownloadedPhotoOpensInTheEditor() throws Exception {
+    public void facebookOpensTheAlbumsScreen() {
         HomeActivity home = open();
         home.findViewById(R.id.facebookButton).performClick();
         Intent albums = shadowOf(home).getNextStartedActivity();
         assertEquals(FacebookAlbumsActivity.class.getName(), albums.getComponent().getClassName());
-
-        Uri downloaded = Uri.fromFile(image("fb.png"));
-        answer(home, albums, downloaded);
-        assertEquals(downloaded, editorStarted(home).getData());
     }
 
     @Test

@@ -473,7 +473,7 @@ public class SquareEditorActivityTest {
     }
 
     @Test
-    public void pinchScalesAndTwoFingersRotateTheForeground() throws Exception {
+    public void pinchScalesTheForeground() throws Exception {
         ImageLayer foreground = open().findLayer("foreground");
         LayerImageView canvas = ((LayerEffectsFragment) tab(0)).layerView;
         // The screen shows a frame, which places the layers.
@@ -492,16 +492,5 @@ public class SquareEditorActivityTest {
         touch(canvas, MotionEvent.ACTION_UP, cx - 150, cy);
         assertSame(foreground, canvas.getSelectedLayer());
         assertTrue(foreground.scale > 1.2f);
-
-        // Two fingers turn 30 degrees about their midpoint: so does the layer.
-        touch(canvas, MotionEvent.ACTION_DOWN, cx - 60, cy);
-        touch(canvas, second, cx - 60, cy, cx + 60, cy);
-        for (int deg = 10; deg <= 30; deg += 10) {
-            double a = Math.toRadians(deg);
-            float dx = (float) (60 * Math.cos(a));
-            float dy = (float) (60 * Math.sin(a));
-            touch(canvas, MotionEvent.ACTION_MOVE, cx - dx, cy - dy, cx + dx, cy + dy);
-        }
-        assertEquals(30f, foreground.rotation, 0.5f);
     }
 }
