@@ -84,7 +84,7 @@ public class SvgCache {
 			float scaledWidth = width.toPixels(svg.dpi);
 			float scaledHeight = height.toPixels(svg.dpi);
 
-			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight));
+			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight), null);
 
 		} else if (width != null && viewBox != null) {
 			// Derive the height from the width, keeping the viewbox aspect ratio
@@ -92,15 +92,15 @@ public class SvgCache {
 			// Example: width 24 and a viewBox of 48 by 32 give a height of 32 * 24 / 48 = 16.
 			// Sizes are rounded up, so 15.2 becomes 16.
 			float scaledHeight = viewBox.height * scaledWidth / viewBox.width;
-			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight));
+			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight), null);
 		} else if (height != null && viewBox != null) {
 			// Derive the width from the height, keeping the viewbox aspect ratio
 			float scaledHeight = height.toPixels(svg.dpi);
 			float scaledWidth = viewBox.width * scaledHeight / viewBox.height;
-			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight));
+			picture = svg.renderToPicture((int) Math.ceil(scaledWidth), (int) Math.ceil(scaledHeight), null);
 		} else {
 			// Not enough size info, fall back to a fixed size
-			picture = svg.renderToPicture(512, 512);
+			picture = svg.renderToPicture(512, 512, null);
 
 		}
 

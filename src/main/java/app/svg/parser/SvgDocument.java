@@ -26,9 +26,10 @@ public class SvgDocument {
     }
 
     /**
-     * Renders the document scaled into a width by height picture.
+     * Renders the document scaled into a width by height picture. attributes may be null and are
+     * not applied.
      */
-    public Picture renderToPicture(int width, int height) {
+    public Picture renderToPicture(int width, int height, SvgAttributes attributes) {
         svg.setRenderDPI(dpi);
         return svg.renderToPicture(width, height);
     }
