@@ -1,14 +1,7 @@
 package app.svg.parser;
 
-import com.caverock.androidsvg.PreserveAspectRatio;
-
 /**
- * How a document's viewBox is fitted into the viewport (preserveAspectRatio).
+ * A document's metadata, as SvgAttributes carries it; nothing reads it yet.
  */
 public class Metadata {
-    public final PreserveAspectRatio aspectRatio;
-
-    public Metadata(PreserveAspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
-    }
 }
