@@ -23,11 +23,26 @@ public class CompatImageView extends ImageView {
         onSizeChangedListener = listener;
     }
 
-    @Override
-    public void onSizeChanged(int w, int h, int oldW, int oldH) {
-        super.onSizeChanged(w, h, oldW, oldH);
+    private int w, h, oldW, oldH;
+
+    /**
+     * Reports the last size change. Posted, so the listener runs after the layout pass and views it
+     * adds are laid out.
+     */
+    private final Runnable notifySizeChanged = () -> {
         if (onSizeChangedListener != null) {
             onSizeChangedListener.onSizeChanged(w, h, oldW, oldH);
         }
+    };
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldW, int oldH) {
+        super.onSizeChanged(w, h, oldW, oldH);
+        this.w = w;
+        this.h = h;
+        this.oldW = oldW;
+        this.oldH = oldH;
+        removeCallbacks(notifySizeChanged);
+        post(notifySizeChanged);
     }
 }

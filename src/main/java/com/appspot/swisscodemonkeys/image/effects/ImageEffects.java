@@ -1918,7 +1918,7 @@ public class ImageEffects {
     }
 
     public static Bitmap crop(Bitmap image, int x, int y, int width, int height) {
-        Rect sourceRect = new Rect(y, x, y + width, x + height);
+        Rect sourceRect = new Rect(x, y, x + width, y + height);
         Rect targetRect = new Rect(0, 0, width, height);
         Bitmap dst = BitmapPool.getInstance().getDefault(width, height);
         Canvas canvas = canvasFor(dst);

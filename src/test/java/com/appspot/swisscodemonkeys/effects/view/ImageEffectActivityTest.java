@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.effects.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -106,6 +108,27 @@ public class ImageEffectActivityTest {
         assertSame(activity.effectView.drawable, activity.effectView.getImageView().getDrawable());
         assertTrue(preview(activity).getWidth() < 400);
         assertSame(original, foreground.getBitmap());
+    }
+
+    @Test
+    public void sliderIsLaidOutAtOnceAndDrags() throws Exception {
+        ImageEffectActivity activity = open(hearts()).get();
+        idle();
+        ParameterSliderView slider = (ParameterSliderView) activity.effectView.controls.getChildAt(0);
+        SeekBar bar = slider.seekBar;
+        assertTrue(bar.getWidth() > 0 && activity.effectView.controls.getChildAt(1).getWidth() > 0);
+        float before = slider.getValue();
+        int y = bar.getHeight() / 2;
+        // The intensity starts at its maximum, so the drag goes to the left end.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, y, 0));
+        for (int i = 0; i < 100 && slider.getValue() == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(0, bar.getProgress());
+        assertNotEquals(before, slider.getValue(), 0.01f);
     }
 
     @Test
