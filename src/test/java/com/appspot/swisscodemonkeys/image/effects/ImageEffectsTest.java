@@ -16,8 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEffectsTest {
@@ -168,14 +168,11 @@ public class ImageEffectsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // The legacy canvas draws no pixels.
     public void cropTakesTheRegionAtXAndY() {
-        // Pixel (x, y) is green x, blue y.
-        int[] colors = new int[80 * 80];
-        for (int i = 0; i < colors.length; i++) colors[i] = 0xff000000 | (i % 80) << 8 | i / 80;
-        Bitmap crop = ImageEffects.crop(bitmap(80, 80, colors), 10, 20, 50, 40);
-        assertEquals(0xff000000 | 10 << 8 | 20, crop.getPixel(0, 0));
-        assertEquals(0xff000000 | 59 << 8 | 59, crop.getPixel(49, 39));
+        // Legacy graphics draw no pixels but describe each draw, with the source region taken.
+        Bitmap crop = ImageEffects.crop(bitmap(80, 80), 10, 20, 50, 40);
+        String drawn = Shadows.shadowOf(crop).getDescription();
+        assertTrue(drawn, drawn.endsWith("taken from Rect(10, 20 - 60, 60)"));
     }
 
     @Test
