@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,14 @@ public class ImageEffectsTest {
         }
         accent.hueParam.setFromString("60");
         assertEquals(0xff, accent.apply(src, false).getPixel(2, 0) >>> 24);
+    }
+
+    @Test
+    public void cropTakesTheRegionAtXAndY() {
+        // Legacy graphics draw no pixels but describe each draw, with the source region taken.
+        Bitmap crop = ImageEffects.crop(bitmap(80, 80), 10, 20, 50, 40);
+        String drawn = Shadows.shadowOf(crop).getDescription();
+        assertTrue(drawn, drawn.endsWith("taken from Rect(10, 20 - 60, 60)"));
     }
 
     @Test
