@@ -181,10 +181,8 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
                 mode = EditMode.TRANSFORM;
                 transform.pivot[0] = bounds.centerX();
                 transform.pivot[1] = bounds.centerY();
-                transform.radius = (float) Math.hypot(getScreenTouchX() - transform.pivot[0],
-                        getScreenTouchY() - transform.pivot[1]);
-                transform.angle = (float) Math.atan2(getScreenTouchY() - transform.pivot[1],
-                        getScreenTouchX() - transform.pivot[0]);
+                transform.radius = touchRadius();
+                transform.angle = touchAngle();
                 return;
             }
         }
@@ -198,10 +196,8 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             return;
         }
         if (mode == EditMode.TRANSFORM) {
-            float radius = (float) Math.hypot(getScreenTouchX() - transform.pivot[0],
-                    getScreenTouchY() - transform.pivot[1]);
-            float angle = (float) Math.atan2(getScreenTouchY() - transform.pivot[1],
-                    getScreenTouchX() - transform.pivot[0]);
+            float radius = touchRadius();
+            float angle = touchAngle();
             TouchGestureHelper.scaleLayer(selectedLayer, radius / transform.radius);
             selectedLayer.setRotation(selectedLayer.getRotation()
                     + (float) Math.toDegrees(angle - transform.angle));
@@ -217,6 +213,18 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
     public void onSingleTouchUp(float x, float y) {
         mode = null;
         invalidate();
+    }
+
+    /** The last touch's distance from the transform pivot, on screen. */
+    private float touchRadius() {
+        return (float) Math.hypot(getScreenTouchX() - transform.pivot[0],
+                getScreenTouchY() - transform.pivot[1]);
+    }
+
+    /** The last touch's direction from the transform pivot, on screen, in radians. */
+    private float touchAngle() {
+        return (float) Math.atan2(getScreenTouchY() - transform.pivot[1],
+                getScreenTouchX() - transform.pivot[0]);
     }
 
     public final boolean wasTouchedRecently() {
