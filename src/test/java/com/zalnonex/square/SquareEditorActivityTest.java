@@ -379,6 +379,20 @@ public class SquareEditorActivityTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private TextLayerEditorFragment textTab() {
+        editor.tabLayout.getChildAt(4).performClick();
+        idle();
+        return (TextLayerEditorFragment) tab(4);
+    }
+
+    /** Opens the emoji tab: its picker's grid. */
+    private GridView emojiGrid() {
+        editor.tabLayout.getChildAt(1).performClick();
+        idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
+        return (GridView) picker.getChildAt(0);
+    }
+
     /** Save, with the storage permission granted: gives the analytics events it sent. */
     private String saveWithGrant() throws Exception {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -393,9 +407,7 @@ public class SquareEditorActivityTest {
     @Test
     public void textTabAddsACentredLayerThatSaveDrawsAndReports() throws Exception {
         LayerStack stack = open();
-        editor.tabLayout.getChildAt(4).performClick();
-        idle();
-        TextLayerEditorFragment text = (TextLayerEditorFragment) tab(4);
+        TextLayerEditorFragment text = textTab();
         text.inputView.setText("Hi");
         idle();
         TextLayer layer = (TextLayer) stack.layers.get(3);
@@ -419,10 +431,7 @@ public class SquareEditorActivityTest {
     @Test
     public void emojiTabAddsStickersThatSaveAndShareCarryAndCount() throws Exception {
         LayerStack stack = open();
-        editor.tabLayout.getChildAt(1).performClick();
-        idle();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
-        GridView grid = (GridView) picker.getChildAt(0);
+        GridView grid = emojiGrid();
         for (String emoji : new String[] {"\u2b50", "\uD83D\uDE00", "\u2b50"}) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 if (((h.j.a.l.a) grid.getAdapter().getItem(i)).f.equals(emoji)) {
@@ -516,10 +525,7 @@ public class SquareEditorActivityTest {
     @Test
     public void oneFingerSelectsMovesTransformsAndRemovesLayers() throws Exception {
         LayerStack stack = open();
-        editor.tabLayout.getChildAt(1).performClick();
-        idle();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
-        ((GridView) picker.getChildAt(0)).performItemClick(null, 0, 0);
+        emojiGrid().performItemClick(null, 0, 0);
         ImageLayer sticker = (ImageLayer) stack.layers.get(3);
         sticker.setPosition(20, 20);
         LayerImageView canvas = ((EmojiFragment) tab(1)).layerView;
@@ -550,9 +556,7 @@ public class SquareEditorActivityTest {
         assertNull(canvas.getSelectedLayer());
 
         // A tapped text layer is the text tab's again.
-        editor.tabLayout.getChildAt(4).performClick();
-        idle();
-        TextLayerEditorFragment text = (TextLayerEditorFragment) tab(4);
+        TextLayerEditorFragment text = textTab();
         text.inputView.setText("Hi");
         idle();
         editor.findViewById(R.id.okButton).performClick();
