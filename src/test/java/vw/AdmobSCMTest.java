@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +29,6 @@ public class AdmobSCMTest {
     @Before
     public void start() {
         ScmFeature.lastShownTime = 0;
-        // The cap also runs from boot (lastShownTime 0): start past it.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(200));
     }
 
     @Test

@@ -24,16 +24,21 @@ import java.util.Map;
  * Stand-in for androidx.core.content.FileProvider: maps files under the roots its
  * android.support.FILE_PROVIDER_PATHS xml names (cache-path, the one kind the app's xml/filepaths
  * uses) to content://authority/name/path URIs and serves them: open, name and size, type by
- * extension. a = getPathStrategy, its b = getUriForFile.
+ * extension.
  */
 public class FileProvider extends ContentProvider {
     private PathStrategy strategy;
+
+    /** The content URI of a file under one of the roots of the provider with this authority. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
 
     /**
      * The roots of the provider with this authority, read from its paths xml on each call (no
      * process-wide cache: each test's app has its own cache dir).
      */
-    public static PathStrategy a(Context context, String authority) {
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         try {
             return parsePaths(context, authority);
         } catch (Exception e) {
@@ -68,8 +73,8 @@ public class FileProvider extends ContentProvider {
             this.authority = authority;
         }
 
-        /** getUriForFile: the URI of a file under one of the roots (the longest that holds it). */
-        public Uri b(File file) {
+        /** The URI of a file under one of the roots (the longest that holds it). */
+        public Uri getUriForFile(File file) {
             String path;
             try {
                 path = file.getCanonicalPath();
@@ -127,7 +132,7 @@ public class FileProvider extends ContentProvider {
         if (!info.grantUriPermissions) {
             throw new SecurityException("Provider must grant uri permissions");
         }
-        strategy = a(context, info.authority);
+        strategy = getPathStrategy(context, info.authority);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class ScmFeature extends Feature {
 
 	@Override
 	public SCMView.BannerViewListener createBannerListener(final Context context, Feature.Config config, final Runnable dismissTask) {
-		//If prev show of banner was done before defined freq. amount --> not show
-		if(lastShownTime > SystemClock.elapsedRealtime() - frequencyCap * 1000L){
+		//If prev show of banner was done before defined freq. amount --> not show (0: none shown yet)
+		if(lastShownTime != 0 && lastShownTime > SystemClock.elapsedRealtime() - frequencyCap * 1000L){
 			// With a cap of 180, a banner shown at 1000 s blocks new listeners until 1180 s.
 			return null;
 		}

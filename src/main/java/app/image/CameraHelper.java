@@ -26,7 +26,7 @@ public final class CameraHelper {
         try {
             String authority = activity.getPackageName() + ".fileprovider";
             File photo = getPhotoFile(activity);
-            Uri output = FileProvider.a(activity, authority).b(photo);
+            Uri output = FileProvider.getUriForFile(activity, authority, photo);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, output);

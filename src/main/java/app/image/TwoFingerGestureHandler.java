@@ -49,7 +49,6 @@ public class TwoFingerGestureHandler {
                     double startAngle = Math.atan2(y2 - y1, x2 - x1);
                     pressureSum = event.getPressure(0) + event.getPressure(1);
                     long downTime = event.getEventTime();
-                    pressureSum = 0;
 
                     // This must run before midX and midY are read below, since it sets them from
                     // pointers 0 and 1.
@@ -124,8 +123,8 @@ public class TwoFingerGestureHandler {
                                 // Java % keeps the sign, for example -370 % 360 = -10, so the
                                 // result lies in (-360, 360).
                                 float normalized = rotation % 360.0F;
-                                // Snap to 0 when within 3 degrees of it.
-                                layer.setRotation(Math.abs(normalized) < 3.0F ? 0.0F : normalized);
+                                // Snap to 0 when within 3 degrees of a whole turn, as 358 or -358.
+                                layer.setRotation(Math.abs(normalized) < 3.0F || Math.abs(normalized) > 357.0F ? 0.0F : normalized);
                                 moveListener.view.invalidate();
                             } else {
                                 moveListener.rotating = false;

@@ -13,6 +13,10 @@ public class PageBuffer<T> implements Serializable {
 	 * Null until a page has been loaded.
 	 */
 	public String nextToken = null;
+	/**
+	 * Set once the last page has arrived (PhotoListLoader: no "next" link); PagedAdapter then
+	 * stops loading (state 1).
+	 */
 	public boolean hasMore = false;
 	
 	public int itemCount() {

@@ -75,8 +75,7 @@ public class FontDownloader {
         addFont("Monospace", Typeface.MONOSPACE, false, FontFamily.MONOSPACE, fonts);
 
         FontList fontList;
-        try {
-            InputStream is = context.getResources().getAssets().open("fonts.dat");
+        try (InputStream is = context.getResources().getAssets().open("fonts.dat")) {
             fontList = m.w(FontList.DEFAULT_INSTANCE, is);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -227,7 +226,8 @@ public class FontDownloader {
         if (success) {
             t.onResult(file);
         } else {
-            // Couldn't save to file.
+            // Couldn't save to file: a partial file would later pass for a cached one.
+            file.delete();
             t.onResult(null);
         }
     }

@@ -56,9 +56,12 @@ public class ShareHelper {
     // The name is fixed, so each call overwrites the previously shared file.
     File tempImage = new File(imagesDir, "photo.jpg");
     FileOutputStream os = new FileOutputStream(tempImage);
-    bitmap.compress(Bitmap.CompressFormat.JPEG, getImageQuality(activity), os);
+    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, getImageQuality(activity), os);
     os.close();
-    return FileProvider.a(activity, authority).b(tempImage);
+    if (!written) {
+      throw new IOException("Couldn't write " + tempImage);
+    }
+    return FileProvider.getUriForFile(activity, authority, tempImage);
   }
 
   /**

@@ -18,7 +18,9 @@ public abstract class BaseLayer implements Layer {
     public float posY;
     public float scale = 1.0F;
     public float rotation;
+    /** Selectable: LayerImageView picks only flipped layers under a touch. */
     public boolean flipped;
+    /** Removable: a selected locked layer shows the close icon, and a tap on it deletes the layer. */
     public boolean locked;
     public float alpha = 1.0F;
     public boolean visible = true;

@@ -55,7 +55,8 @@ public class ImageLayer extends BaseLayer {
                 }
 
                 this.bitmapBuffer.resize(this.bitmap.getWidth(), this.bitmap.getHeight());
-                this.bitmapBuffer.canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, this.paint);
+                // Copied at full alpha: the layer's alpha is applied once, when the buffer is drawn.
+                this.bitmapBuffer.canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
                 bitmap = this.bitmapBuffer.bitmap;
             } else {
                 this.bitmapBuffer.release();

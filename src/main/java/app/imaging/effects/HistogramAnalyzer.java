@@ -27,6 +27,9 @@ public class HistogramAnalyzer {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         Arrays.fill(histogram, 0);
+        for (int[] channelHistogram : channelHistograms) {
+            Arrays.fill(channelHistogram, 0);
+        }
         for (int y = 0; y < height; y+=4) {
             int baseI = y * width;
             for (int i = baseI, e = baseI + width; i < e; i+=4) {

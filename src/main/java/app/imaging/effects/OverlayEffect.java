@@ -165,8 +165,10 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
 
     @Override
     public ImageEffects.Effect copy() {
-        // The copy takes the current colour as its default colour.
-        return new OverlayEffect(
+        // The copy takes the current colour as its default colour, and the current intensity.
+        OverlayEffect copy = new OverlayEffect(
                 overlayResId, name, blendMode, stretchToFit, colorParam.getValue());
+        copy.intensity.value = intensity.value;
+        return copy;
     }
 }

@@ -139,7 +139,9 @@ public class TextureEffect extends ImageEffects.BaseEffect {
         Bitmap flipped = ImageEffects.flip(mainCrop, true);
         motionBlur.distance = 10;
         motionBlur.angle = ImageEffects.toRadians(90);
-        motionBlur.applyMotionBlur(flipped, true).getPixels(tempCropBits, 0, width, 0, 0, width, height);
+        Bitmap blurredFlipped = motionBlur.applyMotionBlur(flipped, true);
+        blurredFlipped.getPixels(tempCropBits, 0, width, 0, 0, width, height);
+        bitmapPool.free(blurredFlipped);
 
         // The last 14 rows get no reflection, which is why the output is 2 * height - 14 rows
         // tall.

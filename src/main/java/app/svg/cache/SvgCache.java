@@ -174,7 +174,7 @@ public class SvgCache {
 
 	}
 
-	public boolean hasSvg(String svgName) {
+	public synchronized boolean hasSvg(String svgName) {
 		// loadSvgList must have run first. Otherwise this is reported as fatal and the exception
 		// is thrown.
 		if (svgFiles == null) {

@@ -63,6 +63,8 @@ public class OverlayAndLevelsTest {
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         b.setPixels(pixels, 0, 40, 0, 0, 40, 40);
         HistogramAnalyzer analyzer = new HistogramAnalyzer();
+        // A first, black picture leaves nothing behind in the second one's levels.
+        analyzer.analyze(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         analyzer.analyze(b);
         ColorMatrix matrix = new ColorMatrix();
         analyzer.levels.applyTo(matrix);

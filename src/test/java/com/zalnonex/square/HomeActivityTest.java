@@ -27,7 +27,6 @@ import com.zalnonex.image.ImagePreferenceActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +40,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import ads.core.ScmFeature;
 import app.imagepick.storage.LastImage;
@@ -231,7 +229,6 @@ public class HomeActivityTest {
     @Test
     public void bannerShowsThePromoRowWhoseMoreOpensThePromoScreenWithinTheCap() throws Exception {
         ScmFeature.lastShownTime = 0;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(200));
         HomeActivity home = open();
         SCMView banner = loaded(home);
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import font.server.FontServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
-import org.robolectric.shadows.ShadowSystemClock;
 import vw.SCMView;
 
 /**
@@ -62,8 +60,6 @@ public class StartApp {
     System.out.println("Launcher: " + launch.getComponent().getClassName());
     Class<? extends Activity> cls =
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-    // Up past the banner's 180 s frequency cap, as a phone that has been on a while.
-    ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
     Activity a = Robolectric.buildActivity(cls, launch).setup().get();
     SCMView banner = a.findViewById(R.id.ad_view);
     if (banner != null && banner.loadTask != null) banner.loadTask.future.get(10, TimeUnit.SECONDS);

@@ -1215,16 +1215,25 @@ public class ImageEffects {
         public final MotionBlur blur;
         public final int[] gradientColors = {0x00ffffff, 0x00ffffff, 0xffffffff, 0xffffffff, 0x00ffffff, 0x00ffffff};
         public final float[] gradientPositions = {0f, 0.2f, 0.45f, 0.55f, 0.8f, 1f};
-        public LinearGradient gradient = new LinearGradient(0, 0, 0, 1, gradientColors, gradientPositions,
+        public transient LinearGradient gradient = new LinearGradient(0, 0, 0, 1, gradientColors, gradientPositions,
                 Shader.TileMode.CLAMP);
-        public Matrix matrix2 = new Matrix();
+        public Matrix matrix2 = new SerializableMatrix();
 
-        public ColorMatrix saturationMatrix;
-        public ColorFilter colorFilter;
+        public transient ColorMatrix saturationMatrix;
+        public transient ColorFilter colorFilter;
 
         public TiltShiftEffect(String name) {
             super(name);
             blur = new MotionBlur(0, 0, 0, 0);
+            saturationMatrix = new ColorMatrix();
+            saturationMatrix.setSaturation(2);
+            colorFilter = new ColorMatrixColorFilter(saturationMatrix);
+        }
+
+        /** The gradient and the colour filter are not serializable, so a read effect builds them anew. */
+        private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            gradient = new LinearGradient(0, 0, 0, 1, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
             saturationMatrix = new ColorMatrix();
             saturationMatrix.setSaturation(2);
             colorFilter = new ColorMatrixColorFilter(saturationMatrix);

@@ -12,6 +12,11 @@ import android.graphics.ColorMatrix;
 import app.image.BitmapPool;
 import lib.photo.core.image.effects.ToneCurve;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +178,15 @@ public class ImageEffectsTest {
         Bitmap crop = ImageEffects.crop(bitmap(80, 80), 10, 20, 50, 40);
         String drawn = Shadows.shadowOf(crop).getDescription();
         assertTrue(drawn, drawn.endsWith("taken from Rect(10, 20 - 60, 60)"));
+    }
+
+    @Test
+    public void aTiltShiftEffectIsSerializedAndStillApplies() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(ImageEffects.tiltShiftEffect.create());
+        ImageEffects.Effect read = (ImageEffects.Effect) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(40, read.apply(bitmap(40, 30), false).getWidth());
     }
 
     @Test
