@@ -1,8 +1,8 @@
 package androidx.activity;
 
 /**
- * Stand-in for androidx.activity.OnBackPressedDispatcher (a() = onBackPressed). No callbacks are
- * ever added in the tree, so a back press always goes to the fallback.
+ * Stand-in for androidx.activity.OnBackPressedDispatcher. No callbacks are ever added in the tree,
+ * so a back press always goes to the fallback.
  */
 public final class OnBackPressedDispatcher {
     private final Runnable fallback;
@@ -11,7 +11,7 @@ public final class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    public void a() {
+    public void onBackPressed() {
         fallback.run();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.ActivityLifecycle;
 import util.DialogHost;
@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The app's activity base. Subclasses set the flags below after super.onCreate; they are read
  * later in the lifecycle.
  */
-public class BaseActivity extends h_2 implements DialogHost {
+public class BaseActivity extends AppCompatActivity implements DialogHost {
     /** A screen left in the background this long is closed, so a later return starts afresh. */
     public static final long KILL_DELAY_MS = 30 * 60 * 1000L;
 
@@ -37,8 +37,8 @@ public class BaseActivity extends h_2 implements DialogHost {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (autoSetup && useDefaultBehavior && B() != null) {
-            B().i(true);
+        if (autoSetup && useDefaultBehavior && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

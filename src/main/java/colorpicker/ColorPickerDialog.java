@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
-
-import c.b.k.r;
 
 import util.Units;
 
@@ -20,7 +19,7 @@ import java.util.List;
  * Dialog that lets the user pick a colour from a palette headed by the current colour. The pick
  * goes to every listener with the tag the dialog was shown with.
  */
-public class ColorPickerDialog extends r {
+public class ColorPickerDialog extends AppCompatDialogFragment {
 
     public interface ColorListener {
         void onColorSelected(int color, String tag);
@@ -38,13 +37,13 @@ public class ColorPickerDialog extends r {
         Bundle args = new Bundle();
         args.putInt("Color", color);
         ColorPickerDialog dialog = new ColorPickerDialog();
-        dialog.b0(args);
-        dialog.q0(fm, tag);
+        dialog.setArguments(args);
+        dialog.show(fm, tag);
     }
 
     @Override
-    public Dialog o0(Bundle savedInstanceState) {
-        final int current = i.getInt("Color");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final int current = getArguments().getInt("Color");
         List<Integer> colors = new ArrayList<>();
         colors.add(current);
         for (int color : PALETTE) {
@@ -53,13 +52,13 @@ public class ColorPickerDialog extends r {
             }
         }
 
-        GridLayout grid = new GridLayout(l());
+        GridLayout grid = new GridLayout(getActivity());
         grid.setColumnCount(5);
         int size = Units.dpToPx(40);
         int margin = Units.dpToPx(6);
         grid.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
         for (final int color : colors) {
-            View swatch = new View(l());
+            View swatch = new View(getActivity());
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(color);
             // A grey edge keeps white visible; the current colour gets a thick dark one.
@@ -74,7 +73,7 @@ public class ColorPickerDialog extends r {
             grid.addView(swatch, params);
         }
 
-        return new AlertDialog.Builder(l())
+        return new AlertDialog.Builder(getActivity())
                 .setView(grid)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
@@ -82,8 +81,8 @@ public class ColorPickerDialog extends r {
 
     public void onColorClick(int color) {
         for (ColorListener listener : listeners) {
-            listener.onColorSelected(color, A);
+            listener.onColorSelected(color, getTag());
         }
-        g0.dismiss();
+        getDialog().dismiss();
     }
 }

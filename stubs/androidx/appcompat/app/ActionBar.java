@@ -1,8 +1,7 @@
 package androidx.appcompat.app;
 
 /**
- * Stand-in for androidx.appcompat.app.ActionBar over the platform action bar
- * (i = setDisplayHomeAsUpEnabled).
+ * Stand-in for androidx.appcompat.app.ActionBar over the platform action bar.
  */
 public final class ActionBar {
     private final android.app.ActionBar bar;
@@ -11,7 +10,7 @@ public final class ActionBar {
         this.bar = bar;
     }
 
-    public void i(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -7,58 +7,56 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Stand-in for androidx.appcompat.app.AlertController over a platform AlertDialog: g = the list
- * view of an item dialog. b_2 is AlertController.AlertParams: a context, f title, h message, i/j
- * positive button text and listener, k/l negative ones, q the items' adapter, r the item listener;
- * its a(controller) is apply.
+ * Stand-in for androidx.appcompat.app.AlertController over a platform AlertDialog: mListView = the
+ * list view of an item dialog. AlertParams: a title, message, positive and negative button text and
+ * listener, the items' adapter and the item listener, which apply sets on the dialog.
  */
 public class AlertController {
     public final AlertDialog dialog;
-    public ListView g;
+    ListView mListView;
 
     public AlertController(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    /** AlertParams. */
-    public static class b_2 {
-        public final Context a;
-        public CharSequence f;
-        public CharSequence h;
-        public CharSequence i;
-        public DialogInterface.OnClickListener j;
-        public CharSequence k;
-        public DialogInterface.OnClickListener l;
-        public ListAdapter q;
-        public DialogInterface.OnClickListener r;
+    public static class AlertParams {
+        public final Context mContext;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public ListAdapter mAdapter;
+        public DialogInterface.OnClickListener mOnClickListener;
 
-        public b_2(Context context) {
-            a = context;
+        public AlertParams(Context context) {
+            mContext = context;
         }
 
-        /** apply: a tapped item is handed to r and closes the dialog. */
-        public void a(AlertController controller) {
+        /** A tapped item is handed to mOnClickListener and closes the dialog. */
+        public void apply(AlertController controller) {
             AlertDialog dialog = controller.dialog;
-            dialog.setTitle(f);
-            if (h != null) {
-                dialog.setMessage(h);
+            dialog.setTitle(mTitle);
+            if (mMessage != null) {
+                dialog.setMessage(mMessage);
             }
-            if (i != null) {
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, i, j);
+            if (mPositiveButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, mPositiveButtonText, mPositiveButtonListener);
             }
-            if (k != null) {
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, k, l);
+            if (mNegativeButtonText != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, mNegativeButtonText, mNegativeButtonListener);
             }
-            if (q != null) {
-                ListView list = new ListView(a);
-                list.setAdapter(q);
+            if (mAdapter != null) {
+                ListView list = new ListView(mContext);
+                list.setAdapter(mAdapter);
                 list.setOnItemClickListener((parent, view, position, id) -> {
-                    if (r != null) {
-                        r.onClick(dialog, position);
+                    if (mOnClickListener != null) {
+                        mOnClickListener.onClick(dialog, position);
                     }
                     dialog.dismiss();
                 });
-                controller.g = list;
+                controller.mListView = list;
                 dialog.setView(list);
             }
         }

@@ -8,15 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.k.d.r;
-
 /**
- * Stand-in for androidx.fragment.app.Fragment. The class keeps its name; the members the tree calls
- * by their obfuscated names carry those: A = tag, i = arguments, G = mCalled, b0 = setArguments,
- * d0 = setInitialSavedState, l = getActivity, n = getChildFragmentManager, o = getContext,
- * K = onDestroy, O = onPause, P = onResume, e_2 = SavedState. Its FragmentManager runs the
- * lifecycle; each lifecycle method here sets G, and the manager fails when an override does not
- * call through.
+ * Stand-in for androidx.fragment.app.Fragment. Its FragmentManager runs the lifecycle; each
+ * lifecycle method here sets mCalled, and the manager fails when an override does not call through.
  */
 public class Fragment {
     static final int INITIALIZING = 0;
@@ -26,12 +20,10 @@ public class Fragment {
     static final int RESUMED = 4;
     static final String FRAGMENTS = "android:support:fragments";
 
-    /** mCalled. */
-    public boolean G;
+    boolean mCalled;
     /** The tag given when the fragment was added. */
-    public String A;
-    /** The arguments. */
-    public Bundle i;
+    String mTag;
+    Bundle mArguments;
 
     int mState = INITIALIZING;
     int mContainerId;
@@ -44,21 +36,20 @@ public class Fragment {
     public Fragment() {
     }
 
-    /** setArguments. */
-    public void b0(Bundle args) {
-        i = args;
-    }
-
     public void setArguments(Bundle args) {
-        b0(args);
+        mArguments = args;
     }
 
     public final Bundle getArguments() {
-        return i;
+        return mArguments;
     }
 
-    /** setInitialSavedState: the state a FragmentManager.d0 took from an earlier instance. */
-    public void d0(e_2 state) {
+    public final String getTag() {
+        return mTag;
+    }
+
+    /** The state a FragmentManager.saveFragmentInstanceState took from an earlier instance. */
+    public void setInitialSavedState(SavedState state) {
         mSavedFragmentState = state != null ? state.state : null;
     }
 
@@ -66,18 +57,12 @@ public class Fragment {
         return mHost;
     }
 
-    /** getActivity. */
-    public final FragmentActivity l() {
+    public final Context getContext() {
         return mHost;
     }
 
-    /** getContext. */
-    public final Context o() {
-        return mHost;
-    }
-
-    public final r getFragmentManager() {
-        return (r) mFragmentManager;
+    public final FragmentManager getFragmentManager() {
+        return mFragmentManager;
     }
 
     /** The fragment whose child manager holds this one, or null. */
@@ -85,21 +70,21 @@ public class Fragment {
         return mFragmentManager == null ? null : mFragmentManager.mParent;
     }
 
-    /** getChildFragmentManager: its fragments live in this fragment's view and follow its state. */
-    public final r n() {
+    /** Its fragments live in this fragment's view and follow its state. */
+    public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
-            mChildFragmentManager = new r(mHost, this);
+            mChildFragmentManager = new FragmentManager(mHost, this);
             mChildFragmentManager.mCurState = mState;
         }
-        return (r) mChildFragmentManager;
+        return mChildFragmentManager;
     }
 
     /** Restores the child fragments saved with this fragment's state. */
     public void onCreate(Bundle savedInstanceState) {
-        G = true;
+        mCalled = true;
         Bundle children = savedInstanceState == null ? null : savedInstanceState.getBundle(FRAGMENTS);
         if (children != null) {
-            n();
+            getChildFragmentManager();
             mChildFragmentManager.restoreAllState(children);
         }
     }
@@ -109,45 +94,38 @@ public class Fragment {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        G = true;
+        mCalled = true;
     }
 
     public void onStart() {
-        G = true;
+        mCalled = true;
     }
 
-    /** onResume. */
-    public void P() {
-        G = true;
+    public void onResume() {
+        mCalled = true;
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onPause. */
-    public void O() {
-        G = true;
+    public void onPause() {
+        mCalled = true;
     }
 
     public void onStop() {
-        G = true;
+        mCalled = true;
     }
 
     public void onDestroyView() {
-        G = true;
+        mCalled = true;
     }
 
     public void onDestroy() {
-        K();
-    }
-
-    /** onDestroy under its obfuscated name; onDestroy calls it. */
-    public void K() {
-        G = true;
+        mCalled = true;
     }
 
     final void called(String method) {
-        if (!G) {
+        if (!mCalled) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super." + method + "()");
         }
     }
@@ -162,11 +140,11 @@ public class Fragment {
         return outState;
     }
 
-    /** SavedState: a fragment's saved state, handed from one instance to the next. */
-    public static class e_2 implements Parcelable {
+    /** A fragment's saved state, handed from one instance to the next. */
+    public static class SavedState implements Parcelable {
         final Bundle state;
 
-        e_2(Bundle state) {
+        SavedState(Bundle state) {
             this.state = state;
         }
 
@@ -180,15 +158,15 @@ public class Fragment {
             dest.writeBundle(state);
         }
 
-        public static final Creator<e_2> CREATOR = new Creator<e_2>() {
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
             @Override
-            public e_2 createFromParcel(Parcel source) {
-                return new e_2(source.readBundle(Fragment.class.getClassLoader()));
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source.readBundle(Fragment.class.getClassLoader()));
             }
 
             @Override
-            public e_2[] newArray(int size) {
-                return new e_2[size];
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
             }
         };
     }

@@ -1,20 +1,18 @@
 package androidx.fragment.app;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-import c.k.d.r;
+import androidx.activity.ComponentActivity;
 
 /**
- * Stand-in for androidx.fragment.app.FragmentActivity (the tree's activities reach it through
- * c.k.d.e_2): the activity's fragment manager, whose fragments follow the activity's lifecycle and
- * are saved and restored with it.
+ * Stand-in for androidx.fragment.app.FragmentActivity: the activity's fragment manager, whose
+ * fragments follow the activity's lifecycle and are saved and restored with it.
  */
-public class FragmentActivity extends Activity {
-    final FragmentManager mFragments = new r(this, null);
+public class FragmentActivity extends ComponentActivity {
+    final FragmentManager mFragments = new FragmentManager(this, null);
 
-    public r getSupportFragmentManager() {
-        return (r) mFragments;
+    public FragmentManager getSupportFragmentManager() {
+        return mFragments;
     }
 
     @Override

@@ -8,38 +8,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx.fragment.app.FragmentManager (the tree also names it c.k.d.r, the one
- * concrete subclass; H = findFragmentByTag, d0 = saveFragmentInstanceState). It holds the fragments
+ * Stand-in for androidx.fragment.app.FragmentManager. It holds the fragments
  * of an activity (or, as a child manager, of a fragment) and moves them with the host's state:
  * created, view in its container, started, resumed, and back down. Transactions run when
  * committed. Its state goes into the host's saved state, and a recreated host gets the fragments
  * back (made anew by class name, with arguments, tag, container and saved state).
  */
-public abstract class FragmentManager {
+public class FragmentManager {
     final FragmentActivity mHost;
     final Fragment mParent;
     final List<Fragment> mAdded = new ArrayList<>();
     int mCurState = Fragment.INITIALIZING;
 
-    protected FragmentManager(FragmentActivity host, Fragment parent) {
+    FragmentManager(FragmentActivity host, Fragment parent) {
         mHost = host;
         mParent = parent;
     }
 
-    /** findFragmentByTag. */
-    public Fragment H(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(mAdded.get(i).A)) {
+            if (tag != null && tag.equals(mAdded.get(i).mTag)) {
                 return mAdded.get(i);
             }
         }
         return null;
     }
 
-    /** saveFragmentInstanceState: null for a fragment with nothing to save. */
-    public Fragment.e_2 d0(Fragment fragment) {
+    /** Null for a fragment with nothing to save. */
+    public Fragment.SavedState saveFragmentInstanceState(Fragment fragment) {
         Bundle state = saveState(fragment);
-        return state == null ? null : new Fragment.e_2(state);
+        return state == null ? null : new Fragment.SavedState(state);
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new BackStackRecord(this);
     }
 
     /** Adds a fragment, first removing those in the same container when replacing. */
@@ -53,7 +55,7 @@ public abstract class FragmentManager {
         }
         fragment.mContainerId = containerViewId;
         if (tag != null) {
-            fragment.A = tag;
+            fragment.mTag = tag;
         }
         mAdded.add(fragment);
         moveToState(fragment, mCurState);
@@ -78,7 +80,7 @@ public abstract class FragmentManager {
                 case Fragment.INITIALIZING:
                     f.mHost = mHost;
                     f.mFragmentManager = this;
-                    f.G = false;
+                    f.mCalled = false;
                     f.onCreate(f.mSavedFragmentState);
                     f.called("onCreate");
                     break;
@@ -86,13 +88,13 @@ public abstract class FragmentManager {
                     createView(f);
                     break;
                 case Fragment.ACTIVITY_CREATED:
-                    f.G = false;
+                    f.mCalled = false;
                     f.onStart();
                     f.called("onStart");
                     break;
                 default:
-                    f.G = false;
-                    f.P();
+                    f.mCalled = false;
+                    f.onResume();
                     f.called("onResume");
                     break;
             }
@@ -106,10 +108,10 @@ public abstract class FragmentManager {
             if (f.mChildFragmentManager != null) {
                 f.mChildFragmentManager.dispatch(f.mState);
             }
-            f.G = false;
+            f.mCalled = false;
             switch (f.mState) {
                 case Fragment.STARTED:
-                    f.O();
+                    f.onPause();
                     f.called("onPause");
                     break;
                 case Fragment.ACTIVITY_CREATED:
@@ -149,7 +151,7 @@ public abstract class FragmentManager {
         if (f.mView != null && container != null) {
             container.addView(f.mView);
         }
-        f.G = false;
+        f.mCalled = false;
         f.onActivityCreated(saved);
         f.called("onActivityCreated");
         f.mSavedFragmentState = null;
@@ -171,9 +173,9 @@ public abstract class FragmentManager {
         for (Fragment f : mAdded) {
             Bundle record = new Bundle();
             record.putString("class", f.getClass().getName());
-            record.putString("tag", f.A);
+            record.putString("tag", f.mTag);
             record.putInt("container", f.mContainerId);
-            record.putBundle("arguments", f.i);
+            record.putBundle("arguments", f.mArguments);
             record.putBundle("state", saveState(f));
             fragments.add(record);
         }
@@ -193,7 +195,7 @@ public abstract class FragmentManager {
                 throw new IllegalStateException("Unable to instantiate fragment " + name
                         + ": make sure it is public and has a public empty constructor", e);
             }
-            f.b0(record.getBundle("arguments"));
+            f.setArguments(record.getBundle("arguments"));
             f.mSavedFragmentState = record.getBundle("state");
             addFragment(f, record.getInt("container"), record.getString("tag"), false);
         }

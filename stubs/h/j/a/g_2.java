@@ -49,18 +49,18 @@ public class g_2 extends Fragment {
     }
 
     private <T> T listener(Class<T> type) {
-        if (type.isInstance(l())) {
-            return type.cast(l());
+        if (type.isInstance(getActivity())) {
+            return type.cast(getActivity());
         }
         if (type.isInstance(getParentFragment())) {
             return type.cast(getParentFragment());
         }
-        throw new IllegalArgumentException(l() + " or its parent fragment must implement " + type.getName());
+        throw new IllegalArgumentException(getActivity() + " or its parent fragment must implement " + type.getName());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = o();
+        Context context = getContext();
         emojicons.clear();
         try {
             String[] assets = context.getAssets().list("");

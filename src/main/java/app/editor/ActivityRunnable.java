@@ -1,19 +1,19 @@
 package app.editor;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Defers a call to the activity's z() until the runnable is run.
+ * Defers a call to the activity's supportInvalidateOptionsMenu() until the runnable is run.
  */
 public final class ActivityRunnable implements Runnable {
-    public final h_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActivityRunnable(h_2 activity) {
+    public ActivityRunnable(AppCompatActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        this.activity.z();
+        this.activity.supportInvalidateOptionsMenu();
     }
 }

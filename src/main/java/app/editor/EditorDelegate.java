@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.g.e.a;
 
 import ads.core.AdHelper;
@@ -19,7 +19,7 @@ import lib.util.Diagnostics;
 import util.ThreadUtils;
 
 public abstract class EditorDelegate {
-    public final h_2 activity;
+    public final AppCompatActivity activity;
     public final String fileName;
     public final String title;
     public AdHelper.Interstitial interstitialAd;
@@ -31,7 +31,7 @@ public abstract class EditorDelegate {
      * pendingUri is reset only on a fresh start, so a save or share pending across recreation is
      * kept.
      */
-    public EditorDelegate(final h_2 activity, Bundle restoredState, String title, String subject, String fileName, int shareText) {
+    public EditorDelegate(final AppCompatActivity activity, Bundle restoredState, String title, String subject, String fileName, int shareText) {
         this.activity = activity;
         this.title = title;
         this.subject = subject;
@@ -67,7 +67,7 @@ public abstract class EditorDelegate {
                 // The job is queued with mode 2 when recycleBitmap is true and 1 otherwise.
                 // share() uses 3.
                 helper.pendingUri.start(recycleBitmap ? 2 : 1, () -> ShareHelper.saveImage(activity, fullBitmap, name));
-                activity.z();
+                activity.supportInvalidateOptionsMenu();
                 if (!recycleBitmap) {
                     AdHelper.Interstitial ad = interstitialAd;
                     if (ad == null && adsEnabled) {
@@ -137,13 +137,13 @@ public abstract class EditorDelegate {
             }
 
             ShareHelper helper = EditorDelegate.helper;
-            h_2 activity = this.activity;
+            AppCompatActivity activity = this.activity;
             int shareTextResId = this.shareTextResId;
 
             String message = activity.getString(shareTextResId);
             helper.pendingUri.reset();
             helper.pendingUri.start(3, () -> ShareHelper.writeCacheFile(activity, fullBitmap, message));
-            this.activity.z();
+            this.activity.supportInvalidateOptionsMenu();
         }
     }
 

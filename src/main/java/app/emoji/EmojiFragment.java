@@ -11,11 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.EventTracker;
-
-import c.k.d.a0;
-import c.k.d.r;
 
 import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
@@ -50,17 +49,17 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
             Bundle args = new Bundle();
             args.putBoolean("useSystemDefaults", false);
             Fragment emojiPicker = new g_2();
-            emojiPicker.b0(args);
-            r byMe = n();
+            emojiPicker.setArguments(args);
+            FragmentManager byMe = getChildFragmentManager();
 
-            a0 transaction = new c.k.d.a(byMe);
+            FragmentTransaction transaction = byMe.beginTransaction();
             int containerViewId = i_2.frame;
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
 
-            transaction.e(containerViewId, emojiPicker, (String) null, 2);
-            transaction.c();
+            transaction.doAddOp(containerViewId, emojiPicker, null, FragmentTransaction.OP_REPLACE);
+            transaction.commit();
         }
 
         return view;
@@ -98,7 +97,7 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
     @Override
     public void c(h.j.a.l.a emoji) {
         if (source != null) {
-            Context ctx = o();
+            Context ctx = getContext();
             LayerStack ls = source;
             EventTracker.track("emoji", "added", emoji.f, 1L);
             SvgCache svgCache = SvgCache.INSTANCE;

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import app.res.R;
 
-import c.b.k.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.editor.data.Font;
 
@@ -25,7 +27,7 @@ import java.util.List;
 /**
  * Dialog that allows the user to pick a typeface.
  */
-public class FontPickerDialog extends r {
+public class FontPickerDialog extends AppCompatDialogFragment {
 
 	/**
 	 * Notified when the dialog has finished loading a typeface.
@@ -42,25 +44,25 @@ public class FontPickerDialog extends r {
 	 * The current font is passed by name. A null font leaves the argument unset, so the first
 	 * entry is highlighted.
 	 */
-	public static void show(c.k.d.r fm, Font font) {
+	public static void show(FragmentManager fm, Font font) {
 		Bundle args = new Bundle();
 		if (font != null) {
 			args.putString("CurrentFamily", font.name);
 		}
 		FontPickerDialog dialog = new FontPickerDialog();
-		dialog.b0(args);
-		dialog.q0(fm, null);
+		dialog.setArguments(args);
+		dialog.show(fm, (String) null);
 	}
 
 	@Override
-	public Dialog o0(Bundle savedInstanceState) {
-		final c.b.k.g_2.a builder = new c.b.k.g_2.a(l());
-		builder.a.f = builder.a.a.getText(R.string.pick_typeface);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.P.mTitle = builder.P.mContext.getText(R.string.pick_typeface);
 
 		// Extract the highlight color from the theme
 		final int highlight;
 		{
-			Resources.Theme theme = builder.a.a.getTheme();
+			Resources.Theme theme = builder.P.mContext.getTheme();
 			// Falls back to transparent if the theme lacks the attribute. The TypedArray must be
 			// recycled after reading.
 			TypedArray attrs = theme.obtainStyledAttributes(new int[]{R.attr.colorControlActivated});
@@ -71,7 +73,7 @@ public class FontPickerDialog extends r {
 		final List<Font> fonts = FontDownloader.getInstance().fonts;
 
 		// Get the initially-selected font index
-		String currentFamily = i.getString("CurrentFamily");
+		String currentFamily = getArguments().getString("CurrentFamily");
 		// Stays 0 when no font name matches or no name was passed.
 		int selectedIndex = 0;
 		for (int position = 0; position < fonts.size(); position++) {
@@ -99,7 +101,7 @@ public class FontPickerDialog extends r {
 				TextView textView;
 				// The TextView is kept in the row's tag so recycled rows skip findViewById.
 				if (convertView == null) {
-					convertView = g0.getLayoutInflater().inflate(R.layout.font_item, parent, false);
+					convertView = getDialog().getLayoutInflater().inflate(R.layout.font_item, parent, false);
 					textView = (TextView) convertView.findViewById(R.id.textView);
 					convertView.setTag(textView);
 				} else {
@@ -142,17 +144,17 @@ public class FontPickerDialog extends r {
 				});
 			}
 		};
-		builder.a.q = adapter;
-		builder.a.r = listener;
+		builder.P.mAdapter = adapter;
+		builder.P.mOnClickListener = listener;
 
-		final c.b.k.g_2 dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 		// Select the current font once the dialog is shown
 		dialog.setOnShowListener(result -> selectCurrentItem(dialog, selected, result));
 		return dialog;
 	}
 
 	// Set the currently-selected item
-	public static void selectCurrentItem(c.b.k.g_2 dialog, int selected, DialogInterface dialog1) {
-		dialog.f.g.setSelection(selected);
+	public static void selectCurrentItem(AlertDialog dialog, int selected, DialogInterface dialog1) {
+		dialog.getListView().setSelection(selected);
 	}
 }

@@ -6,15 +6,16 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.res.R;
-
-import c.b.k.r;
 
 /**
  * Asks to confirm before leaving the current activity.
  */
-public class LeaveConfirmDialog extends r {
+public class LeaveConfirmDialog extends AppCompatDialogFragment {
   public static final String TAG = LeaveConfirmDialog.class.getName();
   /**
    * Shows the confirmation dialog when leaving the app without sharing, if not disabled in
@@ -22,30 +23,30 @@ public class LeaveConfirmDialog extends r {
    *
    * @return true if the dialog was shown, false if showing was disabled through settings.
    */
-  public static boolean showIfNeeded(c.k.d.e_2 activity) {
+  public static boolean showIfNeeded(FragmentActivity activity) {
     // The setting defaults to true, so the dialog appears unless the user turned it off.
     if (PreferenceManager.getDefaultSharedPreferences(activity)
         .getBoolean(activity.getString(R.string.pref_key_ask_before_leave), true)) {
       LeaveConfirmDialog confirm = new LeaveConfirmDialog();
-      confirm.q0(activity.w(), TAG);
+      confirm.show(activity.getSupportFragmentManager(), TAG);
       return true;
     }
     return false;
   }
 
   @Override
-  public Dialog o0(Bundle savedInstanceState) {
-    c.b.k.g_2.a builder = new c.b.k.g_2.a(l());
-    AlertController.b_2 params = builder.a;
-    params.h = params.a.getText(R.string.reallyWantToLeave);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    AlertController.AlertParams params = builder.P;
+    params.mMessage = params.mContext.getText(R.string.reallyWantToLeave);
     // Confirming finishes the hosting activity. "No" has no listener and only dismisses the
     // dialog.
-    DialogInterface.OnClickListener listener = (dialog, which) -> l().finish();
-    params.i = params.a.getText(android.R.string.yes);
-    params.j = listener;
-    params.k = params.a.getText(android.R.string.no);
-    params.l = null;
-    Dialog dialog = builder.a();
+    DialogInterface.OnClickListener listener = (dialog, which) -> getActivity().finish();
+    params.mPositiveButtonText = params.mContext.getText(android.R.string.yes);
+    params.mPositiveButtonListener = listener;
+    params.mNegativeButtonText = params.mContext.getText(android.R.string.no);
+    params.mNegativeButtonListener = null;
+    Dialog dialog = builder.create();
     // Tapping outside doesn't dismiss the dialog, so the user must pick an answer.
     dialog.setCanceledOnTouchOutside(false);
     return dialog;

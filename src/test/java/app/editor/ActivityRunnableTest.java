@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class ActivityRunnableTest {
 
     @Test
     public void rebuildsTheActivitysOptionsMenu() {
-        h_2 activity = Robolectric.buildActivity(h_2.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Menu menu = shadowOf(activity).getOptionsMenu();
         menu.add("stale");
         new ActivityRunnable(activity).run();

@@ -11,7 +11,8 @@ import android.widget.GridView;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
-import c.k.d.e_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import h.j.a.i_2;
 import h.j.a.l.a;
 
@@ -30,18 +31,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiFragmentTest {
     private final LayerStack stack = new LayerStack(640, 480);
-    private ActivityController<e_2> controller;
+    private ActivityController<FragmentActivity> controller;
     private EmojiFragment tab;
     private ViewGroup picker;
 
     @Before
     public void setUp() {
         LayerUpdater.instance.setLayerStack(stack);
-        controller = Robolectric.buildActivity(e_2.class).setup();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         tab = new EmojiFragment();
-        c.k.d.a transaction = new c.k.d.a(controller.get().w());
-        transaction.e(android.R.id.content, tab, null, 2);
-        transaction.c();
+        FragmentTransaction transaction = controller.get().getSupportFragmentManager().beginTransaction();
+        transaction.doAddOp(android.R.id.content, tab, null, FragmentTransaction.OP_REPLACE);
+        transaction.commit();
         shadowOf(Looper.getMainLooper()).idle();
         picker = (ViewGroup) ((ViewGroup) controller.get().findViewById(i_2.frame)).getChildAt(0);
     }

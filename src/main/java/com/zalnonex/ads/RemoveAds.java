@@ -1,13 +1,13 @@
 package com.zalnonex.ads;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import c.m.b_2;
 import c.m.c_2;
 import c.m.k_2;
 
 import util.DialogHost;
 
-public class RemoveAds<T extends h_2 & DialogHost> implements c_2 {
+public class RemoveAds<T extends AppCompatActivity & DialogHost> implements c_2 {
     @Override
     public void a(k_2 source) {
         b_2.d(this, source);

@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-
-import c.k.d.a0;
-import c.k.d.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.zalnonex.image.ImagePreferenceActivity;
@@ -256,7 +255,7 @@ public class SquareEditorActivity extends BaseActivity {
         EventTracker.attach(this);
 
         autoSetup = false;
-        B().i(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         editorHandler = new EditorDelegate(this, savedInstanceState,
                 getString(R.string.app_link), null, getString(R.string.storage_dir), R.string.authority) {
@@ -314,7 +313,7 @@ public class SquareEditorActivity extends BaseActivity {
 
         setContentView(R.layout.activity_editor);
 
-        fragmentHandler = new SimpleFragmentHandler(w(), R.id.fragmentContainer, savedInstanceState) {
+        fragmentHandler = new SimpleFragmentHandler(getSupportFragmentManager(), R.id.fragmentContainer, savedInstanceState) {
         };
 
         tabLayout = (LinearLayout) findViewById(R.id.tabLayout);
@@ -452,7 +451,7 @@ public class SquareEditorActivity extends BaseActivity {
     public void onBackPressed() {
         // While the leave dialog is showing, back does nothing more.
         if (!LeaveConfirmDialog.showIfNeeded(this)) {
-            h_4.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -482,33 +481,33 @@ public class SquareEditorActivity extends BaseActivity {
 
         final SimpleFragmentHandler fh = fragmentHandler;
         final String fragmentId = "SimpleFragmentHandler.Fragment" + fh.currentIndex;
-        final Fragment fragment = fh.fragmentManager.H(fragmentId);
+        final Fragment fragment = fh.fragmentManager.findFragmentByTag(fragmentId);
         if (fragment != null) {
             // Reselecting the visible tab does nothing. With no fragment yet, as on the first call
             // from onCreate, a fragment is built even for the same index.
             if (index == fh.currentIndex) {
                 return;
             }
-            final Fragment.e_2 state = fh.fragmentManager.d0(fragment);
-            fh.savedStates.putParcelable(fragment.A, state);
+            final Fragment.SavedState state = fh.fragmentManager.saveFragmentInstanceState(fragment);
+            fh.savedStates.putParcelable(fragment.getTag(), state);
         }
 
         fh.currentIndex = index;
 
         final Fragment newFragment = createFragment(this, index);
         final String newFragmentId = "SimpleFragmentHandler.Fragment" + index;
-        newFragment.d0((Fragment.e_2) fh.savedStates.getParcelable(newFragmentId));
+        newFragment.setInitialSavedState((Fragment.SavedState) fh.savedStates.getParcelable(newFragmentId));
         // Removed once applied, so a later rebuild does not apply stale state again.
         fh.savedStates.remove(newFragmentId);
-        final r fragmentManager = fh.fragmentManager;
+        final FragmentManager fragmentManager = fh.fragmentManager;
         // Replace the fragment in the container
-        final a0 transaction = new c.k.d.a(fragmentManager);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Checked before the transaction is committed.
         if (fh.containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.e(fh.containerViewId, newFragment, newFragmentId, 2);
-        transaction.c();
+        transaction.doAddOp(fh.containerViewId, newFragment, newFragmentId, FragmentTransaction.OP_REPLACE);
+        transaction.commit();
     }
 
 

@@ -43,7 +43,6 @@ import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
-import c.b.k.g_2;
 import h.j.a.i_2;
 import analytics.EventTracker;
 import app.emoji.EmojiFragment;
@@ -118,7 +117,7 @@ public class SquareEditorActivityTest {
     }
 
     private Fragment tab(int index) {
-        return editor.w().H("SimpleFragmentHandler.Fragment" + index);
+        return editor.getSupportFragmentManager().findFragmentByTag("SimpleFragmentHandler.Fragment" + index);
     }
 
     @Test
@@ -210,14 +209,14 @@ public class SquareEditorActivityTest {
     public void backgroundTabAppliesAStyleToTheBackgroundLayer() throws Exception {
         ImageLayer background = open().findLayer("background");
         assertEquals("White", tapEffect(2));
-        EffectDetailFragment apply = (EffectDetailFragment) editor.w().H(EffectDetailFragment.class.getName());
-        assertTrue(apply.g0.isShowing());
+        EffectDetailFragment apply = (EffectDetailFragment) editor.getSupportFragmentManager().findFragmentByTag(EffectDetailFragment.class.getName());
+        assertTrue(apply.getDialog().isShowing());
         apply.task.future.get(10, TimeUnit.SECONDS);
         idle();
         // White, stretched over the canvas; no detail screen.
         assertEquals(0xFFFFFFFF, background.bitmap.getPixel(0, 0));
         assertEquals(640f, background.width, 0);
-        assertNull(editor.w().H(EffectDetailFragment.class.getName()));
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(EffectDetailFragment.class.getName()));
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
@@ -232,7 +231,7 @@ public class SquareEditorActivityTest {
         assertEquals("reset", ((ImageEffects.Effect) detail.getSerializableExtra("effect")).getName());
         assertNull(detail.getStringExtra("sourceLayer"));
         assertEquals("foreground", detail.getStringExtra("backgroundLayer"));
-        assertNull(editor.w().H(EffectDetailFragment.class.getName()));
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(EffectDetailFragment.class.getName()));
 
         // OK there puts a fresh copy of the hidden original on the foreground.
         ImageLayer original = stack.findLayer("original");
@@ -340,8 +339,8 @@ public class SquareEditorActivityTest {
 
     private AlertDialog leaveDialog() {
         idle();
-        LeaveConfirmDialog confirm = (LeaveConfirmDialog) editor.w().H(LeaveConfirmDialog.TAG);
-        return confirm == null ? null : (AlertDialog) confirm.g0;
+        LeaveConfirmDialog confirm = (LeaveConfirmDialog) editor.getSupportFragmentManager().findFragmentByTag(LeaveConfirmDialog.TAG);
+        return confirm == null ? null : (AlertDialog) confirm.getDialog();
     }
 
     @Test
@@ -417,7 +416,7 @@ public class SquareEditorActivityTest {
         assertSame(layer, text.layerView.getSelectedLayer());
         text.buttonsLayout.getChildAt(1).performClick();
         idle();
-        ((g_2) ShadowDialog.getLatestDialog()).f.g.performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
 
         // Drawn for the JPEG in full quality: a 384 px text is capped at 240 there (128 on screen).
         layer.setScale(6);

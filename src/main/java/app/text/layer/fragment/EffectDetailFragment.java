@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.appspot.swisscodemonkeys.effects.view.ImageEffectActivity;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
@@ -24,7 +26,7 @@ import java.io.Serializable;
  * the layers; without, it applies the effect to the source layer's bitmap (the destination's when
  * there is no source) and puts the result on the destination layer, showing "loading" meanwhile.
  */
-public class EffectDetailFragment extends c.b.k.r {
+public class EffectDetailFragment extends AppCompatDialogFragment {
     public static class RunnableArg implements Serializable {
         public final ImageEffects.Effect effect;
         public final String srcLayer;
@@ -49,9 +51,9 @@ public class EffectDetailFragment extends c.b.k.r {
     }
 
     @Override
-    public Dialog o0(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(l());
-        dialog.setMessage(l().getText(R.string.loading));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setMessage(getActivity().getText(R.string.loading));
         dialog.setCancelable(false);
         return dialog;
     }
@@ -63,14 +65,14 @@ public class EffectDetailFragment extends c.b.k.r {
             return;
         }
         if (arg.details) {
-            ImageEffectActivity.start(l(), arg.effect, arg.srcLayer, arg.dstLayer);
-            g0.dismiss();
+            ImageEffectActivity.start(getActivity(), arg.effect, arg.srcLayer, arg.dstLayer);
+            getDialog().dismiss();
             return;
         }
         LayerStack stack = LayerUpdater.instance.layerStack;
         final ImageLayer dst = stack == null ? null : (ImageLayer) stack.findLayer(arg.dstLayer);
         if (dst == null) {
-            g0.dismiss();
+            getDialog().dismiss();
             return;
         }
         final Bitmap source = arg.srcLayer != null ? ((ImageLayer) stack.findLayer(arg.srcLayer)).getBitmap() : dst.getBitmap();
@@ -87,18 +89,18 @@ public class EffectDetailFragment extends c.b.k.r {
             @Override
             public void onPostExecute(Bitmap bitmap) {
                 // A fragment whose view went with its activity leaves the work to its next instance.
-                if (g0 == null) {
+                if (getDialog() == null) {
                     BitmapPool.getInstance().free(bitmap);
                     return;
                 }
                 if (bitmap == null) {
-                    Toast.makeText(l(), R.string.out_of_memory_toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.out_of_memory_toast, Toast.LENGTH_SHORT).show();
                 } else {
                     BitmapPool.getInstance().free(dst.getBitmap());
                     dst.setBitmap(bitmap);
                     LayerUpdater.instance.notifyListeners();
                 }
-                g0.dismiss();
+                getDialog().dismiss();
             }
         };
         task.executeOnExecutor(BackgroundTask.executor);

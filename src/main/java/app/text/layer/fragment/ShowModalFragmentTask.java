@@ -3,7 +3,7 @@ package app.text.layer.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.Serializable;
@@ -16,8 +16,8 @@ public final class ShowModalFragmentTask {
     private ShowModalFragmentTask() {
     }
 
-    public static void start(Activity activity, Class<? extends c.b.k.r> fragmentClass, Serializable arg) {
-        c.b.k.r fragment;
+    public static void start(Activity activity, Class<? extends AppCompatDialogFragment> fragmentClass, Serializable arg) {
+        AppCompatDialogFragment fragment;
         try {
             fragment = fragmentClass.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
@@ -25,7 +25,7 @@ public final class ShowModalFragmentTask {
         }
         Bundle args = new Bundle();
         args.putSerializable("arg", arg);
-        fragment.b0(args);
-        fragment.q0(((FragmentActivity) activity).getSupportFragmentManager(), fragmentClass.getName());
+        fragment.setArguments(args);
+        fragment.show(((FragmentActivity) activity).getSupportFragmentManager(), fragmentClass.getName());
     }
 }

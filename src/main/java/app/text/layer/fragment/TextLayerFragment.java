@@ -39,15 +39,15 @@ extends Fragment {
     }
 
     @Override
-    public void K() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
         this.source = null;
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         LayerUpdater.instance.listeners.remove(this.listener);
-        G = true;
+        super.onPause();
     }
 
     /**
@@ -55,9 +55,9 @@ extends Fragment {
      * any change events arrive.
      */
     @Override
-    public void P() {
+    public void onResume() {
         boolean bl = true;
-        G = true;
+        super.onResume();
         LayerStack layerStack = LayerUpdater.instance.layerStack;
         if (this.source != layerStack) {
             this.source = layerStack;

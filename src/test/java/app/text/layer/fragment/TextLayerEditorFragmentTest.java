@@ -18,8 +18,9 @@ import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import app.res.R;
-import c.b.k.g_2;
-import c.k.d.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import font.download.FontDownloader;
 
 import java.util.ArrayList;
@@ -37,15 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TextLayerEditorFragmentTest {
     private final LayerStack stack = new LayerStack(640, 480);
-    private ActivityController<e_2> controller;
+    private ActivityController<FragmentActivity> controller;
 
     @Before
     public void setUp() {
         LayerUpdater.instance.setLayerStack(stack);
-        controller = Robolectric.buildActivity(e_2.class).setup();
-        c.k.d.a transaction = new c.k.d.a(controller.get().w());
-        transaction.e(android.R.id.content, new TextLayerEditorFragment(), "text", 2);
-        transaction.c();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentTransaction transaction = controller.get().getSupportFragmentManager().beginTransaction();
+        transaction.doAddOp(android.R.id.content, new TextLayerEditorFragment(), "text", FragmentTransaction.OP_REPLACE);
+        transaction.commit();
         idle();
     }
 
@@ -59,7 +60,7 @@ public class TextLayerEditorFragmentTest {
     }
 
     private TextLayerEditorFragment tab() {
-        return (TextLayerEditorFragment) controller.get().w().H("text");
+        return (TextLayerEditorFragment) controller.get().getSupportFragmentManager().findFragmentByTag("text");
     }
 
     private void type(String text) {
@@ -76,7 +77,7 @@ public class TextLayerEditorFragmentTest {
     private ListView openFontPicker() {
         button(1).performClick();
         idle();
-        return ((g_2) ShadowDialog.getLatestDialog()).f.g;
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     @Test

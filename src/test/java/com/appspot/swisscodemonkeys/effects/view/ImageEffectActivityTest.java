@@ -163,7 +163,7 @@ public class ImageEffectActivityTest {
         assertEquals(0xFF2196F3, (int) color.getValue());
         assertNotSame(before, preview(activity));
         assertTrue(!picker.isShowing());
-        assertNull(activity.getSupportFragmentManager().H("color"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("color"));
     }
 
     @Test

@@ -1,15 +1,15 @@
-package c.k.d;
-
-import androidx.fragment.app.Fragment;
+package androidx.fragment.app;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx.fragment.app.FragmentTransaction (obfuscated c.k.d.a0): e = doAddOp
- * (opcmd 1 add, 2 replace), c = commit.
+ * Stand-in for androidx.fragment.app.FragmentTransaction: doAddOp (OP_ADD or OP_REPLACE), commit.
  */
-public abstract class a0 {
+public abstract class FragmentTransaction {
+    public static final int OP_ADD = 1;
+    public static final int OP_REPLACE = 2;
+
     static final class Op {
         final int containerViewId;
         final Fragment fragment;
@@ -26,9 +26,9 @@ public abstract class a0 {
 
     final List<Op> ops = new ArrayList<>();
 
-    public void e(int containerViewId, Fragment fragment, String tag, int opcmd) {
+    public void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         ops.add(new Op(containerViewId, fragment, tag, opcmd));
     }
 
-    public abstract int c();
+    public abstract int commit();
 }
