@@ -1,12 +1,14 @@
 package app.editor;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.g.e.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import ads.core.AdHelper;
 import app.editor.layer.LayerStack;
@@ -55,8 +57,8 @@ public abstract class EditorDelegate {
     public void save(final boolean recycleBitmap) {
         final LayerStack ls = LayerUpdater.instance.layerStack;
         if (ls != null) {
-            if (a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                c.g.d.a.k(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, recycleBitmap ? shareRequestCode : saveRequestCode);
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, recycleBitmap ? shareRequestCode : saveRequestCode);
             } else {
                 // The full image is rendered before applyLayers runs, so applyLayers does not
                 // affect the saved bitmap.

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import chooser.ShareActivity;
@@ -146,49 +147,49 @@ public class ShareHelper {
         }
       }
 
-      c.g.d.e_2 builder = new c.g.d.e_2(activity);
-      if (!builder.b.getAction().equals(Intent.ACTION_SEND)) {
-        builder.b.setAction(Intent.ACTION_SEND);
+      ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity);
+      if (!builder.mIntent.getAction().equals(Intent.ACTION_SEND)) {
+        builder.mIntent.setAction(Intent.ACTION_SEND);
       }
-      builder.f = null;
-      builder.b.putExtra(Intent.EXTRA_STREAM, uri);
-      builder.b.putExtra(Intent.EXTRA_SUBJECT, preferredSubject);
-      builder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) signatureExtra);
-      builder.b.setType(mimeType);
-      if (builder.c != null) {
-        builder.a(Intent.EXTRA_EMAIL, builder.c);
-        builder.c = null;
+      builder.mStreams = null;
+      builder.mIntent.putExtra(Intent.EXTRA_STREAM, uri);
+      builder.mIntent.putExtra(Intent.EXTRA_SUBJECT, preferredSubject);
+      builder.mIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) signatureExtra);
+      builder.mIntent.setType(mimeType);
+      if (builder.mToAddresses != null) {
+        builder.combineArrayExtra(Intent.EXTRA_EMAIL, builder.mToAddresses);
+        builder.mToAddresses = null;
       }
-      if (builder.d != null) {
-        builder.a(Intent.EXTRA_CC, builder.d);
-        builder.d = null;
+      if (builder.mCcAddresses != null) {
+        builder.combineArrayExtra(Intent.EXTRA_CC, builder.mCcAddresses);
+        builder.mCcAddresses = null;
       }
-      if (builder.e != null) {
-        builder.a(Intent.EXTRA_BCC, builder.e);
-        builder.e = null;
+      if (builder.mBccAddresses != null) {
+        builder.combineArrayExtra(Intent.EXTRA_BCC, builder.mBccAddresses);
+        builder.mBccAddresses = null;
       }
-      boolean multipleStreams = builder.f != null && builder.f.size() > 1;
-      boolean isSendMultiple = builder.b.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
+      boolean multipleStreams = builder.mStreams != null && builder.mStreams.size() > 1;
+      boolean isSendMultiple = builder.mIntent.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
       if (!multipleStreams && isSendMultiple) {
-        builder.b.setAction(Intent.ACTION_SEND);
-        if (builder.f != null && !builder.f.isEmpty()) {
-          builder.b.putExtra(Intent.EXTRA_STREAM, builder.f.get(0));
+        builder.mIntent.setAction(Intent.ACTION_SEND);
+        if (builder.mStreams != null && !builder.mStreams.isEmpty()) {
+          builder.mIntent.putExtra(Intent.EXTRA_STREAM, builder.mStreams.get(0));
         } else {
-          builder.b.removeExtra(Intent.EXTRA_STREAM);
+          builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
         }
-        builder.f = null;
+        builder.mStreams = null;
       }
       if (multipleStreams && !isSendMultiple) {
-        builder.b.setAction(Intent.ACTION_SEND_MULTIPLE);
-        if (builder.f != null && !builder.f.isEmpty()) {
-          builder.b.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder.f);
+        builder.mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        if (builder.mStreams != null && !builder.mStreams.isEmpty()) {
+          builder.mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder.mStreams);
         } else {
-          builder.b.removeExtra(Intent.EXTRA_STREAM);
+          builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
         }
       }
 
       // Lets the receiving app read the content uri.
-      Intent intent = builder.b.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      Intent intent = builder.mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       // By default the send intent goes through ShareActivity rather than the system chooser.
       Intent chooser = new Intent(activity, ShareActivity.class);
