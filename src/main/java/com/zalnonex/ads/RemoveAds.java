@@ -1,40 +1,39 @@
 package com.zalnonex.ads;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.m.b_2;
-import c.m.c_2;
-import c.m.k_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import util.DialogHost;
 
-public class RemoveAds<T extends AppCompatActivity & DialogHost> implements c_2 {
+public class RemoveAds<T extends AppCompatActivity & DialogHost> implements DefaultLifecycleObserver {
     @Override
-    public void a(k_2 source) {
-        b_2.d(this, source);
+    public void onResume(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onResume(source);
     }
 
     @Override
-    public void b(k_2 source) {
+    public void onDestroy(LifecycleOwner source) {
         throw null;
     }
 
     @Override
-    public void c(k_2 source) {
+    public void onCreate(LifecycleOwner source) {
         throw null;
     }
 
     @Override
-    public void e(k_2 source) {
-        b_2.c(this, source);
+    public void onPause(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onPause(source);
     }
 
     @Override
-    public void f(k_2 source) {
-        b_2.e(this, source);
+    public void onStart(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onStart(source);
     }
 
     @Override
-    public void g(k_2 source) {
-        b_2.f(this, source);
+    public void onStop(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onStop(source);
     }
 }

@@ -1,39 +1,38 @@
 package com.appspot.swisscodemonkeys.imagepick;
 
-import c.m.b_2;
-import c.m.c_2;
-import c.m.k_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import picker.ImagePicker;
 
-public class ImagePickerDelegate$1 implements c_2 {
+public class ImagePickerDelegate$1 implements DefaultLifecycleObserver {
     @Override
-    public void e(k_2 source) {
+    public void onPause(LifecycleOwner source) {
         ImagePicker.items.remove(null);
     }
 
     @Override
-    public void a(k_2 source) {
+    public void onResume(LifecycleOwner source) {
         ImagePicker.items.add(null);
     }
 
     @Override
-    public void b(k_2 source) {
-        b_2.b(this, source);
+    public void onDestroy(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onDestroy(source);
     }
 
     @Override
-    public void c(k_2 source) {
-        b_2.a(this, source);
+    public void onCreate(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onCreate(source);
     }
 
     @Override
-    public void f(k_2 source) {
-        b_2.e(this, source);
+    public void onStart(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onStart(source);
     }
 
     @Override
-    public void g(k_2 source) {
-        b_2.f(this, source);
+    public void onStop(LifecycleOwner source) {
+        DefaultLifecycleObserver.super.onStop(source);
     }
 }
