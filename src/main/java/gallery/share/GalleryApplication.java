@@ -1,5 +1,7 @@
 package gallery.share;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 import core.Bootstrap;
@@ -9,7 +11,7 @@ import common.Mailer;
 
 import app.res.R;
 
-public class GalleryApplication extends c.q.f_2 {
+public class GalleryApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.q.s;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import util.Units;
 
@@ -26,7 +26,7 @@ public class ParameterSliderView extends LinearLayout {
 
     public Setting.FloatSetting parameter;
     public TextView label;
-    public s seekBar;
+    public AppCompatSeekBar seekBar;
     public List<SeekBar.OnSeekBarChangeListener> listeners = new ArrayList<SeekBar.OnSeekBarChangeListener>();
 
     /**
@@ -44,7 +44,7 @@ public class ParameterSliderView extends LinearLayout {
 
         label = new TextView(getContext());
         label.setPadding(Units.dpToPx(16.0f), 0, 0, 0);
-        seekBar = new s(getContext());
+        seekBar = new AppCompatSeekBar(getContext());
 
         // Add to parent.
         addView(label, new LinearLayout.LayoutParams(
