@@ -1,9 +1,9 @@
 package proto;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -17,9 +17,9 @@ public final class InterstitialProto {
     /**
      * How an interstitial is shown: field 1 delayMillis (bit 1), field 2 sampleRate (bit 2).
      */
-    public static final class Params extends m<Params, Params.Builder> implements x {
+    public static final class Params extends GeneratedMessageLite<Params, Params.Builder> implements MessageLiteOrBuilder {
         public static final Params DEFAULT_INSTANCE;
-        public static volatile y<Params> PARSER;
+        public static volatile Parser<Params> PARSER;
         public int bitField0_;
         public long delayMillis;
         public double sampleRate;
@@ -29,7 +29,7 @@ public final class InterstitialProto {
         }
 
         @Override
-        public void d(h.h.c.h_2 codedOutputStream) {
+        public void d(h.h.c.CodedOutputStream codedOutputStream) {
             if ((this.bitField0_ & 1) == 1) {
                 codedOutputStream.c0(1, this.delayMillis);
             }
@@ -47,10 +47,10 @@ public final class InterstitialProto {
                 return memoized;
             }
             if ((this.bitField0_ & 1) == 1) {
-                size += h.h.c.h_2.r(1, this.delayMillis);
+                size += h.h.c.CodedOutputStream.r(1, this.delayMillis);
             }
             if ((this.bitField0_ & 2) == 2) {
-                size += h.h.c.h_2.j(2, this.sampleRate);
+                size += h.h.c.CodedOutputStream.j(2, this.sampleRate);
             }
             int total = size + this.e.a();
             this.f = total;
@@ -58,16 +58,16 @@ public final class InterstitialProto {
         }
 
         @Override
-        public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+        public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
             switch (methodToInvoke.ordinal()) {
                 case 0:
                     return DEFAULT_INSTANCE;
                 case 1:
-                    m.j_2 visitor = (m.j_2) arg1;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                     Params other = (Params) arg2;
                     delayMillis = visitor.l((this.bitField0_ & 1) == 1, this.delayMillis, (other.bitField0_ & 1) == 1, other.delayMillis);
                     sampleRate = visitor.g((this.bitField0_ & 2) == 2, this.sampleRate, (other.bitField0_ & 2) == 2, other.sampleRate);
-                    if (visitor == m.h_2.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                         this.bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -76,20 +76,20 @@ public final class InterstitialProto {
                     while (!done) {
                         try {
                             // 8 = field 1 varint, 17 = field 2 64-bit.
-                            int tag = ((h.h.c.g_2) arg1).x();
+                            int tag = ((h.h.c.CodedInputStream) arg1).x();
                             if (tag == 8) {
                                 this.bitField0_ |= 1;
-                                this.delayMillis = ((h.h.c.g_2) arg1).u();
+                                this.delayMillis = ((h.h.c.CodedInputStream) arg1).u();
                             } else if (tag == 17) {
                                 this.bitField0_ |= 2;
-                                this.sampleRate = ((h.h.c.g_2) arg1).l();
-                            } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                                this.sampleRate = ((h.h.c.CodedInputStream) arg1).l();
+                            } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
                                 done = true;
                             }
-                        } catch (p exception) {
+                        } catch (InvalidProtocolBufferException exception) {
                             throw new RuntimeException(exception);
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new p(ioException.getMessage()));
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                         }
                     }
                     break;
@@ -105,7 +105,7 @@ public final class InterstitialProto {
                     if (PARSER == null) {
                         synchronized (Params.class) {
                             if (PARSER == null) {
-                                PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -116,7 +116,7 @@ public final class InterstitialProto {
             return DEFAULT_INSTANCE;
         }
 
-        public static final class Builder extends m.b_2<Params, Builder> implements x {
+        public static final class Builder extends GeneratedMessageLite.Builder<Params, Builder> implements MessageLiteOrBuilder {
             public Builder() {
                 super(Params.DEFAULT_INSTANCE);
             }

@@ -1,7 +1,5 @@
 package h.h.c;
 
-import com.google.protobuf.ByteString;
-
 import java.io.IOException;
 
 /**
@@ -9,11 +7,11 @@ import java.io.IOException;
  * message does not know, kept as their wire bytes and written back unchanged.
  */
 public final class UnknownFieldSetLite {
-    public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(ByteString.EMPTY);
+    public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(com.google.protobuf.ByteString.EMPTY);
 
-    public final ByteString bytes;
+    public final com.google.protobuf.ByteString bytes;
 
-    UnknownFieldSetLite(ByteString bytes) {
+    UnknownFieldSetLite(com.google.protobuf.ByteString bytes) {
         this.bytes = bytes;
     }
 
@@ -27,7 +25,7 @@ public final class UnknownFieldSetLite {
     }
 
     /** writeTo. */
-    public void d(h_2 output) {
+    public void d(CodedOutputStream output) {
         try {
             output.out.writeRawBytes(bytes);
         } catch (IOException ex) {

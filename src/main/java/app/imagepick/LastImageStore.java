@@ -12,8 +12,8 @@ import util.ResultCallback;
 
 import app.imagepick.storage.LastImage;
 
-import h.h.c.m;
-import h.h.c.p;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
 
 /**
  * Keeps the last picked image in the default shared preferences under "lastImage", as the Base64
@@ -66,8 +66,8 @@ public class LastImageStore {
         try {
             // Flag 0 is Base64.DEFAULT, which also accepts the single-line text written by
             // saveLastImage. Bad Base64 or a parse failure reads as no saved image.
-            return m.x(LastImage.DEFAULT_INSTANCE, Base64.decode(string, 0));
-        } catch (IllegalArgumentException | p e) {
+            return GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, Base64.decode(string, 0));
+        } catch (IllegalArgumentException | InvalidProtocolBufferException e) {
             return null;
         }
     }

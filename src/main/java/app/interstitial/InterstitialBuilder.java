@@ -37,7 +37,7 @@ public class InterstitialBuilder {
           final long delayMillis = settings.getInt("intldint", 0) * 1000L;
           // An unset sample rate defaults to 1.0.
           final double sampleRate = settings.getDouble("intldsam", 1.0);
-          h.h.c.m.b_2 builder = InterstitialProto.Params.newBuilder();
+          h.h.c.GeneratedMessageLite.Builder builder = InterstitialProto.Params.newBuilder();
           builder.j();
           InterstitialProto.Params delayParams = (InterstitialProto.Params) builder.e;
           // Each field write also sets its own presence bit in bitField0_: 1 for delayMillis and 2

@@ -10,7 +10,7 @@ import app.editor.data.Font;
 import app.editor.data.FontFamily;
 import app.editor.data.FontList;
 
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import util.FileDownloader;
 import common.IoUtils;
@@ -76,7 +76,7 @@ public class FontDownloader {
 
         FontList fontList;
         try (InputStream is = context.getResources().getAssets().open("fonts.dat")) {
-            fontList = m.w(FontList.DEFAULT_INSTANCE, is);
+            fontList = GeneratedMessageLite.w(FontList.DEFAULT_INSTANCE, is);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -120,7 +120,7 @@ public class FontDownloader {
             typeface = Typeface.create(typeface, Typeface.BOLD);
         }
         typefaces.put(name, typeface);
-        m.b_2 builder = Font.newBuilder();
+        GeneratedMessageLite.Builder builder = Font.newBuilder();
         builder.j();
         Font.setName((Font) builder.e, name);
         builder.j();

@@ -1,9 +1,9 @@
 package proto.extras;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -11,12 +11,12 @@ import java.io.IOException;
  * Extra settings of a mediation configuration. It declares no fields of its own: every field it
  * reads is kept as an unknown field and written back unchanged.
  */
-public final class Extras extends m<Extras, Extras.Builder> implements x {
+public final class Extras extends GeneratedMessageLite<Extras, Extras.Builder> implements MessageLiteOrBuilder {
     public static final Extras DEFAULT_INSTANCE;
-    public static volatile y<Extras> PARSER;
+    public static volatile Parser<Extras> PARSER;
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         this.e.d(codedOutputStream);
     }
 
@@ -32,7 +32,7 @@ public final class Extras extends m<Extras, Extras.Builder> implements x {
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
@@ -42,14 +42,14 @@ public final class Extras extends m<Extras, Extras.Builder> implements x {
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.g_2) arg1).x();
-                        if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                        int tag = ((h.h.c.CodedInputStream) arg1).x();
+                        if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
@@ -65,7 +65,7 @@ public final class Extras extends m<Extras, Extras.Builder> implements x {
                 if (PARSER == null) {
                     synchronized (Extras.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -76,7 +76,7 @@ public final class Extras extends m<Extras, Extras.Builder> implements x {
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<Extras, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<Extras, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(Extras.DEFAULT_INSTANCE);
         }

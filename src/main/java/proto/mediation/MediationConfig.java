@@ -1,11 +1,11 @@
 package proto.mediation;
 
-import h.h.c.m;
-import h.h.c.o;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
-import h.h.c.z;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.Internal;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
+import h.h.c.ProtobufArrayList;
 
 import proto.extras.Extras;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
 /**
  * A mediation configuration
  */
-public final class MediationConfig extends m<MediationConfig, MediationConfig.MediationConfigBuilder> implements x {
+public final class MediationConfig extends GeneratedMessageLite<MediationConfig, MediationConfig.MediationConfigBuilder> implements MessageLiteOrBuilder {
 	public static final MediationConfig DEFAULT_INSTANCE;
-	public static volatile y<MediationConfig> PARSER;
+	public static volatile Parser<MediationConfig> PARSER;
 	/**
 	 * Presence bits: 1 name, 2 lastUpdate, 4 cacheSize, 8 timeoutSeconds, 16 version, 32 extras.
 	 * networks has no bit; each element is written.
 	 */
 	public int bitField;
 	public int cacheSize_;
-	public o.e_2<NetworkEntry> networks_ = (o.e_2<NetworkEntry>) (o.e_2) z.f;
+	public Internal.ProtobufList<NetworkEntry> networks_ = (Internal.ProtobufList<NetworkEntry>) (Internal.ProtobufList) ProtobufArrayList.f;
 	public Extras extras_;
 	public int timeoutSeconds_;
 	public String name_;
@@ -73,7 +73,7 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 	 * set.
 	 */
 	@Override
-	public void d(h.h.c.h_2 codedOutputStream) {
+	public void d(h.h.c.CodedOutputStream codedOutputStream) {
 		if ((this.bitField & 1) == 1) {
 			codedOutputStream.Y(2, this.name_);
 		}
@@ -110,32 +110,32 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 			return memoized;
 		}
 		if ((this.bitField & 1) == 1) {
-			size = h.h.c.h_2.z(2, this.name_) + 0;
+			size = h.h.c.CodedOutputStream.z(2, this.name_) + 0;
 		}
 		if ((this.bitField & 2) == 2) {
-			size += h.h.c.h_2.r(3, this.lastUpdate_);
+			size += h.h.c.CodedOutputStream.r(3, this.lastUpdate_);
 		}
 		for (int index = 0; index < this.networks_.size(); index++) {
-			size += h.h.c.h_2.u(4, this.networks_.get(index));
+			size += h.h.c.CodedOutputStream.u(4, this.networks_.get(index));
 		}
 		if ((this.bitField & 4) == 4) {
-			size += h.h.c.h_2.p(5, this.cacheSize_);
+			size += h.h.c.CodedOutputStream.p(5, this.cacheSize_);
 		}
 		if ((this.bitField & 8) == 8) {
-			size += h.h.c.h_2.p(6, this.timeoutSeconds_);
+			size += h.h.c.CodedOutputStream.p(6, this.timeoutSeconds_);
 		}
 		if ((this.bitField & 16) == 16) {
-			size += h.h.c.h_2.p(8, this.version_);
+			size += h.h.c.CodedOutputStream.p(8, this.version_);
 		}
 		if ((this.bitField & 32) == 32) {
-			size += h.h.c.h_2.u(9, this.getExtras());
+			size += h.h.c.CodedOutputStream.u(9, this.getExtras());
 		}
 		int total = size + this.e.a();
 		this.f = total;
 		return total;
 	}
 
-	public static final class MediationConfigBuilder extends m.b_2<MediationConfig, MediationConfigBuilder> implements x {
+	public static final class MediationConfigBuilder extends GeneratedMessageLite.Builder<MediationConfig, MediationConfigBuilder> implements MessageLiteOrBuilder {
 		public MediationConfigBuilder() {
 			super(MediationConfig.DEFAULT_INSTANCE);
 		}
@@ -146,13 +146,13 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 	}
 
 	@Override
-	public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+	public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
 		switch (methodToInvoke.ordinal()) {
 			case 0:
 				return MediationConfig.DEFAULT_INSTANCE;
 
 			case 1:
-				m.j_2 visitor = (m.j_2)arg1;
+				GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg1;
 				MediationConfig other = (MediationConfig) arg2;
 				name_ = visitor.c((this.bitField & 1) == 1, this.name_, (other.bitField & 1) == 1, other.name_);
 				lastUpdate_ = visitor.l((this.bitField & 2) == 2, this.lastUpdate_, (other.bitField & 2) == 2, other.lastUpdate_);
@@ -161,7 +161,7 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 				timeoutSeconds_ = visitor.p((this.bitField & 8) == 8, this.timeoutSeconds_, (other.bitField & 8) == 8, other.timeoutSeconds_);
 				version_ = visitor.p((this.bitField & 16) == 16, this.version_, (other.bitField & 16) == 16, other.version_);
 				extras_ = visitor.e(this.extras_, other.extras_);
-				if (visitor == m.h_2.a) {
+				if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
 					this.bitField |= other.bitField;
 				}
 				return this;
@@ -171,31 +171,31 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 
 				int tag;
 				String s;
-				m.b_2 builder;
+				GeneratedMessageLite.Builder builder;
 				while (!done) {
 					try {
 						// Each tag is fieldNumber << 3 | wireType. So 18 = field 2
 						// length-delimited (name), 24 = field 3 varint (lastUpdate), 34 = field 4
 						// (networks), 40/48/64 = fields 5/6/8 varint, and 74 = field 9 (extras).
 						// Tag 0 ends the input.
-						tag = ((h.h.c.g_2) arg1).x();
+						tag = ((h.h.c.CodedInputStream) arg1).x();
 						if (tag != 0)
 							if (tag != 18)
 								if (tag != 24)
 									if (tag == 34) {
-										if (!((h.h.c.c_2) this.networks_).d) {
-											this.networks_ = m.v(this.networks_);
+										if (!((h.h.c.AbstractProtobufList) this.networks_).d) {
+											this.networks_ = GeneratedMessageLite.v(this.networks_);
 										}
-										this.networks_.add(((h.h.c.g_2) arg1).o(NetworkEntry.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2));
+										this.networks_.add(((h.h.c.CodedInputStream) arg1).o(NetworkEntry.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
 									} else if (tag == 40) {
 										this.bitField |= 4;
-										this.cacheSize_ = ((h.h.c.g_2) arg1).t();
+										this.cacheSize_ = ((h.h.c.CodedInputStream) arg1).t();
 									} else if (tag == 48) {
 										this.bitField |= 8;
-										this.timeoutSeconds_ = ((h.h.c.g_2) arg1).t();
+										this.timeoutSeconds_ = ((h.h.c.CodedInputStream) arg1).t();
 									} else if (tag == 64) {
 										this.bitField |= 16;
-										this.version_ = ((h.h.c.g_2) arg1).t();
+										this.version_ = ((h.h.c.CodedInputStream) arg1).t();
 									} else if (tag == 74) {
 										// A repeated field 9 is merged into the extras already
 										// read rather than replacing them, following protobuf's
@@ -204,39 +204,39 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 										if ((this.bitField & 32) == 32) {
 											builder = (Extras.Builder) this.extras_.c();
 										}
-										this.extras_ = ((h.h.c.g_2) arg1).o(Extras.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2);
+										this.extras_ = ((h.h.c.CodedInputStream) arg1).o(Extras.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
 										if (builder != null) {
 											builder.l(this.extras_);
 											this.extras_ = (Extras) builder.i();
 										}
 										this.bitField |= 32;
 									} else {
-										if (!z(tag, (h.h.c.g_2) arg1)) {
+										if (!z(tag, (h.h.c.CodedInputStream) arg1)) {
 											done = true;
 										}
 									}
 								else {
 									this.bitField |= 2;
-									this.lastUpdate_ = ((h.h.c.g_2) arg1).u();
+									this.lastUpdate_ = ((h.h.c.CodedInputStream) arg1).u();
 								}
 							else {
-								s = ((h.h.c.g_2) arg1).w();
+								s = ((h.h.c.CodedInputStream) arg1).w();
 								this.bitField |= 1;
 								this.name_ = s;
 							}
 						else done = true;
-					} catch (p exception) {
+					} catch (InvalidProtocolBufferException exception) {
 						// Both parse failures surface to the caller as RuntimeException.
 						throw new RuntimeException(exception);
 					} catch (IOException ioException) {
-						throw new RuntimeException(new p(ioException.getMessage()));
+						throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
 					}
 				}
 
 				break;
 
 			case 3:
-				((h.h.c.c_2) this.networks_).d = false;
+				((h.h.c.AbstractProtobufList) this.networks_).d = false;
 				return null;
 
 			case 4:
@@ -254,7 +254,7 @@ public final class MediationConfig extends m<MediationConfig, MediationConfig.Me
 				if (PARSER == null) {
 					synchronized (MediationConfig.class) {
 						if (PARSER == null) {
-							PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+							PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
 						}
 					}
 				}

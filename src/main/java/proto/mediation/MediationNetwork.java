@@ -1,8 +1,8 @@
 package proto.mediation;
 
-import h.h.c.o;
+import h.h.c.Internal;
 
-public enum MediationNetwork implements o.a {
+public enum MediationNetwork implements Internal.EnumLite {
     UNKNOWN(0),
     APPBRAIN(1),
     ADMOB(2),

@@ -1,21 +1,21 @@
 package proto.mediation;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
-public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntryBuilder> implements x  {
+public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, NetworkEntry.NetworkEntryBuilder> implements MessageLiteOrBuilder  {
 
     public static final NetworkEntry DEFAULT_INSTANCE;
-    public static volatile y<NetworkEntry> PARSER;
+    public static volatile Parser<NetworkEntry> PARSER;
     /**
      * Presence bits: 1 payload, 2 network.
      */
     public int bitField;
-    public h.h.c.f_2 payload_ = h.h.c.f_2.e;
+    public h.h.c.ByteString payload_ = h.h.c.ByteString.e;
     /**
      * network_ reads as 1 when field 2 was never set.
      */
@@ -33,7 +33,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
      * Fields go out in field-number order, each only when its presence bit is set.
      */
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField & 1) == 1) {
             codedOutputStream.N(1, this.payload_);
         }
@@ -55,10 +55,10 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
             return memoized;
         }
         if ((this.bitField & 1) == 1) {
-            size = h.h.c.h_2.e(1, this.payload_) + 0;
+            size = h.h.c.CodedOutputStream.e(1, this.payload_) + 0;
         }
         if ((this.bitField & 2) == 2) {
-            size += h.h.c.h_2.h(2, this.network_);
+            size += h.h.c.CodedOutputStream.h(2, this.network_);
         }
         int total = size + this.e.a();
         this.f = total;
@@ -66,16 +66,16 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2)arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg1;
                 NetworkEntry other = (NetworkEntry) arg2;
                 this.payload_ = visitor.k((this.bitField & 1) == 1, this.payload_, (other.bitField & 1) == 1, other.payload_);
                 this.network_ = visitor.p((this.bitField & 2) == 2, this.network_, (other.bitField & 2) == 2, other.network_);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField |= other.bitField;
                 }
                 return this;
@@ -85,13 +85,13 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
                     try {
                         // Tag 10 = field 1 length-delimited (payload), 16 = field 2 varint
                         // (network). Tag 0 ends the input.
-                        int tag = ((h.h.c.g_2) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).x();
                         if (tag != 0) {
                             if (tag == 10) {
                                 this.bitField |= 1;
-                                this.payload_ = ((h.h.c.g_2) arg1).i();
+                                this.payload_ = ((h.h.c.CodedInputStream) arg1).i();
                             } else if (tag == 16) {
-                                int rawValue = ((h.h.c.g_2) arg1).t();
+                                int rawValue = ((h.h.c.CodedInputStream) arg1).t();
                                 // A number that MediationNetwork doesn't know is passed to super.r(2,
                                 // rawValue) instead, leaving network_ and its presence bit
                                 // unchanged.
@@ -101,7 +101,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
                                     this.bitField |= 2;
                                     this.network_ = rawValue;
                                 }
-                            } else if (!z(tag, (h.h.c.g_2) arg1)) {
+                            } else if (!z(tag, (h.h.c.CodedInputStream) arg1)) {
                                 done = true;
 
                             }
@@ -109,10 +109,10 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
                             done = true;
 
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
 
                 }
@@ -131,7 +131,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
                 if (PARSER == null) {
                     synchronized (NetworkEntry.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
     /**
      * A null payload is rejected with a NullPointerException before the presence bit is set.
      */
-    public static void setPayload(NetworkEntry entry, h.h.c.f_2 byteString) {
+    public static void setPayload(NetworkEntry entry, h.h.c.ByteString byteString) {
         if (byteString == null) {
             throw null;
         }
@@ -166,7 +166,7 @@ public final class NetworkEntry extends m<NetworkEntry, NetworkEntry.NetworkEntr
         entry.network_ = type.number;
     }
 
-    public static final class NetworkEntryBuilder extends m.b_2<NetworkEntry, NetworkEntryBuilder> implements x{
+    public static final class NetworkEntryBuilder extends GeneratedMessageLite.Builder<NetworkEntry, NetworkEntryBuilder> implements MessageLiteOrBuilder{
         public NetworkEntryBuilder() {
             super(NetworkEntry.DEFAULT_INSTANCE);
         }

@@ -10,8 +10,8 @@ import android.util.Base64;
 
 import app.imagepick.storage.LastImage;
 
-import h.h.c.m;
-import h.h.c.p;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class LastImageStoreTest {
 
         String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("lastImage", null);
         assertEquals("file:///sdcard/DCIM/a b.jpg",
-                m.x(LastImage.DEFAULT_INSTANCE, Base64.decode(stored, Base64.NO_WRAP)).imageUri);
+                GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, Base64.decode(stored, Base64.NO_WRAP)).imageUri);
         LastImageStore.LastImageResult result = store.getLastImage();
         assertEquals("file:///sdcard/DCIM/a b.jpg", result.getUri().toString());
         assertNull(result.getBytes());
@@ -44,7 +44,7 @@ public class LastImageStoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // field 1 says 5 bytes follow but only 2 do
         byte[] truncated = {0x0a, 0x05, 'a', 'b'};
-        assertThrows(p.class, () -> m.x(LastImage.DEFAULT_INSTANCE, truncated));
+        assertThrows(InvalidProtocolBufferException.class, () -> GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, truncated));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("lastImage", Base64.encodeToString(truncated, 2)).commit();

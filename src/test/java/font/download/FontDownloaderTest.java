@@ -15,7 +15,7 @@ import android.os.Looper;
 import app.editor.data.Font;
 import app.editor.data.FontFamily;
 import font.server.FontServer;
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,7 +130,7 @@ public class FontDownloaderTest {
     public void aFailedDownloadGivesTheCallerNullAndCachesNothing() throws Exception {
         FontServer.start();
         FontDownloader downloader = new FontDownloader(app);
-        m.b_2 builder = Font.newBuilder();
+        GeneratedMessageLite.Builder builder = Font.newBuilder();
         builder.j();
         Font.setName((Font) builder.e, "Gone");
         ((Font) builder.e).url = BASE + "Gone.ttf";

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import org.junit.Test;
 
@@ -23,7 +23,7 @@ public class MediationConfigTest {
     public void configWithEntriesAndExtrasRoundTrips() throws Exception {
         // Extras declares no fields: both of these stay unknown fields
         byte[] extrasBytes = {0x08, 0x07, 0x12, 0x01, 'x'};
-        Extras extras = m.x(Extras.DEFAULT_INSTANCE, extrasBytes);
+        Extras extras = GeneratedMessageLite.x(Extras.DEFAULT_INSTANCE, extrasBytes);
 
         MediationConfig.MediationConfigBuilder builder = MediationConfig.newBuilder();
         builder.j();
@@ -32,7 +32,7 @@ public class MediationConfigTest {
         builder.e.lastUpdate_ = 1234567890123L;
         builder.e.bitField |= 4;
         builder.e.cacheSize_ = 3;
-        builder.e.networks_ = m.v(builder.e.networks_);
+        builder.e.networks_ = GeneratedMessageLite.v(builder.e.networks_);
         builder.e.networks_.add(entry(MediationNetwork.ADMOB));
         builder.e.networks_.add(entry(MediationNetwork.MOPUB));
         MediationConfig.setExtras(builder.e, extras);
@@ -44,7 +44,7 @@ public class MediationConfigTest {
         withUnknown[bytes.length] = 0x78;
         withUnknown[bytes.length + 1] = 0x2a;
 
-        MediationConfig parsed = m.x(MediationConfig.DEFAULT_INSTANCE, withUnknown);
+        MediationConfig parsed = GeneratedMessageLite.x(MediationConfig.DEFAULT_INSTANCE, withUnknown);
         assertEquals("home", parsed.name_);
         assertEquals(1234567890123L, parsed.lastUpdate_);
         assertEquals(3, parsed.cacheSize_);
@@ -58,7 +58,7 @@ public class MediationConfigTest {
     @Test
     public void unknownNetworkNumberIsKeptAsUnknownField() throws Exception {
         byte[] bytes = {0x10, 0x2a};
-        NetworkEntry entry = m.x(NetworkEntry.DEFAULT_INSTANCE, bytes);
+        NetworkEntry entry = GeneratedMessageLite.x(NetworkEntry.DEFAULT_INSTANCE, bytes);
         assertFalse((entry.bitField & 2) == 2);
         assertEquals(1, entry.network_);
         assertArrayEquals(bytes, entry.toByteArray());

@@ -1,11 +1,11 @@
 package app.editor.data;
 
-import h.h.c.o;
+import h.h.c.Internal;
 
 /**
  * How the letters of a text layer are filled beyond their colour.
  */
-public enum FillType implements o.a {
+public enum FillType implements Internal.EnumLite {
     BRUSH(1);
 
     public final int number;

@@ -1,9 +1,9 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * A font: field 1 name (bit 1), field 2 url of its file (bit 2, unset for built-in fonts), field 3
  * category, a FontFamily number (bit 4).
  */
-public final class Font extends m<Font, Font.Builder> implements x {
+public final class Font extends GeneratedMessageLite<Font, Font.Builder> implements MessageLiteOrBuilder {
     public static final Font DEFAULT_INSTANCE;
-    public static volatile y<Font> PARSER;
+    public static volatile Parser<Font> PARSER;
     public int bitField0_;
     public String name = "";
     public String url = "";
@@ -44,7 +44,7 @@ public final class Font extends m<Font, Font.Builder> implements x {
     }
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
             codedOutputStream.Y(1, this.name);
         }
@@ -65,13 +65,13 @@ public final class Font extends m<Font, Font.Builder> implements x {
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.h_2.z(1, this.name);
+            size += h.h.c.CodedOutputStream.z(1, this.name);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.h_2.z(2, this.url);
+            size += h.h.c.CodedOutputStream.z(2, this.url);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += h.h.c.h_2.h(3, this.category);
+            size += h.h.c.CodedOutputStream.h(3, this.category);
         }
         int total = size + this.e.a();
         this.f = total;
@@ -79,17 +79,17 @@ public final class Font extends m<Font, Font.Builder> implements x {
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 Font other = (Font) arg2;
                 name = visitor.c((this.bitField0_ & 1) == 1, this.name, (other.bitField0_ & 1) == 1, other.name);
                 url = visitor.c(hasUrl(), this.url, other.hasUrl(), other.url);
                 category = visitor.p((this.bitField0_ & 4) == 4, this.category, (other.bitField0_ & 4) == 4, other.category);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -97,15 +97,15 @@ public final class Font extends m<Font, Font.Builder> implements x {
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.g_2) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).x();
                         if (tag == 10) {
                             this.bitField0_ |= 1;
-                            this.name = ((h.h.c.g_2) arg1).w();
+                            this.name = ((h.h.c.CodedInputStream) arg1).w();
                         } else if (tag == 18) {
                             this.bitField0_ |= 2;
-                            this.url = ((h.h.c.g_2) arg1).w();
+                            this.url = ((h.h.c.CodedInputStream) arg1).w();
                         } else if (tag == 24) {
-                            int rawValue = ((h.h.c.g_2) arg1).t();
+                            int rawValue = ((h.h.c.CodedInputStream) arg1).t();
                             // A number FontFamily doesn't know is kept as an unknown field.
                             if (FontFamily.fromValue(rawValue) == null) {
                                 super.r(3, rawValue);
@@ -113,13 +113,13 @@ public final class Font extends m<Font, Font.Builder> implements x {
                                 this.bitField0_ |= 4;
                                 this.category = rawValue;
                             }
-                        } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
@@ -135,7 +135,7 @@ public final class Font extends m<Font, Font.Builder> implements x {
                 if (PARSER == null) {
                     synchronized (Font.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public final class Font extends m<Font, Font.Builder> implements x {
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<Font, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<Font, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(Font.DEFAULT_INSTANCE);
         }

@@ -1,11 +1,11 @@
 package app.editor.data;
 
-import h.h.c.o;
+import h.h.c.Internal;
 
 /**
  * The generic family a font belongs to, stored in Font.category.
  */
-public enum FontFamily implements o.a {
+public enum FontFamily implements Internal.EnumLite {
     SANS_SERIF(0),
     SERIF(1),
     MONOSPACE(2);

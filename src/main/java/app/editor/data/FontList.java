@@ -1,21 +1,21 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.o;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
-import h.h.c.z;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.Internal;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
+import h.h.c.ProtobufArrayList;
 
 import java.io.IOException;
 
 /**
  * A list of fonts, field 1 repeated. The font catalogue asset fonts.dat is one of these.
  */
-public final class FontList extends m<FontList, FontList.Builder> implements x {
+public final class FontList extends GeneratedMessageLite<FontList, FontList.Builder> implements MessageLiteOrBuilder {
     public static final FontList DEFAULT_INSTANCE;
-    public static volatile y<FontList> PARSER;
-    public o.e_2<Font> fonts = (o.e_2<Font>) (o.e_2) z.f;
+    public static volatile Parser<FontList> PARSER;
+    public Internal.ProtobufList<Font> fonts = (Internal.ProtobufList<Font>) (Internal.ProtobufList) ProtobufArrayList.f;
 
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.c();
@@ -25,14 +25,14 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
         if (font == null) {
             throw null;
         }
-        if (!((h.h.c.c_2) list.fonts).d) {
-            list.fonts = m.v(list.fonts);
+        if (!((h.h.c.AbstractProtobufList) list.fonts).d) {
+            list.fonts = GeneratedMessageLite.v(list.fonts);
         }
         list.fonts.add(font);
     }
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         for (int i = 0; i < this.fonts.size(); i++) {
             codedOutputStream.W(1, this.fonts.get(i));
         }
@@ -47,7 +47,7 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
             return memoized;
         }
         for (int i = 0; i < this.fonts.size(); i++) {
-            size += h.h.c.h_2.u(1, this.fonts.get(i));
+            size += h.h.c.CodedOutputStream.u(1, this.fonts.get(i));
         }
         int total = size + this.e.a();
         this.f = total;
@@ -55,12 +55,12 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 FontList other = (FontList) arg2;
                 fonts = visitor.i(this.fonts, other.fonts);
                 return this;
@@ -68,24 +68,24 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.g_2) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).x();
                         if (tag == 10) {
-                            if (!((h.h.c.c_2) this.fonts).d) {
-                                this.fonts = m.v(this.fonts);
+                            if (!((h.h.c.AbstractProtobufList) this.fonts).d) {
+                                this.fonts = GeneratedMessageLite.v(this.fonts);
                             }
-                            this.fonts.add(((h.h.c.g_2) arg1).o(Font.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2));
-                        } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                            this.fonts.add(((h.h.c.CodedInputStream) arg1).o(Font.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
+                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
             case 3:
-                ((h.h.c.c_2) this.fonts).d = false;
+                ((h.h.c.AbstractProtobufList) this.fonts).d = false;
                 return null;
             case 4:
                 return new FontList();
@@ -97,7 +97,7 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
                 if (PARSER == null) {
                     synchronized (FontList.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public final class FontList extends m<FontList, FontList.Builder> implements x {
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<FontList, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<FontList, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(FontList.DEFAULT_INSTANCE);
         }

@@ -1,9 +1,9 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -12,9 +12,9 @@ import java.io.IOException;
  * 3 id, the layer's name (0x4), 4 flipped (0x8), 5 scale (0x10), 6 rotation (0x20), 7 locked
  * (0x40), 8 alpha (0x80), 9 visible (0x100). Unset fields read as a new layer's values.
  */
-public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder> implements x {
+public final class LayerSettings extends GeneratedMessageLite<LayerSettings, LayerSettings.Builder> implements MessageLiteOrBuilder {
     public static final LayerSettings DEFAULT_INSTANCE;
-    public static volatile y<LayerSettings> PARSER;
+    public static volatile Parser<LayerSettings> PARSER;
     public int bitField0_;
     public float posX;
     public float posY;
@@ -39,7 +39,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
     }
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 0x1) != 0) {
             codedOutputStream.S(1, this.posX);
         }
@@ -78,31 +78,31 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             return memoized;
         }
         if ((this.bitField0_ & 0x1) != 0) {
-            size += h.h.c.h_2.m(1, this.posX);
+            size += h.h.c.CodedOutputStream.m(1, this.posX);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            size += h.h.c.h_2.m(2, this.posY);
+            size += h.h.c.CodedOutputStream.m(2, this.posY);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            size += h.h.c.h_2.z(3, this.id);
+            size += h.h.c.CodedOutputStream.z(3, this.id);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            size += h.h.c.h_2.b(4, this.flipped);
+            size += h.h.c.CodedOutputStream.b(4, this.flipped);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            size += h.h.c.h_2.m(5, this.scale);
+            size += h.h.c.CodedOutputStream.m(5, this.scale);
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            size += h.h.c.h_2.m(6, this.rotation);
+            size += h.h.c.CodedOutputStream.m(6, this.rotation);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            size += h.h.c.h_2.b(7, this.locked);
+            size += h.h.c.CodedOutputStream.b(7, this.locked);
         }
         if ((this.bitField0_ & 0x80) != 0) {
-            size += h.h.c.h_2.m(8, this.alpha);
+            size += h.h.c.CodedOutputStream.m(8, this.alpha);
         }
         if ((this.bitField0_ & 0x100) != 0) {
-            size += h.h.c.h_2.b(9, this.visible);
+            size += h.h.c.CodedOutputStream.b(9, this.visible);
         }
         int total = size + this.e.a();
         this.f = total;
@@ -110,12 +110,12 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 LayerSettings other = (LayerSettings) arg2;
                 int mine = this.bitField0_;
                 int theirs = other.bitField0_;
@@ -128,12 +128,12 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                 locked = visitor.b((mine & 0x40) != 0, this.locked, (theirs & 0x40) != 0, other.locked);
                 alpha = visitor.n((mine & 0x80) != 0, this.alpha, (theirs & 0x80) != 0, other.alpha);
                 visible = visitor.b((mine & 0x100) != 0, this.visible, (theirs & 0x100) != 0, other.visible);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                h.h.c.g_2 input = (h.h.c.g_2) arg1;
+                h.h.c.CodedInputStream input = (h.h.c.CodedInputStream) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -182,10 +182,10 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                                     done = true;
                                 }
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
@@ -201,7 +201,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                 if (PARSER == null) {
                     synchronized (LayerSettings.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<LayerSettings, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<LayerSettings, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(LayerSettings.DEFAULT_INSTANCE);
         }

@@ -1,9 +1,9 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * A saved text layer: field 1 its settings (bit 1), field 2 its style (bit 2). ADAPTER is the
  * default instance.
  */
-public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder> implements x {
+public final class TextLayerData extends GeneratedMessageLite<TextLayerData, TextLayerData.Builder> implements MessageLiteOrBuilder {
     public static final TextLayerData ADAPTER;
-    public static volatile y<TextLayerData> PARSER;
+    public static volatile Parser<TextLayerData> PARSER;
     public int bitField0_;
     public LayerSettings settings;
     public TextStyle style;
@@ -53,7 +53,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
     }
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
             codedOutputStream.W(1, getSettings());
         }
@@ -71,10 +71,10 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.h_2.u(1, getSettings());
+            size += h.h.c.CodedOutputStream.u(1, getSettings());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.h_2.u(2, getStyle());
+            size += h.h.c.CodedOutputStream.u(2, getStyle());
         }
         int total = size + this.e.a();
         this.f = total;
@@ -82,41 +82,41 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return ADAPTER;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 TextLayerData other = (TextLayerData) arg2;
                 settings = visitor.e(this.settings, other.settings);
                 style = visitor.e(this.style, other.style);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                h.h.c.g_2 input = (h.h.c.g_2) arg1;
+                h.h.c.CodedInputStream input = (h.h.c.CodedInputStream) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         int tag = input.x();
                         if (tag == 10) {
                             // A repeated field 1 or 2 is merged into what was read before.
-                            LayerSettings read = input.o(LayerSettings.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2);
+                            LayerSettings read = input.o(LayerSettings.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
                             this.settings = (this.bitField0_ & 1) == 1 ? this.settings.c().l(read).i() : read;
                             this.bitField0_ |= 1;
                         } else if (tag == 18) {
-                            TextStyle read = input.o(TextStyle.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2);
+                            TextStyle read = input.o(TextStyle.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
                             this.style = (this.bitField0_ & 2) == 2 ? this.style.c().l(read).i() : read;
                             this.bitField0_ |= 2;
                         } else if (tag == 0 || !z(tag, input)) {
                             done = true;
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
@@ -132,7 +132,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
                 if (PARSER == null) {
                     synchronized (TextLayerData.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(ADAPTER);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(ADAPTER);
                         }
                     }
                 }
@@ -143,7 +143,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
         return ADAPTER;
     }
 
-    public static final class Builder extends m.b_2<TextLayerData, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<TextLayerData, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(TextLayerData.ADAPTER);
         }

@@ -1,9 +1,9 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * One shadow of a text layer: field 1 color (bit 1); fields 2-4 radius, dx, dy (bits 2, 4, 8) as
  * fractions of the text size.
  */
-public final class TextShadow extends m<TextShadow, TextShadow.Builder> implements x {
+public final class TextShadow extends GeneratedMessageLite<TextShadow, TextShadow.Builder> implements MessageLiteOrBuilder {
     public static final TextShadow DEFAULT_INSTANCE;
-    public static volatile y<TextShadow> PARSER;
+    public static volatile Parser<TextShadow> PARSER;
     public int bitField0_;
     public int color;
     public float radius;
@@ -21,7 +21,7 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
     public float dy;
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
             codedOutputStream.U(1, this.color);
         }
@@ -45,16 +45,16 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.h_2.p(1, this.color);
+            size += h.h.c.CodedOutputStream.p(1, this.color);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.h_2.m(2, this.radius);
+            size += h.h.c.CodedOutputStream.m(2, this.radius);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += h.h.c.h_2.m(3, this.dx);
+            size += h.h.c.CodedOutputStream.m(3, this.dx);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size += h.h.c.h_2.m(4, this.dy);
+            size += h.h.c.CodedOutputStream.m(4, this.dy);
         }
         int total = size + this.e.a();
         this.f = total;
@@ -62,18 +62,18 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 TextShadow other = (TextShadow) arg2;
                 color = visitor.p((this.bitField0_ & 1) == 1, this.color, (other.bitField0_ & 1) == 1, other.color);
                 radius = visitor.n((this.bitField0_ & 2) == 2, this.radius, (other.bitField0_ & 2) == 2, other.radius);
                 dx = visitor.n((this.bitField0_ & 4) == 4, this.dx, (other.bitField0_ & 4) == 4, other.dx);
                 dy = visitor.n((this.bitField0_ & 8) == 8, this.dy, (other.bitField0_ & 8) == 8, other.dy);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -82,26 +82,26 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
                 while (!done) {
                     try {
                         // 8 = field 1 varint; 21, 29, 37 = fields 2-4 32-bit.
-                        int tag = ((h.h.c.g_2) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).x();
                         if (tag == 8) {
                             this.bitField0_ |= 1;
-                            this.color = ((h.h.c.g_2) arg1).t();
+                            this.color = ((h.h.c.CodedInputStream) arg1).t();
                         } else if (tag == 21) {
                             this.bitField0_ |= 2;
-                            this.radius = ((h.h.c.g_2) arg1).n();
+                            this.radius = ((h.h.c.CodedInputStream) arg1).n();
                         } else if (tag == 29) {
                             this.bitField0_ |= 4;
-                            this.dx = ((h.h.c.g_2) arg1).n();
+                            this.dx = ((h.h.c.CodedInputStream) arg1).n();
                         } else if (tag == 37) {
                             this.bitField0_ |= 8;
-                            this.dy = ((h.h.c.g_2) arg1).n();
-                        } else if (tag == 0 || !z(tag, (h.h.c.g_2) arg1)) {
+                            this.dy = ((h.h.c.CodedInputStream) arg1).n();
+                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
@@ -117,7 +117,7 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
                 if (PARSER == null) {
                     synchronized (TextShadow.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public final class TextShadow extends m<TextShadow, TextShadow.Builder> implemen
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<TextShadow, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<TextShadow, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(TextShadow.DEFAULT_INSTANCE);
         }

@@ -1,11 +1,11 @@
 package app.editor.data;
 
-import h.h.c.m;
-import h.h.c.o;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
-import h.h.c.z;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.Internal;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
+import h.h.c.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
  * 3 strokeColor (0x4), 4 strokeRatio, stroke width over text size (0x8), 5 align, a Paint.Align
  * ordinal (0x10), 6 shadows (repeated), 7 fillType, a FillType number (0x20), 8 skewX (0x40).
  */
-public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements x {
+public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.Builder> implements MessageLiteOrBuilder {
     public static final TextStyle DEFAULT_INSTANCE;
-    public static volatile y<TextStyle> PARSER;
+    public static volatile Parser<TextStyle> PARSER;
     public int bitField0_;
     public String text = "";
     public int textColor;
     public int strokeColor;
     public float strokeRatio;
     public int align;
-    public o.e_2<TextShadow> shadows = (o.e_2<TextShadow>) (o.e_2) z.f;
+    public Internal.ProtobufList<TextShadow> shadows = (Internal.ProtobufList<TextShadow>) (Internal.ProtobufList) ProtobufArrayList.f;
     public int fillType = 1;
     public float skewX;
 
@@ -56,7 +56,7 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
     }
 
     @Override
-    public void d(h.h.c.h_2 codedOutputStream) {
+    public void d(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 0x1) != 0) {
             codedOutputStream.Y(1, this.text);
         }
@@ -92,28 +92,28 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
             return memoized;
         }
         if ((this.bitField0_ & 0x1) != 0) {
-            size += h.h.c.h_2.z(1, this.text);
+            size += h.h.c.CodedOutputStream.z(1, this.text);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            size += h.h.c.h_2.p(2, this.textColor);
+            size += h.h.c.CodedOutputStream.p(2, this.textColor);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            size += h.h.c.h_2.p(3, this.strokeColor);
+            size += h.h.c.CodedOutputStream.p(3, this.strokeColor);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            size += h.h.c.h_2.m(4, this.strokeRatio);
+            size += h.h.c.CodedOutputStream.m(4, this.strokeRatio);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            size += h.h.c.h_2.p(5, this.align);
+            size += h.h.c.CodedOutputStream.p(5, this.align);
         }
         for (int i = 0; i < this.shadows.size(); i++) {
-            size += h.h.c.h_2.u(6, this.shadows.get(i));
+            size += h.h.c.CodedOutputStream.u(6, this.shadows.get(i));
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            size += h.h.c.h_2.h(7, this.fillType);
+            size += h.h.c.CodedOutputStream.h(7, this.fillType);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            size += h.h.c.h_2.m(8, this.skewX);
+            size += h.h.c.CodedOutputStream.m(8, this.skewX);
         }
         int total = size + this.e.a();
         this.f = total;
@@ -121,12 +121,12 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                m.j_2 visitor = (m.j_2) arg1;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 TextStyle other = (TextStyle) arg2;
                 int mine = this.bitField0_;
                 int theirs = other.bitField0_;
@@ -138,12 +138,12 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
                 shadows = visitor.i(this.shadows, other.shadows);
                 fillType = visitor.p((mine & 0x20) != 0, this.fillType, (theirs & 0x20) != 0, other.fillType);
                 skewX = visitor.n((mine & 0x40) != 0, this.skewX, (theirs & 0x40) != 0, other.skewX);
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case 2:
-                h.h.c.g_2 input = (h.h.c.g_2) arg1;
+                h.h.c.CodedInputStream input = (h.h.c.CodedInputStream) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -170,10 +170,10 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
                                 this.align = input.t();
                                 break;
                             case 50:
-                                if (!((h.h.c.c_2) this.shadows).d) {
-                                    this.shadows = m.v(this.shadows);
+                                if (!((h.h.c.AbstractProtobufList) this.shadows).d) {
+                                    this.shadows = GeneratedMessageLite.v(this.shadows);
                                 }
-                                this.shadows.add(input.o(TextShadow.DEFAULT_INSTANCE.o(), (h.h.c.j_2) arg2));
+                                this.shadows.add(input.o(TextShadow.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
                                 break;
                             case 56:
                                 int rawValue = input.t();
@@ -194,15 +194,15 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
                                     done = true;
                                 }
                         }
-                    } catch (p exception) {
+                    } catch (InvalidProtocolBufferException exception) {
                         throw new RuntimeException(exception);
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new p(ioException.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()));
                     }
                 }
                 break;
             case 3:
-                ((h.h.c.c_2) this.shadows).d = false;
+                ((h.h.c.AbstractProtobufList) this.shadows).d = false;
                 return null;
             case 4:
                 return new TextStyle();
@@ -214,7 +214,7 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
                 if (PARSER == null) {
                     synchronized (TextStyle.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public final class TextStyle extends m<TextStyle, TextStyle.Builder> implements 
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends m.b_2<TextStyle, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<TextStyle, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(TextStyle.DEFAULT_INSTANCE);
         }

@@ -6,8 +6,8 @@ import app.editor.data.TextLayerData;
 
 import util.ResultCallback;
 
-import h.h.c.m;
-import h.h.c.p;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
 
 import logging.Log2;
 
@@ -33,9 +33,9 @@ public class TextLayerLoader implements ResultCallback {
         // The stored layer bytes sit under the given key with "Layer" appended.
         byte[] data = this.bundle.getByteArray(this.key + "Layer");
         try {
-            serializedTextLayer = m.x(TextLayerData.ADAPTER, data);
+            serializedTextLayer = GeneratedMessageLite.x(TextLayerData.ADAPTER, data);
         }
-        catch (p e) {
+        catch (InvalidProtocolBufferException e) {
             Log2.logError("textlayer load", e);
             this.callback.onResult(null);
             return;

@@ -1,9 +1,9 @@
 package app.imagepick.storage;
 
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
@@ -11,14 +11,14 @@ import java.io.IOException;
  * Field 1 is imageUri and field 2 is imageData. Bit 1 of bitField0 marks imageUri as set and bit 2
  * marks imageData; only fields whose bit is set are written.
  */
-public final class LastImage extends m<LastImage, LastImage.Builder> implements x {
-    public static volatile y<LastImage> PARSER;
+public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.Builder> implements MessageLiteOrBuilder {
+    public static volatile Parser<LastImage> PARSER;
     public static final LastImage DEFAULT_INSTANCE = new LastImage();
     public int bitField0;
-    public h.h.c.f_2 imageData = h.h.c.f_2.e;
+    public h.h.c.ByteString imageData = h.h.c.ByteString.e;
     public String imageUri = "";
 
-    public static final class Builder extends m.b_2<LastImage, Builder> implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<LastImage, Builder> implements MessageLiteOrBuilder {
         public Builder(ImageStorageStub stub) {
             this();
         }
@@ -54,7 +54,7 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
      * Writes field 1, then field 2, then the retained unknown fields in e.
      */
     @Override
-    public void d(h.h.c.h_2 codedOutput) {
+    public void d(h.h.c.CodedOutputStream codedOutput) {
         if ((this.bitField0 & 1) == 1) {
             codedOutput.Y(1, this.imageUri);
         }
@@ -76,10 +76,10 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
         }
         i = 0;
         if ((this.bitField0 & 1) == 1) {
-            i = 0 + h.h.c.h_2.z(1, this.imageUri);
+            i = 0 + h.h.c.CodedOutputStream.z(1, this.imageUri);
         }
         if ((this.bitField0 & 2) == 2) {
-            i += h.h.c.h_2.e(2, this.imageData);
+            i += h.h.c.CodedOutputStream.e(2, this.imageData);
         }
         i += this.e.a();
         this.f = i;
@@ -91,7 +91,7 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
     }
 
     @Override
-    public final Object k(m.i_2 methodToInvoke, Object obj, Object obj2) {
+    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         boolean done = false;
         // Dispatches on the ordinal of the requested operation.
         switch (methodToInvoke.ordinal()) {
@@ -106,21 +106,21 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
                 return new Builder();
             case 1: {
                 // Merge the fields of another message into this one.
-                m.j_2 visitor = (m.j_2) obj;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) obj;
                 LastImage lastImage = (LastImage) obj2;
                 this.imageUri = visitor.c((this.bitField0 & 1) == 1, this.imageUri, (lastImage.bitField0 & 1) == 1, lastImage.imageUri);
                 this.imageData = visitor.k(hasImageData(), this.imageData, lastImage.hasImageData(), lastImage.imageData);
                 // Presence bits are ORed only for this one visitor; any other visitor leaves
                 // bitField0 as it was.
-                if (visitor == m.h_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
                     this.bitField0 |= lastImage.bitField0;
                 }
                 return this;
             }
             case 2: {
                 // Read fields from the input until the end tag.
-                h.h.c.g_2 codedInput = (h.h.c.g_2) obj;
-                obj2 = (h.h.c.j_2) obj2;
+                h.h.c.CodedInputStream codedInput = (h.h.c.CodedInputStream) obj;
+                obj2 = (h.h.c.ExtensionRegistryLite) obj2;
                 while (!done) {
                     try {
                         int tag = codedInput.x();
@@ -144,10 +144,10 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
                             }
                         }
                         done = true;
-                    } catch (p e) {
+                    } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e);
                     } catch (IOException ex) {
-                        throw new RuntimeException(new p(ex.getMessage()));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ex.getMessage()));
                     }
                 }
                 break;
@@ -160,7 +160,7 @@ public final class LastImage extends m<LastImage, LastImage.Builder> implements 
                 if (PARSER == null) {
                     synchronized (LastImage.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }

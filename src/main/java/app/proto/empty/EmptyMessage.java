@@ -1,19 +1,19 @@
 package app.proto.empty;
 
-import h.h.c.g_2;
-import h.h.c.m;
-import h.h.c.p;
-import h.h.c.x;
-import h.h.c.y;
+import h.h.c.CodedInputStream;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.InvalidProtocolBufferException;
+import h.h.c.MessageLiteOrBuilder;
+import h.h.c.Parser;
 
 import java.io.IOException;
 
 /**
  * A message type with no fields. All behaviour is picked by the ordinal of method in k.
  */
-public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> implements x {
+public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, EmptyMessage.Builder> implements MessageLiteOrBuilder {
 
-	public static volatile y<EmptyMessage> parser;
+	public static volatile Parser<EmptyMessage> parser;
 	public static final EmptyMessage DEFAULT_INSTANCE = new EmptyMessage();
 
 	static {
@@ -27,22 +27,22 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 	}
 
 	@Override
-	public final Object k(final m.i_2 method, Object arg0, Object arg1) {
+	public final Object k(final GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
 		// Cases 2 and 6 break and fall through to return DEFAULT_INSTANCE. Unknown ordinals throw.
 		switch (method.ordinal()) {
 			case 0: {
 				return DEFAULT_INSTANCE;
 			}
 			case 1: {
-				m.j_2 visitor = (m.j_2) arg0;
+				GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
 				EmptyMessage other = (EmptyMessage) arg1;
 				// With no fields there is nothing to take from other, so this is returned
 				// unchanged.
 				return this;
 			}
 			case 2: {
-				g_2 input = (g_2) arg0;
-				h.h.c.j_2 extensionRegistry = (h.h.c.j_2) arg1;
+				CodedInputStream input = (CodedInputStream) arg0;
+				h.h.c.ExtensionRegistryLite extensionRegistry = (h.h.c.ExtensionRegistryLite) arg1;
 
 				// The message has no fields, so every tag is skipped until the end of input
 				boolean done = false;
@@ -54,11 +54,12 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 						if (tag == 0 || !z(tag, input)) {
 							done = true;
 						}
-					} catch (p e) {
+					} catch (InvalidProtocolBufferException e) {
 						throw new RuntimeException(e);
 					} catch (IOException e) {
-						// IOExceptions are wrapped in p first, so the cause is always a p.
-						throw new RuntimeException(new p(e.getMessage()));
+						// IOExceptions are wrapped in InvalidProtocolBufferException first, so the cause is always
+						// one.
+						throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
 					}
 				}
 				break;
@@ -81,7 +82,7 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 				if (parser == null) {
 					synchronized (EmptyMessage.class) {
 						if (parser == null) {
-							parser = new m.c_2<>(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
 						}
 					}
 				}
@@ -107,12 +108,12 @@ public final class EmptyMessage extends m<EmptyMessage, EmptyMessage.Builder> im
 	}
 
 	@Override
-	public void d(h.h.c.h_2 output) {
+	public void d(h.h.c.CodedOutputStream output) {
 		e.d(output);
 	}
 
-    public static final class Builder extends m.b_2<EmptyMessage, EmptyMessage.Builder>
-		implements x {
+    public static final class Builder extends GeneratedMessageLite.Builder<EmptyMessage, EmptyMessage.Builder>
+		implements MessageLiteOrBuilder {
         public Builder() {
 			super(DEFAULT_INSTANCE);
         }

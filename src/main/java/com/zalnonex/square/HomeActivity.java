@@ -20,7 +20,7 @@ import ads.core.ExitPrompt;
 import base.BaseActivity;
 import util.ResultCallback;
 
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import ads.core.AdHelper;
 import ads.core.AdSettings;
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity {
                     Diagnostics.report("Remote images should be stored locally before setting as last image");
                 } else {
                     // Remember the picked image so it can be shown on the home screen
-                    m.b_2 builder = LastImage.newBuilder();
+                    GeneratedMessageLite.Builder builder = LastImage.newBuilder();
                     String value = uri.toString();
                     builder.j();
                     LastImage.setImageUri((LastImage) builder.e, value);

@@ -26,9 +26,9 @@ import app.res.R;
 import util.ResultCallback;
 
 import com.zalnonex.image.layer.LayerImageView;
-import h.h.c.m;
-import h.h.c.o;
-import h.h.c.p;
+import h.h.c.GeneratedMessageLite;
+import h.h.c.Internal;
+import h.h.c.InvalidProtocolBufferException;
 
 import logging.Log2;
 
@@ -106,8 +106,8 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
             if (fontData != null) {
                 FontList fontList = null;
                 try {
-                    fontList = m.x(FontList.DEFAULT_INSTANCE, fontData);
-                } catch (p e) {
+                    fontList = GeneratedMessageLite.x(FontList.DEFAULT_INSTANCE, fontData);
+                } catch (InvalidProtocolBufferException e) {
                     Log2.logError("textlayer font", e);
                 }
 
@@ -270,7 +270,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
         TextLayer layer = selectedLayer;
         if (layer != null) {
-            m.b_2 layerBuilder = TextLayerData.newBuilder();
+            GeneratedMessageLite.Builder layerBuilder = TextLayerData.newBuilder();
 
             List<String> textLines = new ArrayList<>();
             List<Font> fontList = new ArrayList<>();
@@ -343,13 +343,13 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 if (shadows != null) {
                     style.j();
                     TextStyle instance = style.e;
-                    o.e_2<TextShadow> shadowList = instance.shadows;
+                    Internal.ProtobufList<TextShadow> shadowList = instance.shadows;
                     // The message's list may be immutable, so it is copied before shadows are
                     // appended.
                     if (!shadowList.isModifiable()) {
-                        instance.shadows = m.v(shadowList);
+                        instance.shadows = GeneratedMessageLite.v(shadowList);
                     }
-                    m.addAll(shadows, instance.shadows);
+                    GeneratedMessageLite.addAll(shadows, instance.shadows);
                 }
 
                 FillType fillType = layer.fillType;
@@ -367,7 +367,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
             }
 
             {
-                m.b_2 b = FontList.newBuilder();
+                GeneratedMessageLite.Builder b = FontList.newBuilder();
 
                 for (Font font : fontList) {
                     if (font == null) {

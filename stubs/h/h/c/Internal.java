@@ -3,20 +3,20 @@ package h.h.c;
 import java.util.List;
 
 /**
- * Stand-in for protobuf-lite's Internal (obfuscated h.h.c.o): the enum and list types messages use.
+ * Stand-in for protobuf-lite's Internal: the enum and list types messages use.
  */
-public final class o {
-    private o() {
+public final class Internal {
+    private Internal() {
     }
 
     /** EnumLite: a proto enum value with its wire number. */
-    public interface a {
+    public interface EnumLite {
         /** getNumber. */
         int d();
     }
 
     /** ProtobufList: a message's repeated field, frozen when the message is built. */
-    public interface e_2<E> extends List<E> {
+    public interface ProtobufList<E> extends List<E> {
         boolean isModifiable();
     }
 }

@@ -3,11 +3,11 @@ package h.h.c;
 import java.util.ArrayList;
 
 /**
- * Stand-in for protobuf-lite's ProtobufArrayList (obfuscated h.h.c.z): an ArrayList-backed
- * ProtobufList. f is the shared empty, immutable list.
+ * Stand-in for protobuf-lite's ProtobufArrayList: an ArrayList-backed ProtobufList. f is
+ * the shared empty, immutable list.
  */
-public final class z<E> extends c_2<E> {
-    public static final z<Object> f = new z<>(0);
+public final class ProtobufArrayList<E> extends AbstractProtobufList<E> {
+    public static final ProtobufArrayList<Object> f = new ProtobufArrayList<>(0);
 
     static {
         f.d = false;
@@ -15,7 +15,7 @@ public final class z<E> extends c_2<E> {
 
     private final ArrayList<E> list;
 
-    z(int capacity) {
+    ProtobufArrayList(int capacity) {
         list = new ArrayList<>(capacity);
     }
 

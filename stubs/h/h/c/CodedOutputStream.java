@@ -1,17 +1,15 @@
 package h.h.c;
 
-import com.google.protobuf.CodedOutputStream;
-
 import java.io.IOException;
 
 /**
- * Stand-in for protobuf-lite's CodedOutputStream (obfuscated h.h.c.h_2): writes fields through
- * protobuf-javalite's CodedOutputStream; the static members compute field sizes.
+ * Stand-in for protobuf-lite's CodedOutputStream: writes fields through protobuf-javalite's
+ * CodedOutputStream; the static members compute field sizes.
  */
-public final class h_2 {
-    final CodedOutputStream out;
+public final class CodedOutputStream {
+    final com.google.protobuf.CodedOutputStream out;
 
-    h_2(CodedOutputStream out) {
+    CodedOutputStream(com.google.protobuf.CodedOutputStream out) {
         this.out = out;
     }
 
@@ -33,7 +31,7 @@ public final class h_2 {
     }
 
     /** writeBytes. */
-    public void N(int field, f_2 value) {
+    public void N(int field, ByteString value) {
         write(() -> out.writeBytes(field, value.bytes));
     }
 
@@ -63,7 +61,7 @@ public final class h_2 {
     }
 
     /** writeMessage: the message's size, then its fields. */
-    public void W(int field, m<?, ?> value) {
+    public void W(int field, GeneratedMessageLite<?, ?> value) {
         write(() -> {
             out.writeTag(field, 2);
             out.writeUInt32NoTag(value.a());
@@ -73,47 +71,48 @@ public final class h_2 {
 
     /** computeStringSize. */
     public static int z(int field, String value) {
-        return CodedOutputStream.computeStringSize(field, value);
+        return com.google.protobuf.CodedOutputStream.computeStringSize(field, value);
     }
 
     /** computeBytesSize. */
-    public static int e(int field, f_2 value) {
-        return CodedOutputStream.computeBytesSize(field, value.bytes);
+    public static int e(int field, ByteString value) {
+        return com.google.protobuf.CodedOutputStream.computeBytesSize(field, value.bytes);
     }
 
     /** computeInt32Size. */
     public static int p(int field, int value) {
-        return CodedOutputStream.computeInt32Size(field, value);
+        return com.google.protobuf.CodedOutputStream.computeInt32Size(field, value);
     }
 
     /** computeEnumSize. */
     public static int h(int field, int value) {
-        return CodedOutputStream.computeEnumSize(field, value);
+        return com.google.protobuf.CodedOutputStream.computeEnumSize(field, value);
     }
 
     /** computeInt64Size. */
     public static int r(int field, long value) {
-        return CodedOutputStream.computeInt64Size(field, value);
+        return com.google.protobuf.CodedOutputStream.computeInt64Size(field, value);
     }
 
     /** computeBoolSize. */
     public static int b(int field, boolean value) {
-        return CodedOutputStream.computeBoolSize(field, value);
+        return com.google.protobuf.CodedOutputStream.computeBoolSize(field, value);
     }
 
     /** computeFloatSize. */
     public static int m(int field, float value) {
-        return CodedOutputStream.computeFloatSize(field, value);
+        return com.google.protobuf.CodedOutputStream.computeFloatSize(field, value);
     }
 
     /** computeDoubleSize. */
     public static int j(int field, double value) {
-        return CodedOutputStream.computeDoubleSize(field, value);
+        return com.google.protobuf.CodedOutputStream.computeDoubleSize(field, value);
     }
 
     /** computeMessageSize. */
-    public static int u(int field, m<?, ?> value) {
+    public static int u(int field, GeneratedMessageLite<?, ?> value) {
         int size = value.a();
-        return CodedOutputStream.computeTagSize(field) + CodedOutputStream.computeUInt32SizeNoTag(size) + size;
+        return com.google.protobuf.CodedOutputStream.computeTagSize(field)
+                + com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(size) + size;
     }
 }

@@ -1,17 +1,15 @@
 package h.h.c;
 
-import com.google.protobuf.CodedInputStream;
-
 import java.io.IOException;
 
 /**
- * Stand-in for protobuf-lite's CodedInputStream (obfuscated h.h.c.g_2): reads tags and field
- * values through protobuf-javalite's CodedInputStream.
+ * Stand-in for protobuf-lite's CodedInputStream: reads tags and field values through
+ * protobuf-javalite's CodedInputStream.
  */
-public final class g_2 {
-    final CodedInputStream in;
+public final class CodedInputStream {
+    final com.google.protobuf.CodedInputStream in;
 
-    g_2(CodedInputStream in) {
+    CodedInputStream(com.google.protobuf.CodedInputStream in) {
         this.in = in;
     }
 
@@ -26,8 +24,8 @@ public final class g_2 {
     }
 
     /** readBytes. */
-    public f_2 i() throws IOException {
-        return new f_2(in.readBytes());
+    public ByteString i() throws IOException {
+        return new ByteString(in.readBytes());
     }
 
     /** readInt32, also readEnum. */
@@ -56,7 +54,7 @@ public final class g_2 {
     }
 
     /** readMessage: a length-delimited message parsed by parser. */
-    public <T> T o(y<T> parser, j_2 registry) throws IOException {
+    public <T> T o(Parser<T> parser, ExtensionRegistryLite registry) throws IOException {
         int length = in.readRawVarint32();
         int oldLimit = in.pushLimit(length);
         T result = parser.parsePartialFrom(this, registry);

@@ -3,10 +3,10 @@ package h.h.c;
 import java.util.AbstractList;
 
 /**
- * Stand-in for protobuf-lite's AbstractProtobufList (obfuscated h.h.c.c_2): a list that refuses
- * changes once its flag d (isMutable) is cleared.
+ * Stand-in for protobuf-lite's AbstractProtobufList: a list that refuses changes once its flag
+ * d (isMutable) is cleared.
  */
-public abstract class c_2<E> extends AbstractList<E> implements o.e_2<E> {
+public abstract class AbstractProtobufList<E> extends AbstractList<E> implements Internal.ProtobufList<E> {
     public boolean d = true;
 
     @Override

@@ -1,0 +1,21 @@
+package h.h.c;
+
+/**
+ * Stand-in for protobuf-lite's ByteString: immutable bytes, held in protobuf-javalite's
+ * ByteString.
+ */
+public final class ByteString {
+    /** EMPTY. */
+    public static final ByteString e = new ByteString(com.google.protobuf.ByteString.EMPTY);
+
+    final com.google.protobuf.ByteString bytes;
+
+    ByteString(com.google.protobuf.ByteString bytes) {
+        this.bytes = bytes;
+    }
+
+    /** toByteArray. */
+    public byte[] x() {
+        return bytes.toByteArray();
+    }
+}
