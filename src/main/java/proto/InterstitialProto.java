@@ -25,49 +25,49 @@ public final class InterstitialProto {
         public double sampleRate;
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public void d(h.h.c.CodedOutputStream codedOutputStream) {
+        public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
             if ((this.bitField0_ & 1) == 1) {
-                codedOutputStream.c0(1, this.delayMillis);
+                codedOutputStream.writeInt64(1, this.delayMillis);
             }
             if ((this.bitField0_ & 2) == 2) {
-                codedOutputStream.Q(2, this.sampleRate);
+                codedOutputStream.writeDouble(2, this.sampleRate);
             }
-            this.e.d(codedOutputStream);
+            this.unknownFields.writeTo(codedOutputStream);
         }
 
         @Override
-        public int a() {
+        public int getSerializedSize() {
             int size = 0;
-            int memoized = this.f;
+            int memoized = this.memoizedSerializedSize;
             if (memoized != -1) {
                 return memoized;
             }
             if ((this.bitField0_ & 1) == 1) {
-                size += h.h.c.CodedOutputStream.r(1, this.delayMillis);
+                size += h.h.c.CodedOutputStream.computeInt64Size(1, this.delayMillis);
             }
             if ((this.bitField0_ & 2) == 2) {
-                size += h.h.c.CodedOutputStream.j(2, this.sampleRate);
+                size += h.h.c.CodedOutputStream.computeDoubleSize(2, this.sampleRate);
             }
-            int total = size + this.e.a();
-            this.f = total;
+            int total = size + this.unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = total;
             return total;
         }
 
         @Override
-        public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
             switch (methodToInvoke.ordinal()) {
                 case 0:
                     return DEFAULT_INSTANCE;
                 case 1:
                     GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                     Params other = (Params) arg2;
-                    delayMillis = visitor.l((this.bitField0_ & 1) == 1, this.delayMillis, (other.bitField0_ & 1) == 1, other.delayMillis);
-                    sampleRate = visitor.g((this.bitField0_ & 2) == 2, this.sampleRate, (other.bitField0_ & 2) == 2, other.sampleRate);
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                    delayMillis = visitor.visitLong((this.bitField0_ & 1) == 1, this.delayMillis, (other.bitField0_ & 1) == 1, other.delayMillis);
+                    sampleRate = visitor.visitDouble((this.bitField0_ & 2) == 2, this.sampleRate, (other.bitField0_ & 2) == 2, other.sampleRate);
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -76,14 +76,14 @@ public final class InterstitialProto {
                     while (!done) {
                         try {
                             // 8 = field 1 varint, 17 = field 2 64-bit.
-                            int tag = ((h.h.c.CodedInputStream) arg1).x();
+                            int tag = ((h.h.c.CodedInputStream) arg1).readTag();
                             if (tag == 8) {
                                 this.bitField0_ |= 1;
-                                this.delayMillis = ((h.h.c.CodedInputStream) arg1).u();
+                                this.delayMillis = ((h.h.c.CodedInputStream) arg1).readInt64();
                             } else if (tag == 17) {
                                 this.bitField0_ |= 2;
-                                this.sampleRate = ((h.h.c.CodedInputStream) arg1).l();
-                            } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
+                                this.sampleRate = ((h.h.c.CodedInputStream) arg1).readDouble();
+                            } else if (tag == 0 || !parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException exception) {
@@ -124,7 +124,7 @@ public final class InterstitialProto {
 
         static {
             DEFAULT_INSTANCE = new Params();
-            DEFAULT_INSTANCE.q();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
 }

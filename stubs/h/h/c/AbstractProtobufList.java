@@ -4,18 +4,18 @@ import java.util.AbstractList;
 
 /**
  * Stand-in for protobuf-lite's AbstractProtobufList: a list that refuses changes once its flag
- * d (isMutable) is cleared.
+ * isMutable is cleared.
  */
 public abstract class AbstractProtobufList<E> extends AbstractList<E> implements Internal.ProtobufList<E> {
-    public boolean d = true;
+    public boolean isMutable = true;
 
     @Override
     public boolean isModifiable() {
-        return d;
+        return isMutable;
     }
 
     void ensureIsMutable() {
-        if (!d) {
+        if (!isMutable) {
             throw new UnsupportedOperationException();
         }
     }

@@ -5,8 +5,7 @@ package h.h.c;
  * ByteString.
  */
 public final class ByteString {
-    /** EMPTY. */
-    public static final ByteString e = new ByteString(com.google.protobuf.ByteString.EMPTY);
+    public static final ByteString EMPTY = new ByteString(com.google.protobuf.ByteString.EMPTY);
 
     final com.google.protobuf.ByteString bytes;
 
@@ -14,8 +13,7 @@ public final class ByteString {
         this.bytes = bytes;
     }
 
-    /** toByteArray. */
-    public byte[] x() {
+    public byte[] toByteArray() {
         return bytes.toByteArray();
     }
 }

@@ -13,48 +13,42 @@ public final class CodedInputStream {
         this.in = in;
     }
 
-    /** readTag: 0 at the end of input. */
-    public int x() throws IOException {
+    /** 0 at the end of input. */
+    public int readTag() throws IOException {
         return in.readTag();
     }
 
-    /** readString. */
-    public String w() throws IOException {
+    public String readString() throws IOException {
         return in.readString();
     }
 
-    /** readBytes. */
-    public ByteString i() throws IOException {
+    public ByteString readBytes() throws IOException {
         return new ByteString(in.readBytes());
     }
 
-    /** readInt32, also readEnum. */
-    public int t() throws IOException {
+    /** Also reads enum numbers. */
+    public int readInt32() throws IOException {
         return in.readInt32();
     }
 
-    /** readInt64. */
-    public long u() throws IOException {
+    public long readInt64() throws IOException {
         return in.readInt64();
     }
 
-    /** readBool. */
-    public boolean f() throws IOException {
+    public boolean readBool() throws IOException {
         return in.readBool();
     }
 
-    /** readFloat. */
-    public float n() throws IOException {
+    public float readFloat() throws IOException {
         return in.readFloat();
     }
 
-    /** readDouble. */
-    public double l() throws IOException {
+    public double readDouble() throws IOException {
         return in.readDouble();
     }
 
-    /** readMessage: a length-delimited message parsed by parser. */
-    public <T> T o(Parser<T> parser, ExtensionRegistryLite registry) throws IOException {
+    /** A length-delimited message parsed by parser. */
+    public <T> T readMessage(Parser<T> parser, ExtensionRegistryLite registry) throws IOException {
         int length = in.readRawVarint32();
         int oldLimit = in.pushLimit(length);
         T result = parser.parsePartialFrom(this, registry);

@@ -11,8 +11,7 @@ public final class Internal {
 
     /** EnumLite: a proto enum value with its wire number. */
     public interface EnumLite {
-        /** getNumber. */
-        int d();
+        int getNumber();
     }
 
     /** ProtobufList: a message's repeated field, frozen when the message is built. */

@@ -3,14 +3,14 @@ package h.h.c;
 import java.util.ArrayList;
 
 /**
- * Stand-in for protobuf-lite's ProtobufArrayList: an ArrayList-backed ProtobufList. f is
+ * Stand-in for protobuf-lite's ProtobufArrayList: an ArrayList-backed ProtobufList. EMPTY_LIST is
  * the shared empty, immutable list.
  */
 public final class ProtobufArrayList<E> extends AbstractProtobufList<E> {
-    public static final ProtobufArrayList<Object> f = new ProtobufArrayList<>(0);
+    public static final ProtobufArrayList<Object> EMPTY_LIST = new ProtobufArrayList<>(0);
 
     static {
-        f.d = false;
+        EMPTY_LIST.isMutable = false;
     }
 
     private final ArrayList<E> list;

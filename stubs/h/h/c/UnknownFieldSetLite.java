@@ -3,8 +3,8 @@ package h.h.c;
 import java.io.IOException;
 
 /**
- * Stand-in for protobuf-lite's UnknownFieldSetLite (GeneratedMessageLite's field e): the fields a
- * message does not know, kept as their wire bytes and written back unchanged.
+ * Stand-in for protobuf-lite's UnknownFieldSetLite (GeneratedMessageLite's unknownFields): the
+ * fields a message does not know, kept as their wire bytes and written back unchanged.
  */
 public final class UnknownFieldSetLite {
     public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(com.google.protobuf.ByteString.EMPTY);
@@ -19,13 +19,11 @@ public final class UnknownFieldSetLite {
         return other.bytes.isEmpty() ? this : new UnknownFieldSetLite(bytes.concat(other.bytes));
     }
 
-    /** getSerializedSize. */
-    public int a() {
+    public int getSerializedSize() {
         return bytes.size();
     }
 
-    /** writeTo. */
-    public void d(CodedOutputStream output) {
+    public void writeTo(CodedOutputStream output) {
         try {
             output.out.writeRawBytes(bytes);
         } catch (IOException ex) {

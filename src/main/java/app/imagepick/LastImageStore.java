@@ -55,7 +55,7 @@ public class LastImageStore {
         if (loadLastImage == null || TextUtils.isEmpty(loadLastImage.imageUri)) {
             return new LastImageResult(null, null);
         }
-        return new LastImageResult(Uri.parse(loadLastImage.imageUri), loadLastImage.hasImageData() ? loadLastImage.imageData.x() : null);
+        return new LastImageResult(Uri.parse(loadLastImage.imageUri), loadLastImage.hasImageData() ? loadLastImage.imageData.toByteArray() : null);
     }
 
     public final LastImage loadLastImage() {
@@ -66,7 +66,7 @@ public class LastImageStore {
         try {
             // Flag 0 is Base64.DEFAULT, which also accepts the single-line text written by
             // saveLastImage. Bad Base64 or a parse failure reads as no saved image.
-            return GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, Base64.decode(string, 0));
+            return GeneratedMessageLite.parseFrom(LastImage.DEFAULT_INSTANCE, Base64.decode(string, 0));
         } catch (IllegalArgumentException | InvalidProtocolBufferException e) {
             return null;
         }

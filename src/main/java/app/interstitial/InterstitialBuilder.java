@@ -38,17 +38,17 @@ public class InterstitialBuilder {
           // An unset sample rate defaults to 1.0.
           final double sampleRate = settings.getDouble("intldsam", 1.0);
           h.h.c.GeneratedMessageLite.Builder builder = InterstitialProto.Params.newBuilder();
-          builder.j();
-          InterstitialProto.Params delayParams = (InterstitialProto.Params) builder.e;
+          builder.copyOnWrite();
+          InterstitialProto.Params delayParams = (InterstitialProto.Params) builder.instance;
           // Each field write also sets its own presence bit in bitField0_: 1 for delayMillis and 2
           // for sampleRate.
           delayParams.bitField0_ |= 1;
           delayParams.delayMillis = delayMillis;
-          builder.j();
-          InterstitialProto.Params sampleParams = (InterstitialProto.Params) builder.e;
+          builder.copyOnWrite();
+          InterstitialProto.Params sampleParams = (InterstitialProto.Params) builder.instance;
           sampleParams.bitField0_ |= 2;
           sampleParams.sampleRate = sampleRate;
-          InterstitialProto.Params params = (InterstitialProto.Params) builder.h();
+          InterstitialProto.Params params = (InterstitialProto.Params) builder.build();
           // onShownAction and enabled are read only once, when the controller is first built.
           // Changing them afterwards has no effect on that controller.
           return new InterstitialController(

@@ -76,7 +76,7 @@ public class FontDownloader {
 
         FontList fontList;
         try (InputStream is = context.getResources().getAssets().open("fonts.dat")) {
-            fontList = GeneratedMessageLite.w(FontList.DEFAULT_INSTANCE, is);
+            fontList = GeneratedMessageLite.parseFrom(FontList.DEFAULT_INSTANCE, is);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -121,11 +121,11 @@ public class FontDownloader {
         }
         typefaces.put(name, typeface);
         GeneratedMessageLite.Builder builder = Font.newBuilder();
-        builder.j();
-        Font.setName((Font) builder.e, name);
-        builder.j();
-        Font.setFamily((Font) builder.e, family);
-        fonts.add((Font) builder.h());
+        builder.copyOnWrite();
+        Font.setName((Font) builder.instance, name);
+        builder.copyOnWrite();
+        Font.setFamily((Font) builder.instance, family);
+        fonts.add((Font) builder.build());
     }
 
     /**

@@ -16,23 +16,23 @@ public final class Extras extends GeneratedMessageLite<Extras, Extras.Builder> i
     public static volatile Parser<Extras> PARSER;
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
-        this.e.d(codedOutputStream);
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
-        int memoized = this.f;
+    public int getSerializedSize() {
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
-        int total = this.e.a();
-        this.f = total;
+        int total = this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
@@ -42,8 +42,8 @@ public final class Extras extends GeneratedMessageLite<Extras, Extras.Builder> i
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.CodedInputStream) arg1).x();
-                        if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
+                        int tag = ((h.h.c.CodedInputStream) arg1).readTag();
+                        if (tag == 0 || !parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException exception) {
@@ -84,6 +84,6 @@ public final class Extras extends GeneratedMessageLite<Extras, Extras.Builder> i
 
     static {
         DEFAULT_INSTANCE = new Extras();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

@@ -23,7 +23,7 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 	 */
 	public int bitField;
 	public int cacheSize_;
-	public Internal.ProtobufList<NetworkEntry> networks_ = (Internal.ProtobufList<NetworkEntry>) (Internal.ProtobufList) ProtobufArrayList.f;
+	public Internal.ProtobufList<NetworkEntry> networks_ = (Internal.ProtobufList<NetworkEntry>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
 	public Extras extras_;
 	public int timeoutSeconds_;
 	public String name_;
@@ -36,7 +36,7 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 	}
 
 	public static MediationConfigBuilder newBuilder() {
-		return DEFAULT_INSTANCE.c();
+		return DEFAULT_INSTANCE.toBuilder();
 	}
 
 	/**
@@ -73,65 +73,65 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 	 * set.
 	 */
 	@Override
-	public void d(h.h.c.CodedOutputStream codedOutputStream) {
+	public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
 		if ((this.bitField & 1) == 1) {
-			codedOutputStream.Y(2, this.name_);
+			codedOutputStream.writeString(2, this.name_);
 		}
 		if ((this.bitField & 2) == 2) {
-			codedOutputStream.c0(3, this.lastUpdate_);
+			codedOutputStream.writeInt64(3, this.lastUpdate_);
 		}
 		for (int i = 0; i < this.networks_.size(); i++) {
-			codedOutputStream.W(4, this.networks_.get(i));
+			codedOutputStream.writeMessage(4, this.networks_.get(i));
 		}
 		if ((this.bitField & 4) == 4) {
-			codedOutputStream.U(5, this.cacheSize_);
+			codedOutputStream.writeInt32(5, this.cacheSize_);
 		}
 		if ((this.bitField & 8) == 8) {
-			codedOutputStream.U(6, this.timeoutSeconds_);
+			codedOutputStream.writeInt32(6, this.timeoutSeconds_);
 		}
 		if ((this.bitField & 16) == 16) {
-			codedOutputStream.U(8, this.version_);
+			codedOutputStream.writeInt32(8, this.version_);
 		}
 		if ((this.bitField & 32) == 32) {
-			codedOutputStream.W(9, this.getExtras());
+			codedOutputStream.writeMessage(9, this.getExtras());
 		}
-		this.e.d(codedOutputStream);
+		this.unknownFields.writeTo(codedOutputStream);
 	}
 
 	/**
-	 * A stored size other than -1 is returned as is. The checks below must mirror d() field by
+	 * A stored size other than -1 is returned as is. The checks below must mirror writeTo() field by
 	 * field, or the computed size won't match the written bytes.
 	 */
 	@Override
-	public int a() {
+	public int getSerializedSize() {
 		int size = 0;
-		int memoized = this.f;
+		int memoized = this.memoizedSerializedSize;
 		if (memoized != -1) {
 			return memoized;
 		}
 		if ((this.bitField & 1) == 1) {
-			size = h.h.c.CodedOutputStream.z(2, this.name_) + 0;
+			size = h.h.c.CodedOutputStream.computeStringSize(2, this.name_) + 0;
 		}
 		if ((this.bitField & 2) == 2) {
-			size += h.h.c.CodedOutputStream.r(3, this.lastUpdate_);
+			size += h.h.c.CodedOutputStream.computeInt64Size(3, this.lastUpdate_);
 		}
 		for (int index = 0; index < this.networks_.size(); index++) {
-			size += h.h.c.CodedOutputStream.u(4, this.networks_.get(index));
+			size += h.h.c.CodedOutputStream.computeMessageSize(4, this.networks_.get(index));
 		}
 		if ((this.bitField & 4) == 4) {
-			size += h.h.c.CodedOutputStream.p(5, this.cacheSize_);
+			size += h.h.c.CodedOutputStream.computeInt32Size(5, this.cacheSize_);
 		}
 		if ((this.bitField & 8) == 8) {
-			size += h.h.c.CodedOutputStream.p(6, this.timeoutSeconds_);
+			size += h.h.c.CodedOutputStream.computeInt32Size(6, this.timeoutSeconds_);
 		}
 		if ((this.bitField & 16) == 16) {
-			size += h.h.c.CodedOutputStream.p(8, this.version_);
+			size += h.h.c.CodedOutputStream.computeInt32Size(8, this.version_);
 		}
 		if ((this.bitField & 32) == 32) {
-			size += h.h.c.CodedOutputStream.u(9, this.getExtras());
+			size += h.h.c.CodedOutputStream.computeMessageSize(9, this.getExtras());
 		}
-		int total = size + this.e.a();
-		this.f = total;
+		int total = size + this.unknownFields.getSerializedSize();
+		this.memoizedSerializedSize = total;
 		return total;
 	}
 
@@ -141,12 +141,12 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 		}
 
 		public long getLastUpdate() {
-			return ((MediationConfig)this.e).lastUpdate_;
+			return ((MediationConfig)this.instance).lastUpdate_;
 		}
 	}
 
 	@Override
-	public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+	public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
 		switch (methodToInvoke.ordinal()) {
 			case 0:
 				return MediationConfig.DEFAULT_INSTANCE;
@@ -154,14 +154,14 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 			case 1:
 				GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg1;
 				MediationConfig other = (MediationConfig) arg2;
-				name_ = visitor.c((this.bitField & 1) == 1, this.name_, (other.bitField & 1) == 1, other.name_);
-				lastUpdate_ = visitor.l((this.bitField & 2) == 2, this.lastUpdate_, (other.bitField & 2) == 2, other.lastUpdate_);
-				networks_ = visitor.i(this.networks_, other.networks_);
-				cacheSize_ = visitor.p((this.bitField & 4) == 4, this.cacheSize_, (other.bitField & 4) == 4, other.cacheSize_);
-				timeoutSeconds_ = visitor.p((this.bitField & 8) == 8, this.timeoutSeconds_, (other.bitField & 8) == 8, other.timeoutSeconds_);
-				version_ = visitor.p((this.bitField & 16) == 16, this.version_, (other.bitField & 16) == 16, other.version_);
-				extras_ = visitor.e(this.extras_, other.extras_);
-				if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+				name_ = visitor.visitString((this.bitField & 1) == 1, this.name_, (other.bitField & 1) == 1, other.name_);
+				lastUpdate_ = visitor.visitLong((this.bitField & 2) == 2, this.lastUpdate_, (other.bitField & 2) == 2, other.lastUpdate_);
+				networks_ = visitor.visitList(this.networks_, other.networks_);
+				cacheSize_ = visitor.visitInt((this.bitField & 4) == 4, this.cacheSize_, (other.bitField & 4) == 4, other.cacheSize_);
+				timeoutSeconds_ = visitor.visitInt((this.bitField & 8) == 8, this.timeoutSeconds_, (other.bitField & 8) == 8, other.timeoutSeconds_);
+				version_ = visitor.visitInt((this.bitField & 16) == 16, this.version_, (other.bitField & 16) == 16, other.version_);
+				extras_ = visitor.visitMessage(this.extras_, other.extras_);
+				if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
 					this.bitField |= other.bitField;
 				}
 				return this;
@@ -178,49 +178,49 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 						// length-delimited (name), 24 = field 3 varint (lastUpdate), 34 = field 4
 						// (networks), 40/48/64 = fields 5/6/8 varint, and 74 = field 9 (extras).
 						// Tag 0 ends the input.
-						tag = ((h.h.c.CodedInputStream) arg1).x();
+						tag = ((h.h.c.CodedInputStream) arg1).readTag();
 						if (tag != 0)
 							if (tag != 18)
 								if (tag != 24)
 									if (tag == 34) {
-										if (!((h.h.c.AbstractProtobufList) this.networks_).d) {
-											this.networks_ = GeneratedMessageLite.v(this.networks_);
+										if (!((h.h.c.AbstractProtobufList) this.networks_).isMutable) {
+											this.networks_ = GeneratedMessageLite.mutableCopy(this.networks_);
 										}
-										this.networks_.add(((h.h.c.CodedInputStream) arg1).o(NetworkEntry.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
+										this.networks_.add(((h.h.c.CodedInputStream) arg1).readMessage(NetworkEntry.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2));
 									} else if (tag == 40) {
 										this.bitField |= 4;
-										this.cacheSize_ = ((h.h.c.CodedInputStream) arg1).t();
+										this.cacheSize_ = ((h.h.c.CodedInputStream) arg1).readInt32();
 									} else if (tag == 48) {
 										this.bitField |= 8;
-										this.timeoutSeconds_ = ((h.h.c.CodedInputStream) arg1).t();
+										this.timeoutSeconds_ = ((h.h.c.CodedInputStream) arg1).readInt32();
 									} else if (tag == 64) {
 										this.bitField |= 16;
-										this.version_ = ((h.h.c.CodedInputStream) arg1).t();
+										this.version_ = ((h.h.c.CodedInputStream) arg1).readInt32();
 									} else if (tag == 74) {
 										// A repeated field 9 is merged into the extras already
 										// read rather than replacing them, following protobuf's
 										// rule for embedded messages.
 										builder = null;
 										if ((this.bitField & 32) == 32) {
-											builder = (Extras.Builder) this.extras_.c();
+											builder = (Extras.Builder) this.extras_.toBuilder();
 										}
-										this.extras_ = ((h.h.c.CodedInputStream) arg1).o(Extras.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
+										this.extras_ = ((h.h.c.CodedInputStream) arg1).readMessage(Extras.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2);
 										if (builder != null) {
-											builder.l(this.extras_);
-											this.extras_ = (Extras) builder.i();
+											builder.mergeFrom(this.extras_);
+											this.extras_ = (Extras) builder.buildPartial();
 										}
 										this.bitField |= 32;
 									} else {
-										if (!z(tag, (h.h.c.CodedInputStream) arg1)) {
+										if (!parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
 											done = true;
 										}
 									}
 								else {
 									this.bitField |= 2;
-									this.lastUpdate_ = ((h.h.c.CodedInputStream) arg1).u();
+									this.lastUpdate_ = ((h.h.c.CodedInputStream) arg1).readInt64();
 								}
 							else {
-								s = ((h.h.c.CodedInputStream) arg1).w();
+								s = ((h.h.c.CodedInputStream) arg1).readString();
 								this.bitField |= 1;
 								this.name_ = s;
 							}
@@ -236,7 +236,7 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 				break;
 
 			case 3:
-				((h.h.c.AbstractProtobufList) this.networks_).d = false;
+				((h.h.c.AbstractProtobufList) this.networks_).isMutable = false;
 				return null;
 
 			case 4:
@@ -268,6 +268,6 @@ public final class MediationConfig extends GeneratedMessageLite<MediationConfig,
 
 	static {
 		DEFAULT_INSTANCE = new MediationConfig();
-		MediationConfig.DEFAULT_INSTANCE.q();
+		MediationConfig.DEFAULT_INSTANCE.makeImmutable();
 	}
 }

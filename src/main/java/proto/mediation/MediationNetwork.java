@@ -12,12 +12,12 @@ public enum MediationNetwork implements Internal.EnumLite {
     MOPUB(6);
 
     /**
-     * d() returns this number and fromNumber maps it back; the two must stay in sync.
+     * getNumber() returns this number and fromNumber maps it back; the two must stay in sync.
      */
     public final int number;
 
     @Override
-    public final int d() {
+    public final int getNumber() {
         return this.number;
     }
 

@@ -15,7 +15,7 @@ public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, Netwo
      * Presence bits: 1 payload, 2 network.
      */
     public int bitField;
-    public h.h.c.ByteString payload_ = h.h.c.ByteString.e;
+    public h.h.c.ByteString payload_ = h.h.c.ByteString.EMPTY;
     /**
      * network_ reads as 1 when field 2 was never set.
      */
@@ -25,7 +25,7 @@ public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, Netwo
     }
 
     public static NetworkEntryBuilder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
 
     }
 
@@ -33,49 +33,49 @@ public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, Netwo
      * Fields go out in field-number order, each only when its presence bit is set.
      */
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField & 1) == 1) {
-            codedOutputStream.N(1, this.payload_);
+            codedOutputStream.writeBytes(1, this.payload_);
         }
         if ((this.bitField & 2) == 2) {
-            codedOutputStream.U(2, this.network_);
+            codedOutputStream.writeInt32(2, this.network_);
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     /**
-     * A stored size other than -1 is returned as is. This must mirror d(), or the computed size
+     * A stored size other than -1 is returned as is. This must mirror writeTo(), or the computed size
      * won't match the output.
      */
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField & 1) == 1) {
-            size = h.h.c.CodedOutputStream.e(1, this.payload_) + 0;
+            size = h.h.c.CodedOutputStream.computeBytesSize(1, this.payload_) + 0;
         }
         if ((this.bitField & 2) == 2) {
-            size += h.h.c.CodedOutputStream.h(2, this.network_);
+            size += h.h.c.CodedOutputStream.computeEnumSize(2, this.network_);
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor)arg1;
                 NetworkEntry other = (NetworkEntry) arg2;
-                this.payload_ = visitor.k((this.bitField & 1) == 1, this.payload_, (other.bitField & 1) == 1, other.payload_);
-                this.network_ = visitor.p((this.bitField & 2) == 2, this.network_, (other.bitField & 2) == 2, other.network_);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                this.payload_ = visitor.visitByteString((this.bitField & 1) == 1, this.payload_, (other.bitField & 1) == 1, other.payload_);
+                this.network_ = visitor.visitInt((this.bitField & 2) == 2, this.network_, (other.bitField & 2) == 2, other.network_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
                 return this;
@@ -85,23 +85,23 @@ public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, Netwo
                     try {
                         // Tag 10 = field 1 length-delimited (payload), 16 = field 2 varint
                         // (network). Tag 0 ends the input.
-                        int tag = ((h.h.c.CodedInputStream) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).readTag();
                         if (tag != 0) {
                             if (tag == 10) {
                                 this.bitField |= 1;
-                                this.payload_ = ((h.h.c.CodedInputStream) arg1).i();
+                                this.payload_ = ((h.h.c.CodedInputStream) arg1).readBytes();
                             } else if (tag == 16) {
-                                int rawValue = ((h.h.c.CodedInputStream) arg1).t();
-                                // A number that MediationNetwork doesn't know is passed to super.r(2,
+                                int rawValue = ((h.h.c.CodedInputStream) arg1).readInt32();
+                                // A number that MediationNetwork doesn't know is passed to super.mergeVarintField(2,
                                 // rawValue) instead, leaving network_ and its presence bit
                                 // unchanged.
                                 if (MediationNetwork.fromNumber(rawValue) == null) {
-                                    super.r(2, rawValue);
+                                    super.mergeVarintField(2, rawValue);
                                 } else {
                                     this.bitField |= 2;
                                     this.network_ = rawValue;
                                 }
-                            } else if (!z(tag, (h.h.c.CodedInputStream) arg1)) {
+                            } else if (!parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                                 done = true;
 
                             }
@@ -175,6 +175,6 @@ public final class NetworkEntry extends GeneratedMessageLite<NetworkEntry, Netwo
     static {
         NetworkEntry networkEntry = new NetworkEntry();
         DEFAULT_INSTANCE = networkEntry;
-        networkEntry.q();
+        networkEntry.makeImmutable();
     }
 }

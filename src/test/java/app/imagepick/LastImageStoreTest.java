@@ -27,13 +27,13 @@ public class LastImageStoreTest {
         LastImageStore store = new LastImageStore(activity, null);
 
         LastImage.Builder builder = LastImage.newBuilder();
-        builder.j();
-        LastImage.setImageUri(builder.e, "file:///sdcard/DCIM/a b.jpg");
-        store.saveLastImage(builder.h());
+        builder.copyOnWrite();
+        LastImage.setImageUri(builder.instance, "file:///sdcard/DCIM/a b.jpg");
+        store.saveLastImage(builder.build());
 
         String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("lastImage", null);
         assertEquals("file:///sdcard/DCIM/a b.jpg",
-                GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, Base64.decode(stored, Base64.NO_WRAP)).imageUri);
+                GeneratedMessageLite.parseFrom(LastImage.DEFAULT_INSTANCE, Base64.decode(stored, Base64.NO_WRAP)).imageUri);
         LastImageStore.LastImageResult result = store.getLastImage();
         assertEquals("file:///sdcard/DCIM/a b.jpg", result.getUri().toString());
         assertNull(result.getBytes());
@@ -44,7 +44,7 @@ public class LastImageStoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // field 1 says 5 bytes follow but only 2 do
         byte[] truncated = {0x0a, 0x05, 'a', 'b'};
-        assertThrows(InvalidProtocolBufferException.class, () -> GeneratedMessageLite.x(LastImage.DEFAULT_INSTANCE, truncated));
+        assertThrows(InvalidProtocolBufferException.class, () -> GeneratedMessageLite.parseFrom(LastImage.DEFAULT_INSTANCE, truncated));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("lastImage", Base64.encodeToString(truncated, 2)).commit();

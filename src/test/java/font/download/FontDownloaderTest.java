@@ -131,12 +131,12 @@ public class FontDownloaderTest {
         FontServer.start();
         FontDownloader downloader = new FontDownloader(app);
         GeneratedMessageLite.Builder builder = Font.newBuilder();
-        builder.j();
-        Font.setName((Font) builder.e, "Gone");
-        ((Font) builder.e).url = BASE + "Gone.ttf";
-        ((Font) builder.e).bitField0_ |= 2;
+        builder.copyOnWrite();
+        Font.setName((Font) builder.instance, "Gone");
+        ((Font) builder.instance).url = BASE + "Gone.ttf";
+        ((Font) builder.instance).bitField0_ |= 2;
         List<Typeface> got = new ArrayList<>();
-        downloader.loadTypeface((Font) builder.h(), got::add);
+        downloader.loadTypeface((Font) builder.build(), got::add);
         idleUntil(() -> got.size() == 1);
         assertNull(got.get(0));
         assertFalse(new File(downloader.fontDir, "Gone.ttf").exists());

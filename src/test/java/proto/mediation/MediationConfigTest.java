@@ -14,29 +14,29 @@ public class MediationConfigTest {
 
     private static NetworkEntry entry(MediationNetwork network) {
         NetworkEntry.NetworkEntryBuilder builder = NetworkEntry.newBuilder();
-        builder.j();
-        NetworkEntry.setNetwork(builder.e, network);
-        return builder.h();
+        builder.copyOnWrite();
+        NetworkEntry.setNetwork(builder.instance, network);
+        return builder.build();
     }
 
     @Test
     public void configWithEntriesAndExtrasRoundTrips() throws Exception {
         // Extras declares no fields: both of these stay unknown fields
         byte[] extrasBytes = {0x08, 0x07, 0x12, 0x01, 'x'};
-        Extras extras = GeneratedMessageLite.x(Extras.DEFAULT_INSTANCE, extrasBytes);
+        Extras extras = GeneratedMessageLite.parseFrom(Extras.DEFAULT_INSTANCE, extrasBytes);
 
         MediationConfig.MediationConfigBuilder builder = MediationConfig.newBuilder();
-        builder.j();
-        MediationConfig.setName(builder.e, "home");
-        builder.e.bitField |= 2;
-        builder.e.lastUpdate_ = 1234567890123L;
-        builder.e.bitField |= 4;
-        builder.e.cacheSize_ = 3;
-        builder.e.networks_ = GeneratedMessageLite.v(builder.e.networks_);
-        builder.e.networks_.add(entry(MediationNetwork.ADMOB));
-        builder.e.networks_.add(entry(MediationNetwork.MOPUB));
-        MediationConfig.setExtras(builder.e, extras);
-        byte[] bytes = builder.h().toByteArray();
+        builder.copyOnWrite();
+        MediationConfig.setName(builder.instance, "home");
+        builder.instance.bitField |= 2;
+        builder.instance.lastUpdate_ = 1234567890123L;
+        builder.instance.bitField |= 4;
+        builder.instance.cacheSize_ = 3;
+        builder.instance.networks_ = GeneratedMessageLite.mutableCopy(builder.instance.networks_);
+        builder.instance.networks_.add(entry(MediationNetwork.ADMOB));
+        builder.instance.networks_.add(entry(MediationNetwork.MOPUB));
+        MediationConfig.setExtras(builder.instance, extras);
+        byte[] bytes = builder.build().toByteArray();
 
         // an unknown field 15 after the known ones
         byte[] withUnknown = new byte[bytes.length + 2];
@@ -44,7 +44,7 @@ public class MediationConfigTest {
         withUnknown[bytes.length] = 0x78;
         withUnknown[bytes.length + 1] = 0x2a;
 
-        MediationConfig parsed = GeneratedMessageLite.x(MediationConfig.DEFAULT_INSTANCE, withUnknown);
+        MediationConfig parsed = GeneratedMessageLite.parseFrom(MediationConfig.DEFAULT_INSTANCE, withUnknown);
         assertEquals("home", parsed.name_);
         assertEquals(1234567890123L, parsed.lastUpdate_);
         assertEquals(3, parsed.cacheSize_);
@@ -58,7 +58,7 @@ public class MediationConfigTest {
     @Test
     public void unknownNetworkNumberIsKeptAsUnknownField() throws Exception {
         byte[] bytes = {0x10, 0x2a};
-        NetworkEntry entry = GeneratedMessageLite.x(NetworkEntry.DEFAULT_INSTANCE, bytes);
+        NetworkEntry entry = GeneratedMessageLite.parseFrom(NetworkEntry.DEFAULT_INSTANCE, bytes);
         assertFalse((entry.bitField & 2) == 2);
         assertEquals(1, entry.network_);
         assertArrayEquals(bytes, entry.toByteArray());

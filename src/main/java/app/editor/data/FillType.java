@@ -11,7 +11,7 @@ public enum FillType implements Internal.EnumLite {
     public final int number;
 
     @Override
-    public final int d() {
+    public final int getNumber() {
         return this.number;
     }
 

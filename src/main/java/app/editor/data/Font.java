@@ -20,7 +20,7 @@ public final class Font extends GeneratedMessageLite<Font, Font.Builder> impleme
     public int category;
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public boolean hasUrl() {
@@ -44,52 +44,52 @@ public final class Font extends GeneratedMessageLite<Font, Font.Builder> impleme
     }
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutputStream.Y(1, this.name);
+            codedOutputStream.writeString(1, this.name);
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutputStream.Y(2, this.url);
+            codedOutputStream.writeString(2, this.url);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutputStream.U(3, this.category);
+            codedOutputStream.writeInt32(3, this.category);
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.CodedOutputStream.z(1, this.name);
+            size += h.h.c.CodedOutputStream.computeStringSize(1, this.name);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.CodedOutputStream.z(2, this.url);
+            size += h.h.c.CodedOutputStream.computeStringSize(2, this.url);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += h.h.c.CodedOutputStream.h(3, this.category);
+            size += h.h.c.CodedOutputStream.computeEnumSize(3, this.category);
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 Font other = (Font) arg2;
-                name = visitor.c((this.bitField0_ & 1) == 1, this.name, (other.bitField0_ & 1) == 1, other.name);
-                url = visitor.c(hasUrl(), this.url, other.hasUrl(), other.url);
-                category = visitor.p((this.bitField0_ & 4) == 4, this.category, (other.bitField0_ & 4) == 4, other.category);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                name = visitor.visitString((this.bitField0_ & 1) == 1, this.name, (other.bitField0_ & 1) == 1, other.name);
+                url = visitor.visitString(hasUrl(), this.url, other.hasUrl(), other.url);
+                category = visitor.visitInt((this.bitField0_ & 4) == 4, this.category, (other.bitField0_ & 4) == 4, other.category);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -97,23 +97,23 @@ public final class Font extends GeneratedMessageLite<Font, Font.Builder> impleme
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.CodedInputStream) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).readTag();
                         if (tag == 10) {
                             this.bitField0_ |= 1;
-                            this.name = ((h.h.c.CodedInputStream) arg1).w();
+                            this.name = ((h.h.c.CodedInputStream) arg1).readString();
                         } else if (tag == 18) {
                             this.bitField0_ |= 2;
-                            this.url = ((h.h.c.CodedInputStream) arg1).w();
+                            this.url = ((h.h.c.CodedInputStream) arg1).readString();
                         } else if (tag == 24) {
-                            int rawValue = ((h.h.c.CodedInputStream) arg1).t();
+                            int rawValue = ((h.h.c.CodedInputStream) arg1).readInt32();
                             // A number FontFamily doesn't know is kept as an unknown field.
                             if (FontFamily.fromValue(rawValue) == null) {
-                                super.r(3, rawValue);
+                                super.mergeVarintField(3, rawValue);
                             } else {
                                 this.bitField0_ |= 4;
                                 this.category = rawValue;
                             }
-                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
+                        } else if (tag == 0 || !parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException exception) {
@@ -154,6 +154,6 @@ public final class Font extends GeneratedMessageLite<Font, Font.Builder> impleme
 
     static {
         DEFAULT_INSTANCE = new Font();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

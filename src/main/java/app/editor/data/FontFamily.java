@@ -13,7 +13,7 @@ public enum FontFamily implements Internal.EnumLite {
     public final int number;
 
     @Override
-    public final int d() {
+    public final int getNumber() {
         return this.number;
     }
 

@@ -15,66 +15,66 @@ import java.io.IOException;
 public final class FontList extends GeneratedMessageLite<FontList, FontList.Builder> implements MessageLiteOrBuilder {
     public static final FontList DEFAULT_INSTANCE;
     public static volatile Parser<FontList> PARSER;
-    public Internal.ProtobufList<Font> fonts = (Internal.ProtobufList<Font>) (Internal.ProtobufList) ProtobufArrayList.f;
+    public Internal.ProtobufList<Font> fonts = (Internal.ProtobufList<Font>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static void addFont(FontList list, Font font) {
         if (font == null) {
             throw null;
         }
-        if (!((h.h.c.AbstractProtobufList) list.fonts).d) {
-            list.fonts = GeneratedMessageLite.v(list.fonts);
+        if (!((h.h.c.AbstractProtobufList) list.fonts).isMutable) {
+            list.fonts = GeneratedMessageLite.mutableCopy(list.fonts);
         }
         list.fonts.add(font);
     }
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         for (int i = 0; i < this.fonts.size(); i++) {
-            codedOutputStream.W(1, this.fonts.get(i));
+            codedOutputStream.writeMessage(1, this.fonts.get(i));
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         for (int i = 0; i < this.fonts.size(); i++) {
-            size += h.h.c.CodedOutputStream.u(1, this.fonts.get(i));
+            size += h.h.c.CodedOutputStream.computeMessageSize(1, this.fonts.get(i));
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 FontList other = (FontList) arg2;
-                fonts = visitor.i(this.fonts, other.fonts);
+                fonts = visitor.visitList(this.fonts, other.fonts);
                 return this;
             case 2:
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = ((h.h.c.CodedInputStream) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).readTag();
                         if (tag == 10) {
-                            if (!((h.h.c.AbstractProtobufList) this.fonts).d) {
-                                this.fonts = GeneratedMessageLite.v(this.fonts);
+                            if (!((h.h.c.AbstractProtobufList) this.fonts).isMutable) {
+                                this.fonts = GeneratedMessageLite.mutableCopy(this.fonts);
                             }
-                            this.fonts.add(((h.h.c.CodedInputStream) arg1).o(Font.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
-                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
+                            this.fonts.add(((h.h.c.CodedInputStream) arg1).readMessage(Font.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2));
+                        } else if (tag == 0 || !parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException exception) {
@@ -85,7 +85,7 @@ public final class FontList extends GeneratedMessageLite<FontList, FontList.Buil
                 }
                 break;
             case 3:
-                ((h.h.c.AbstractProtobufList) this.fonts).d = false;
+                ((h.h.c.AbstractProtobufList) this.fonts).isMutable = false;
                 return null;
             case 4:
                 return new FontList();
@@ -116,6 +116,6 @@ public final class FontList extends GeneratedMessageLite<FontList, FontList.Buil
 
     static {
         DEFAULT_INSTANCE = new FontList();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

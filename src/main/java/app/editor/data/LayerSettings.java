@@ -27,7 +27,7 @@ public final class LayerSettings extends GeneratedMessageLite<LayerSettings, Lay
     public boolean visible = true;
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static void setName(LayerSettings settings, String value) {
@@ -39,78 +39,78 @@ public final class LayerSettings extends GeneratedMessageLite<LayerSettings, Lay
     }
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 0x1) != 0) {
-            codedOutputStream.S(1, this.posX);
+            codedOutputStream.writeFloat(1, this.posX);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            codedOutputStream.S(2, this.posY);
+            codedOutputStream.writeFloat(2, this.posY);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            codedOutputStream.Y(3, this.id);
+            codedOutputStream.writeString(3, this.id);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            codedOutputStream.K(4, this.flipped);
+            codedOutputStream.writeBool(4, this.flipped);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            codedOutputStream.S(5, this.scale);
+            codedOutputStream.writeFloat(5, this.scale);
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            codedOutputStream.S(6, this.rotation);
+            codedOutputStream.writeFloat(6, this.rotation);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            codedOutputStream.K(7, this.locked);
+            codedOutputStream.writeBool(7, this.locked);
         }
         if ((this.bitField0_ & 0x80) != 0) {
-            codedOutputStream.S(8, this.alpha);
+            codedOutputStream.writeFloat(8, this.alpha);
         }
         if ((this.bitField0_ & 0x100) != 0) {
-            codedOutputStream.K(9, this.visible);
+            codedOutputStream.writeBool(9, this.visible);
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField0_ & 0x1) != 0) {
-            size += h.h.c.CodedOutputStream.m(1, this.posX);
+            size += h.h.c.CodedOutputStream.computeFloatSize(1, this.posX);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            size += h.h.c.CodedOutputStream.m(2, this.posY);
+            size += h.h.c.CodedOutputStream.computeFloatSize(2, this.posY);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            size += h.h.c.CodedOutputStream.z(3, this.id);
+            size += h.h.c.CodedOutputStream.computeStringSize(3, this.id);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            size += h.h.c.CodedOutputStream.b(4, this.flipped);
+            size += h.h.c.CodedOutputStream.computeBoolSize(4, this.flipped);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            size += h.h.c.CodedOutputStream.m(5, this.scale);
+            size += h.h.c.CodedOutputStream.computeFloatSize(5, this.scale);
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            size += h.h.c.CodedOutputStream.m(6, this.rotation);
+            size += h.h.c.CodedOutputStream.computeFloatSize(6, this.rotation);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            size += h.h.c.CodedOutputStream.b(7, this.locked);
+            size += h.h.c.CodedOutputStream.computeBoolSize(7, this.locked);
         }
         if ((this.bitField0_ & 0x80) != 0) {
-            size += h.h.c.CodedOutputStream.m(8, this.alpha);
+            size += h.h.c.CodedOutputStream.computeFloatSize(8, this.alpha);
         }
         if ((this.bitField0_ & 0x100) != 0) {
-            size += h.h.c.CodedOutputStream.b(9, this.visible);
+            size += h.h.c.CodedOutputStream.computeBoolSize(9, this.visible);
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
@@ -119,16 +119,16 @@ public final class LayerSettings extends GeneratedMessageLite<LayerSettings, Lay
                 LayerSettings other = (LayerSettings) arg2;
                 int mine = this.bitField0_;
                 int theirs = other.bitField0_;
-                posX = visitor.n((mine & 0x1) != 0, this.posX, (theirs & 0x1) != 0, other.posX);
-                posY = visitor.n((mine & 0x2) != 0, this.posY, (theirs & 0x2) != 0, other.posY);
-                id = visitor.c((mine & 0x4) != 0, this.id, (theirs & 0x4) != 0, other.id);
-                flipped = visitor.b((mine & 0x8) != 0, this.flipped, (theirs & 0x8) != 0, other.flipped);
-                scale = visitor.n((mine & 0x10) != 0, this.scale, (theirs & 0x10) != 0, other.scale);
-                rotation = visitor.n((mine & 0x20) != 0, this.rotation, (theirs & 0x20) != 0, other.rotation);
-                locked = visitor.b((mine & 0x40) != 0, this.locked, (theirs & 0x40) != 0, other.locked);
-                alpha = visitor.n((mine & 0x80) != 0, this.alpha, (theirs & 0x80) != 0, other.alpha);
-                visible = visitor.b((mine & 0x100) != 0, this.visible, (theirs & 0x100) != 0, other.visible);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                posX = visitor.visitFloat((mine & 0x1) != 0, this.posX, (theirs & 0x1) != 0, other.posX);
+                posY = visitor.visitFloat((mine & 0x2) != 0, this.posY, (theirs & 0x2) != 0, other.posY);
+                id = visitor.visitString((mine & 0x4) != 0, this.id, (theirs & 0x4) != 0, other.id);
+                flipped = visitor.visitBoolean((mine & 0x8) != 0, this.flipped, (theirs & 0x8) != 0, other.flipped);
+                scale = visitor.visitFloat((mine & 0x10) != 0, this.scale, (theirs & 0x10) != 0, other.scale);
+                rotation = visitor.visitFloat((mine & 0x20) != 0, this.rotation, (theirs & 0x20) != 0, other.rotation);
+                locked = visitor.visitBoolean((mine & 0x40) != 0, this.locked, (theirs & 0x40) != 0, other.locked);
+                alpha = visitor.visitFloat((mine & 0x80) != 0, this.alpha, (theirs & 0x80) != 0, other.alpha);
+                visible = visitor.visitBoolean((mine & 0x100) != 0, this.visible, (theirs & 0x100) != 0, other.visible);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -139,46 +139,46 @@ public final class LayerSettings extends GeneratedMessageLite<LayerSettings, Lay
                     try {
                         // Tag = field number << 3 | wire type: 0 varint, 2 length-delimited, 5
                         // 32-bit.
-                        int tag = input.x();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 13:
                                 this.bitField0_ |= 0x1;
-                                this.posX = input.n();
+                                this.posX = input.readFloat();
                                 break;
                             case 21:
                                 this.bitField0_ |= 0x2;
-                                this.posY = input.n();
+                                this.posY = input.readFloat();
                                 break;
                             case 26:
                                 this.bitField0_ |= 0x4;
-                                this.id = input.w();
+                                this.id = input.readString();
                                 break;
                             case 32:
                                 this.bitField0_ |= 0x8;
-                                this.flipped = input.f();
+                                this.flipped = input.readBool();
                                 break;
                             case 45:
                                 this.bitField0_ |= 0x10;
-                                this.scale = input.n();
+                                this.scale = input.readFloat();
                                 break;
                             case 53:
                                 this.bitField0_ |= 0x20;
-                                this.rotation = input.n();
+                                this.rotation = input.readFloat();
                                 break;
                             case 56:
                                 this.bitField0_ |= 0x40;
-                                this.locked = input.f();
+                                this.locked = input.readBool();
                                 break;
                             case 69:
                                 this.bitField0_ |= 0x80;
-                                this.alpha = input.n();
+                                this.alpha = input.readFloat();
                                 break;
                             case 72:
                                 this.bitField0_ |= 0x100;
-                                this.visible = input.f();
+                                this.visible = input.readBool();
                                 break;
                             default:
-                                if (tag == 0 || !z(tag, input)) {
+                                if (tag == 0 || !parseUnknownField(tag, input)) {
                                     done = true;
                                 }
                         }
@@ -220,6 +220,6 @@ public final class LayerSettings extends GeneratedMessageLite<LayerSettings, Lay
 
     static {
         DEFAULT_INSTANCE = new LayerSettings();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

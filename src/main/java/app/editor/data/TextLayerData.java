@@ -19,7 +19,7 @@ public final class TextLayerData extends GeneratedMessageLite<TextLayerData, Tex
     public TextStyle style;
 
     public static Builder newBuilder() {
-        return ADAPTER.c();
+        return ADAPTER.toBuilder();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class TextLayerData extends GeneratedMessageLite<TextLayerData, Tex
      * Sets the settings to what the builder holds.
      */
     public static void addLayer(TextLayerData data, LayerSettings.Builder builder) {
-        data.settings = builder.h();
+        data.settings = builder.build();
         data.bitField0_ |= 1;
     }
 
@@ -48,50 +48,50 @@ public final class TextLayerData extends GeneratedMessageLite<TextLayerData, Tex
      * Sets the style to what the builder holds.
      */
     public static void addTextStyle(TextLayerData data, TextStyle.Builder builder) {
-        data.style = builder.h();
+        data.style = builder.build();
         data.bitField0_ |= 2;
     }
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutputStream.W(1, getSettings());
+            codedOutputStream.writeMessage(1, getSettings());
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutputStream.W(2, getStyle());
+            codedOutputStream.writeMessage(2, getStyle());
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.CodedOutputStream.u(1, getSettings());
+            size += h.h.c.CodedOutputStream.computeMessageSize(1, getSettings());
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.CodedOutputStream.u(2, getStyle());
+            size += h.h.c.CodedOutputStream.computeMessageSize(2, getStyle());
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return ADAPTER;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 TextLayerData other = (TextLayerData) arg2;
-                settings = visitor.e(this.settings, other.settings);
-                style = visitor.e(this.style, other.style);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                settings = visitor.visitMessage(this.settings, other.settings);
+                style = visitor.visitMessage(this.style, other.style);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -100,17 +100,17 @@ public final class TextLayerData extends GeneratedMessageLite<TextLayerData, Tex
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.x();
+                        int tag = input.readTag();
                         if (tag == 10) {
                             // A repeated field 1 or 2 is merged into what was read before.
-                            LayerSettings read = input.o(LayerSettings.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
-                            this.settings = (this.bitField0_ & 1) == 1 ? this.settings.c().l(read).i() : read;
+                            LayerSettings read = input.readMessage(LayerSettings.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2);
+                            this.settings = (this.bitField0_ & 1) == 1 ? this.settings.toBuilder().mergeFrom(read).buildPartial() : read;
                             this.bitField0_ |= 1;
                         } else if (tag == 18) {
-                            TextStyle read = input.o(TextStyle.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2);
-                            this.style = (this.bitField0_ & 2) == 2 ? this.style.c().l(read).i() : read;
+                            TextStyle read = input.readMessage(TextStyle.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2);
+                            this.style = (this.bitField0_ & 2) == 2 ? this.style.toBuilder().mergeFrom(read).buildPartial() : read;
                             this.bitField0_ |= 2;
-                        } else if (tag == 0 || !z(tag, input)) {
+                        } else if (tag == 0 || !parseUnknownField(tag, input)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException exception) {
@@ -151,6 +151,6 @@ public final class TextLayerData extends GeneratedMessageLite<TextLayerData, Tex
 
     static {
         ADAPTER = new TextLayerData();
-        ADAPTER.q();
+        ADAPTER.makeImmutable();
     }
 }

@@ -21,59 +21,59 @@ public final class TextShadow extends GeneratedMessageLite<TextShadow, TextShado
     public float dy;
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutputStream.U(1, this.color);
+            codedOutputStream.writeInt32(1, this.color);
         }
         if ((this.bitField0_ & 2) == 2) {
-            codedOutputStream.S(2, this.radius);
+            codedOutputStream.writeFloat(2, this.radius);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutputStream.S(3, this.dx);
+            codedOutputStream.writeFloat(3, this.dx);
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedOutputStream.S(4, this.dy);
+            codedOutputStream.writeFloat(4, this.dy);
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField0_ & 1) == 1) {
-            size += h.h.c.CodedOutputStream.p(1, this.color);
+            size += h.h.c.CodedOutputStream.computeInt32Size(1, this.color);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size += h.h.c.CodedOutputStream.m(2, this.radius);
+            size += h.h.c.CodedOutputStream.computeFloatSize(2, this.radius);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += h.h.c.CodedOutputStream.m(3, this.dx);
+            size += h.h.c.CodedOutputStream.computeFloatSize(3, this.dx);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size += h.h.c.CodedOutputStream.m(4, this.dy);
+            size += h.h.c.CodedOutputStream.computeFloatSize(4, this.dy);
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
                 TextShadow other = (TextShadow) arg2;
-                color = visitor.p((this.bitField0_ & 1) == 1, this.color, (other.bitField0_ & 1) == 1, other.color);
-                radius = visitor.n((this.bitField0_ & 2) == 2, this.radius, (other.bitField0_ & 2) == 2, other.radius);
-                dx = visitor.n((this.bitField0_ & 4) == 4, this.dx, (other.bitField0_ & 4) == 4, other.dx);
-                dy = visitor.n((this.bitField0_ & 8) == 8, this.dy, (other.bitField0_ & 8) == 8, other.dy);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                color = visitor.visitInt((this.bitField0_ & 1) == 1, this.color, (other.bitField0_ & 1) == 1, other.color);
+                radius = visitor.visitFloat((this.bitField0_ & 2) == 2, this.radius, (other.bitField0_ & 2) == 2, other.radius);
+                dx = visitor.visitFloat((this.bitField0_ & 4) == 4, this.dx, (other.bitField0_ & 4) == 4, other.dx);
+                dy = visitor.visitFloat((this.bitField0_ & 8) == 8, this.dy, (other.bitField0_ & 8) == 8, other.dy);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -82,20 +82,20 @@ public final class TextShadow extends GeneratedMessageLite<TextShadow, TextShado
                 while (!done) {
                     try {
                         // 8 = field 1 varint; 21, 29, 37 = fields 2-4 32-bit.
-                        int tag = ((h.h.c.CodedInputStream) arg1).x();
+                        int tag = ((h.h.c.CodedInputStream) arg1).readTag();
                         if (tag == 8) {
                             this.bitField0_ |= 1;
-                            this.color = ((h.h.c.CodedInputStream) arg1).t();
+                            this.color = ((h.h.c.CodedInputStream) arg1).readInt32();
                         } else if (tag == 21) {
                             this.bitField0_ |= 2;
-                            this.radius = ((h.h.c.CodedInputStream) arg1).n();
+                            this.radius = ((h.h.c.CodedInputStream) arg1).readFloat();
                         } else if (tag == 29) {
                             this.bitField0_ |= 4;
-                            this.dx = ((h.h.c.CodedInputStream) arg1).n();
+                            this.dx = ((h.h.c.CodedInputStream) arg1).readFloat();
                         } else if (tag == 37) {
                             this.bitField0_ |= 8;
-                            this.dy = ((h.h.c.CodedInputStream) arg1).n();
-                        } else if (tag == 0 || !z(tag, (h.h.c.CodedInputStream) arg1)) {
+                            this.dy = ((h.h.c.CodedInputStream) arg1).readFloat();
+                        } else if (tag == 0 || !parseUnknownField(tag, (h.h.c.CodedInputStream) arg1)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException exception) {
@@ -136,6 +136,6 @@ public final class TextShadow extends GeneratedMessageLite<TextShadow, TextShado
 
     static {
         DEFAULT_INSTANCE = new TextShadow();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

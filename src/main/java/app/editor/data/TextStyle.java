@@ -23,12 +23,12 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
     public int strokeColor;
     public float strokeRatio;
     public int align;
-    public Internal.ProtobufList<TextShadow> shadows = (Internal.ProtobufList<TextShadow>) (Internal.ProtobufList) ProtobufArrayList.f;
+    public Internal.ProtobufList<TextShadow> shadows = (Internal.ProtobufList<TextShadow>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
     public int fillType = 1;
     public float skewX;
 
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.c();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public boolean hasText() {
@@ -56,72 +56,72 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
     }
 
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutputStream) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutputStream) {
         if ((this.bitField0_ & 0x1) != 0) {
-            codedOutputStream.Y(1, this.text);
+            codedOutputStream.writeString(1, this.text);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            codedOutputStream.U(2, this.textColor);
+            codedOutputStream.writeInt32(2, this.textColor);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            codedOutputStream.U(3, this.strokeColor);
+            codedOutputStream.writeInt32(3, this.strokeColor);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            codedOutputStream.S(4, this.strokeRatio);
+            codedOutputStream.writeFloat(4, this.strokeRatio);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            codedOutputStream.U(5, this.align);
+            codedOutputStream.writeInt32(5, this.align);
         }
         for (int i = 0; i < this.shadows.size(); i++) {
-            codedOutputStream.W(6, this.shadows.get(i));
+            codedOutputStream.writeMessage(6, this.shadows.get(i));
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            codedOutputStream.U(7, this.fillType);
+            codedOutputStream.writeInt32(7, this.fillType);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            codedOutputStream.S(8, this.skewX);
+            codedOutputStream.writeFloat(8, this.skewX);
         }
-        this.e.d(codedOutputStream);
+        this.unknownFields.writeTo(codedOutputStream);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
-        int memoized = this.f;
+        int memoized = this.memoizedSerializedSize;
         if (memoized != -1) {
             return memoized;
         }
         if ((this.bitField0_ & 0x1) != 0) {
-            size += h.h.c.CodedOutputStream.z(1, this.text);
+            size += h.h.c.CodedOutputStream.computeStringSize(1, this.text);
         }
         if ((this.bitField0_ & 0x2) != 0) {
-            size += h.h.c.CodedOutputStream.p(2, this.textColor);
+            size += h.h.c.CodedOutputStream.computeInt32Size(2, this.textColor);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            size += h.h.c.CodedOutputStream.p(3, this.strokeColor);
+            size += h.h.c.CodedOutputStream.computeInt32Size(3, this.strokeColor);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            size += h.h.c.CodedOutputStream.m(4, this.strokeRatio);
+            size += h.h.c.CodedOutputStream.computeFloatSize(4, this.strokeRatio);
         }
         if ((this.bitField0_ & 0x10) != 0) {
-            size += h.h.c.CodedOutputStream.p(5, this.align);
+            size += h.h.c.CodedOutputStream.computeInt32Size(5, this.align);
         }
         for (int i = 0; i < this.shadows.size(); i++) {
-            size += h.h.c.CodedOutputStream.u(6, this.shadows.get(i));
+            size += h.h.c.CodedOutputStream.computeMessageSize(6, this.shadows.get(i));
         }
         if ((this.bitField0_ & 0x20) != 0) {
-            size += h.h.c.CodedOutputStream.h(7, this.fillType);
+            size += h.h.c.CodedOutputStream.computeEnumSize(7, this.fillType);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            size += h.h.c.CodedOutputStream.m(8, this.skewX);
+            size += h.h.c.CodedOutputStream.computeFloatSize(8, this.skewX);
         }
-        int total = size + this.e.a();
-        this.f = total;
+        int total = size + this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
@@ -130,15 +130,15 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
                 TextStyle other = (TextStyle) arg2;
                 int mine = this.bitField0_;
                 int theirs = other.bitField0_;
-                text = visitor.c((mine & 0x1) != 0, this.text, (theirs & 0x1) != 0, other.text);
-                textColor = visitor.p((mine & 0x2) != 0, this.textColor, (theirs & 0x2) != 0, other.textColor);
-                strokeColor = visitor.p((mine & 0x4) != 0, this.strokeColor, (theirs & 0x4) != 0, other.strokeColor);
-                strokeRatio = visitor.n((mine & 0x8) != 0, this.strokeRatio, (theirs & 0x8) != 0, other.strokeRatio);
-                align = visitor.p((mine & 0x10) != 0, this.align, (theirs & 0x10) != 0, other.align);
-                shadows = visitor.i(this.shadows, other.shadows);
-                fillType = visitor.p((mine & 0x20) != 0, this.fillType, (theirs & 0x20) != 0, other.fillType);
-                skewX = visitor.n((mine & 0x40) != 0, this.skewX, (theirs & 0x40) != 0, other.skewX);
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                text = visitor.visitString((mine & 0x1) != 0, this.text, (theirs & 0x1) != 0, other.text);
+                textColor = visitor.visitInt((mine & 0x2) != 0, this.textColor, (theirs & 0x2) != 0, other.textColor);
+                strokeColor = visitor.visitInt((mine & 0x4) != 0, this.strokeColor, (theirs & 0x4) != 0, other.strokeColor);
+                strokeRatio = visitor.visitFloat((mine & 0x8) != 0, this.strokeRatio, (theirs & 0x8) != 0, other.strokeRatio);
+                align = visitor.visitInt((mine & 0x10) != 0, this.align, (theirs & 0x10) != 0, other.align);
+                shadows = visitor.visitList(this.shadows, other.shadows);
+                fillType = visitor.visitInt((mine & 0x20) != 0, this.fillType, (theirs & 0x20) != 0, other.fillType);
+                skewX = visitor.visitFloat((mine & 0x40) != 0, this.skewX, (theirs & 0x40) != 0, other.skewX);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= other.bitField0_;
                 }
                 return this;
@@ -147,39 +147,39 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.x();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 10:
                                 this.bitField0_ |= 0x1;
-                                this.text = input.w();
+                                this.text = input.readString();
                                 break;
                             case 16:
                                 this.bitField0_ |= 0x2;
-                                this.textColor = input.t();
+                                this.textColor = input.readInt32();
                                 break;
                             case 24:
                                 this.bitField0_ |= 0x4;
-                                this.strokeColor = input.t();
+                                this.strokeColor = input.readInt32();
                                 break;
                             case 37:
                                 this.bitField0_ |= 0x8;
-                                this.strokeRatio = input.n();
+                                this.strokeRatio = input.readFloat();
                                 break;
                             case 40:
                                 this.bitField0_ |= 0x10;
-                                this.align = input.t();
+                                this.align = input.readInt32();
                                 break;
                             case 50:
-                                if (!((h.h.c.AbstractProtobufList) this.shadows).d) {
-                                    this.shadows = GeneratedMessageLite.v(this.shadows);
+                                if (!((h.h.c.AbstractProtobufList) this.shadows).isMutable) {
+                                    this.shadows = GeneratedMessageLite.mutableCopy(this.shadows);
                                 }
-                                this.shadows.add(input.o(TextShadow.DEFAULT_INSTANCE.o(), (h.h.c.ExtensionRegistryLite) arg2));
+                                this.shadows.add(input.readMessage(TextShadow.DEFAULT_INSTANCE.getParserForType(), (h.h.c.ExtensionRegistryLite) arg2));
                                 break;
                             case 56:
-                                int rawValue = input.t();
+                                int rawValue = input.readInt32();
                                 // A number FillType doesn't know is kept as an unknown field.
                                 if (FillType.fromNumber(rawValue) == null) {
-                                    super.r(7, rawValue);
+                                    super.mergeVarintField(7, rawValue);
                                 } else {
                                     this.bitField0_ |= 0x20;
                                     this.fillType = rawValue;
@@ -187,10 +187,10 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
                                 break;
                             case 69:
                                 this.bitField0_ |= 0x40;
-                                this.skewX = input.n();
+                                this.skewX = input.readFloat();
                                 break;
                             default:
-                                if (tag == 0 || !z(tag, input)) {
+                                if (tag == 0 || !parseUnknownField(tag, input)) {
                                     done = true;
                                 }
                         }
@@ -202,7 +202,7 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
                 }
                 break;
             case 3:
-                ((h.h.c.AbstractProtobufList) this.shadows).d = false;
+                ((h.h.c.AbstractProtobufList) this.shadows).isMutable = false;
                 return null;
             case 4:
                 return new TextStyle();
@@ -233,6 +233,6 @@ public final class TextStyle extends GeneratedMessageLite<TextStyle, TextStyle.B
 
     static {
         DEFAULT_INSTANCE = new TextStyle();
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

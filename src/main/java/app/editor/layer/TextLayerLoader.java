@@ -33,7 +33,7 @@ public class TextLayerLoader implements ResultCallback {
         // The stored layer bytes sit under the given key with "Layer" appended.
         byte[] data = this.bundle.getByteArray(this.key + "Layer");
         try {
-            serializedTextLayer = GeneratedMessageLite.x(TextLayerData.ADAPTER, data);
+            serializedTextLayer = GeneratedMessageLite.parseFrom(TextLayerData.ADAPTER, data);
         }
         catch (InvalidProtocolBufferException e) {
             Log2.logError("textlayer load", e);

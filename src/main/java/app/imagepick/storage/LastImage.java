@@ -15,7 +15,7 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
     public static volatile Parser<LastImage> PARSER;
     public static final LastImage DEFAULT_INSTANCE = new LastImage();
     public int bitField0;
-    public h.h.c.ByteString imageData = h.h.c.ByteString.e;
+    public h.h.c.ByteString imageData = h.h.c.ByteString.EMPTY;
     public String imageUri = "";
 
     public static final class Builder extends GeneratedMessageLite.Builder<LastImage, Builder> implements MessageLiteOrBuilder {
@@ -36,7 +36,7 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
     }
 
     static {
-        DEFAULT_INSTANCE.q();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -51,47 +51,47 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
     }
 
     /**
-     * Writes field 1, then field 2, then the retained unknown fields in e.
+     * Writes field 1, then field 2, then the retained unknown fields.
      */
     @Override
-    public void d(h.h.c.CodedOutputStream codedOutput) {
+    public void writeTo(h.h.c.CodedOutputStream codedOutput) {
         if ((this.bitField0 & 1) == 1) {
-            codedOutput.Y(1, this.imageUri);
+            codedOutput.writeString(1, this.imageUri);
         }
         if ((this.bitField0 & 2) == 2) {
-            codedOutput.N(2, this.imageData);
+            codedOutput.writeBytes(2, this.imageData);
         }
-        this.e.d(codedOutput);
+        this.unknownFields.writeTo(codedOutput);
     }
 
     /**
-     * The size is cached in f, where -1 means not yet computed. Setting a field does not clear the
-     * cache, so change fields before the first size query.
+     * The size is cached in memoizedSerializedSize, where -1 means not yet computed. Setting a
+     * field does not clear the cache, so change fields before the first size query.
      */
     @Override
-    public int a() {
-        int i = this.f;
+    public int getSerializedSize() {
+        int i = this.memoizedSerializedSize;
         if (i != -1) {
             return i;
         }
         i = 0;
         if ((this.bitField0 & 1) == 1) {
-            i = 0 + h.h.c.CodedOutputStream.z(1, this.imageUri);
+            i = 0 + h.h.c.CodedOutputStream.computeStringSize(1, this.imageUri);
         }
         if ((this.bitField0 & 2) == 2) {
-            i += h.h.c.CodedOutputStream.e(2, this.imageData);
+            i += h.h.c.CodedOutputStream.computeBytesSize(2, this.imageData);
         }
-        i += this.e.a();
-        this.f = i;
+        i += this.unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = i;
         return i;
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.c();
+        return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public final Object k(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         boolean done = false;
         // Dispatches on the ordinal of the requested operation.
         switch (methodToInvoke.ordinal()) {
@@ -108,11 +108,11 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
                 // Merge the fields of another message into this one.
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) obj;
                 LastImage lastImage = (LastImage) obj2;
-                this.imageUri = visitor.c((this.bitField0 & 1) == 1, this.imageUri, (lastImage.bitField0 & 1) == 1, lastImage.imageUri);
-                this.imageData = visitor.k(hasImageData(), this.imageData, lastImage.hasImageData(), lastImage.imageData);
+                this.imageUri = visitor.visitString((this.bitField0 & 1) == 1, this.imageUri, (lastImage.bitField0 & 1) == 1, lastImage.imageUri);
+                this.imageData = visitor.visitByteString(hasImageData(), this.imageData, lastImage.hasImageData(), lastImage.imageData);
                 // Presence bits are ORed only for this one visitor; any other visitor leaves
                 // bitField0 as it was.
-                if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0 |= lastImage.bitField0;
                 }
                 return this;
@@ -123,12 +123,12 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
                 obj2 = (h.h.c.ExtensionRegistryLite) obj2;
                 while (!done) {
                     try {
-                        int tag = codedInput.x();
-                        // Tag 0 marks the end of input. An unknown tag for which z returns false
-                        // also ends the loop.
+                        int tag = codedInput.readTag();
+                        // Tag 0 marks the end of input. An unknown tag for which parseUnknownField
+                        // returns false also ends the loop.
                         if (tag != 0) {
                             if (tag == 10) {
-                                String uri = codedInput.w();
+                                String uri = codedInput.readString();
                                 this.bitField0 |= 1;
                                 // If field 1 occurs more than once, the last value wins.
                                 this.imageUri = uri;
@@ -136,10 +136,10 @@ public final class LastImage extends GeneratedMessageLite<LastImage, LastImage.B
                             }
                             if (tag == 18) {
                                 this.bitField0 |= 2;
-                                this.imageData = codedInput.i();
+                                this.imageData = codedInput.readBytes();
                                 continue;
                             }
-                            if (z(tag, codedInput)) {
+                            if (parseUnknownField(tag, codedInput)) {
                                 continue;
                             }
                         }

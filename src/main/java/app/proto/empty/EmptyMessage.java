@@ -9,7 +9,7 @@ import h.h.c.Parser;
 import java.io.IOException;
 
 /**
- * A message type with no fields. All behaviour is picked by the ordinal of method in k.
+ * A message type with no fields. All behaviour is picked by the ordinal of method in dynamicMethod.
  */
 public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, EmptyMessage.Builder> implements MessageLiteOrBuilder {
 
@@ -19,15 +19,15 @@ public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, Empty
 	static {
 		// Runs at class load after DEFAULT_INSTANCE is assigned, because static initialisers run
 		// in textual order.
-		DEFAULT_INSTANCE.q();
+		DEFAULT_INSTANCE.makeImmutable();
 	}
 
 	public static EmptyMessage.Builder newBuilder() {
-		return DEFAULT_INSTANCE.c();
+		return DEFAULT_INSTANCE.toBuilder();
 	}
 
 	@Override
-	public final Object k(final GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+	public final Object dynamicMethod(final GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
 		// Cases 2 and 6 break and fall through to return DEFAULT_INSTANCE. Unknown ordinals throw.
 		switch (method.ordinal()) {
 			case 0: {
@@ -48,10 +48,10 @@ public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, Empty
 				boolean done = false;
 				while (!done) {
 					try {
-						final int tag = input.x();
-						// Stops on tag 0 or when z returns false. Every other tag goes to z and is
-						// dropped.
-						if (tag == 0 || !z(tag, input)) {
+						final int tag = input.readTag();
+						// Stops on tag 0 or when parseUnknownField returns false. Every other tag goes
+						// to parseUnknownField and is dropped.
+						if (tag == 0 || !parseUnknownField(tag, input)) {
 							done = true;
 						}
 					} catch (InvalidProtocolBufferException e) {
@@ -95,21 +95,21 @@ public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, Empty
 	}
 
 	@Override
-	public int a() {
-		// f caches the size, and -1 means it is not yet computed.
-		int size = f;
+	public int getSerializedSize() {
+		// memoizedSerializedSize caches the size, and -1 means it is not yet computed.
+		int size = memoizedSerializedSize;
 		if (size != -1) return size;
 
 		size = 0;
-		size += e.a();
+		size += unknownFields.getSerializedSize();
 		size += 0;
 
-		return f = size;
+		return memoizedSerializedSize = size;
 	}
 
 	@Override
-	public void d(h.h.c.CodedOutputStream output) {
-		e.d(output);
+	public void writeTo(h.h.c.CodedOutputStream output) {
+		unknownFields.writeTo(output);
 	}
 
     public static final class Builder extends GeneratedMessageLite.Builder<EmptyMessage, EmptyMessage.Builder>

@@ -117,9 +117,9 @@ public class HomeActivity extends BaseActivity {
                     // Remember the picked image so it can be shown on the home screen
                     GeneratedMessageLite.Builder builder = LastImage.newBuilder();
                     String value = uri.toString();
-                    builder.j();
-                    LastImage.setImageUri((LastImage) builder.e, value);
-                    store.saveLastImage((LastImage) builder.h());
+                    builder.copyOnWrite();
+                    LastImage.setImageUri((LastImage) builder.instance, value);
+                    store.saveLastImage((LastImage) builder.build());
                 }
                 // Runs for every non-null URI, whether or not it was stored as the last image.
                 picker.listener.onImageSelected(uri, null);

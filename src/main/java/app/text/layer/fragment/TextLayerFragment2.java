@@ -106,7 +106,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
             if (fontData != null) {
                 FontList fontList = null;
                 try {
-                    fontList = GeneratedMessageLite.x(FontList.DEFAULT_INSTANCE, fontData);
+                    fontList = GeneratedMessageLite.parseFrom(FontList.DEFAULT_INSTANCE, fontData);
                 } catch (InvalidProtocolBufferException e) {
                     Log2.logError("textlayer font", e);
                 }
@@ -280,38 +280,38 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
 
             {
                 LayerSettings.Builder builder = LayerSettings.newBuilder();
-                // copyOnWrite (j()) precedes every direct write, so the builder never mutates a
-                // message already returned by build() (h()). Each value is written together with
+                // copyOnWrite() precedes every direct write, so the builder never mutates a
+                // message already returned by build(). Each value is written together with
                 // its bit in bitField0_.
-                builder.j();
-                builder.e.bitField0_ |= 0x1;
-                builder.e.posX = layer.posX;
-                builder.j();
-                builder.e.bitField0_ |= 0x2;
-                builder.e.posY = layer.posY;
-                builder.j();
-                builder.e.bitField0_ |= 0x10;
-                builder.e.scale = layer.scale;
-                builder.j();
-                builder.e.bitField0_ |= 0x20;
-                builder.e.rotation = layer.rotation;
-                builder.j();
-                LayerSettings.setName(builder.e, layer.name);
-                builder.j();
-                builder.e.bitField0_ |= 0x40;
-                builder.e.locked = layer.locked;
-                builder.j();
-                builder.e.bitField0_ |= 0x8;
-                builder.e.flipped = layer.flipped;
-                builder.j();
-                builder.e.bitField0_ |= 0x80;
-                builder.e.alpha = layer.alpha;
-                builder.j();
-                builder.e.bitField0_ |= 0x100;
-                builder.e.visible = layer.visible;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x1;
+                builder.instance.posX = layer.posX;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x2;
+                builder.instance.posY = layer.posY;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x10;
+                builder.instance.scale = layer.scale;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x20;
+                builder.instance.rotation = layer.rotation;
+                builder.copyOnWrite();
+                LayerSettings.setName(builder.instance, layer.name);
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x40;
+                builder.instance.locked = layer.locked;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x8;
+                builder.instance.flipped = layer.flipped;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x80;
+                builder.instance.alpha = layer.alpha;
+                builder.copyOnWrite();
+                builder.instance.bitField0_ |= 0x100;
+                builder.instance.visible = layer.visible;
 
-                layerBuilder.j();
-                TextLayerData.addLayer((TextLayerData) layerBuilder.e, builder);
+                layerBuilder.copyOnWrite();
+                TextLayerData.addLayer((TextLayerData) layerBuilder.instance, builder);
             }
 
             {
@@ -320,50 +320,50 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 String text = layer.text;
                 // A null text is left unset rather than passed to the setter.
                 if (text != null) {
-                    style.j();
-                    TextStyle.setText(style.e, text);
+                    style.copyOnWrite();
+                    TextStyle.setText(style.instance, text);
                 }
 
-                style.j();
-                style.e.bitField0_ |= 0x2;
-                style.e.textColor = layer.getTextColor();
-                style.j();
-                style.e.bitField0_ |= 0x4;
-                style.e.strokeColor = layer.getStrokeColor();
-                style.j();
-                style.e.bitField0_ |= 0x8;
-                style.e.strokeRatio = layer.strokeRatio;
-                style.j();
-                style.e.bitField0_ |= 0x10;
+                style.copyOnWrite();
+                style.instance.bitField0_ |= 0x2;
+                style.instance.textColor = layer.getTextColor();
+                style.copyOnWrite();
+                style.instance.bitField0_ |= 0x4;
+                style.instance.strokeColor = layer.getStrokeColor();
+                style.copyOnWrite();
+                style.instance.bitField0_ |= 0x8;
+                style.instance.strokeRatio = layer.strokeRatio;
+                style.copyOnWrite();
+                style.instance.bitField0_ |= 0x10;
                 // The ordinal is stored, so reordering the alignment enum changes what saved data
                 // means.
-                style.e.align = layer.getTextAlign().ordinal();
+                style.instance.align = layer.getTextAlign().ordinal();
 
                 List shadows = layer.shadows;
                 if (shadows != null) {
-                    style.j();
-                    TextStyle instance = style.e;
+                    style.copyOnWrite();
+                    TextStyle instance = style.instance;
                     Internal.ProtobufList<TextShadow> shadowList = instance.shadows;
                     // The message's list may be immutable, so it is copied before shadows are
                     // appended.
                     if (!shadowList.isModifiable()) {
-                        instance.shadows = GeneratedMessageLite.v(shadowList);
+                        instance.shadows = GeneratedMessageLite.mutableCopy(shadowList);
                     }
                     GeneratedMessageLite.addAll(shadows, instance.shadows);
                 }
 
                 FillType fillType = layer.fillType;
                 if (fillType != null) {
-                    style.j();
-                    TextStyle.setFillType(style.e, fillType);
+                    style.copyOnWrite();
+                    TextStyle.setFillType(style.instance, fillType);
                 }
 
-                style.j();
-                style.e.bitField0_ |= 0x40;
-                style.e.skewX = layer.textPaint.getTextSkewX();
+                style.copyOnWrite();
+                style.instance.bitField0_ |= 0x40;
+                style.instance.skewX = layer.textPaint.getTextSkewX();
 
-                layerBuilder.j();
-                TextLayerData.addTextStyle((TextLayerData) layerBuilder.e, style);
+                layerBuilder.copyOnWrite();
+                TextLayerData.addTextStyle((TextLayerData) layerBuilder.instance, style);
             }
 
             {
@@ -374,14 +374,14 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                         // A null typeface is saved as the default Font, so index 0 always exists.
                         font = Font.DEFAULT_INSTANCE;
                     }
-                    b.j();
-                    FontList.addFont((FontList) b.e, font);
+                    b.copyOnWrite();
+                    FontList.addFont((FontList) b.instance, font);
                 }
 
-                outState.putByteArray("LastLayerFont", ((FontList) b.h()).toByteArray());
+                outState.putByteArray("LastLayerFont", ((FontList) b.build()).toByteArray());
             }
 
-            outState.putByteArray("LastLayerLayer", ((TextLayerData) layerBuilder.h()).toByteArray());
+            outState.putByteArray("LastLayerLayer", ((TextLayerData) layerBuilder.build()).toByteArray());
         }
     }
 
