@@ -1,19 +1,17 @@
 package h.h.c;
 
-import com.google.protobuf.ByteString;
-
 import java.io.IOException;
 
 /**
- * Stand-in for protobuf-lite's UnknownFieldSetLite (GeneratedMessageLite's field e): the fields a
- * message does not know, kept as their wire bytes and written back unchanged.
+ * Stand-in for protobuf-lite's UnknownFieldSetLite (GeneratedMessageLite's unknownFields): the
+ * fields a message does not know, kept as their wire bytes and written back unchanged.
  */
 public final class UnknownFieldSetLite {
-    public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(ByteString.EMPTY);
+    public static final UnknownFieldSetLite EMPTY = new UnknownFieldSetLite(com.google.protobuf.ByteString.EMPTY);
 
-    public final ByteString bytes;
+    public final com.google.protobuf.ByteString bytes;
 
-    UnknownFieldSetLite(ByteString bytes) {
+    UnknownFieldSetLite(com.google.protobuf.ByteString bytes) {
         this.bytes = bytes;
     }
 
@@ -21,13 +19,11 @@ public final class UnknownFieldSetLite {
         return other.bytes.isEmpty() ? this : new UnknownFieldSetLite(bytes.concat(other.bytes));
     }
 
-    /** getSerializedSize. */
-    public int a() {
+    public int getSerializedSize() {
         return bytes.size();
     }
 
-    /** writeTo. */
-    public void d(h_2 output) {
+    public void writeTo(CodedOutputStream output) {
         try {
             output.out.writeRawBytes(bytes);
         } catch (IOException ex) {

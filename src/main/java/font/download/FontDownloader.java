@@ -10,7 +10,7 @@ import app.editor.data.Font;
 import app.editor.data.FontFamily;
 import app.editor.data.FontList;
 
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import util.FileDownloader;
 import common.IoUtils;
@@ -76,7 +76,7 @@ public class FontDownloader {
 
         FontList fontList;
         try (InputStream is = context.getResources().getAssets().open("fonts.dat")) {
-            fontList = m.w(FontList.DEFAULT_INSTANCE, is);
+            fontList = GeneratedMessageLite.parseFrom(FontList.DEFAULT_INSTANCE, is);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -120,12 +120,12 @@ public class FontDownloader {
             typeface = Typeface.create(typeface, Typeface.BOLD);
         }
         typefaces.put(name, typeface);
-        m.b_2 builder = Font.newBuilder();
-        builder.j();
-        Font.setName((Font) builder.e, name);
-        builder.j();
-        Font.setFamily((Font) builder.e, family);
-        fonts.add((Font) builder.h());
+        GeneratedMessageLite.Builder builder = Font.newBuilder();
+        builder.copyOnWrite();
+        Font.setName((Font) builder.instance, name);
+        builder.copyOnWrite();
+        Font.setFamily((Font) builder.instance, family);
+        fonts.add((Font) builder.build());
     }
 
     /**

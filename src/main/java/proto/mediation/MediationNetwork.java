@@ -1,8 +1,8 @@
 package proto.mediation;
 
-import h.h.c.o;
+import h.h.c.Internal;
 
-public enum MediationNetwork implements o.a {
+public enum MediationNetwork implements Internal.EnumLite {
     UNKNOWN(0),
     APPBRAIN(1),
     ADMOB(2),
@@ -12,12 +12,12 @@ public enum MediationNetwork implements o.a {
     MOPUB(6);
 
     /**
-     * d() returns this number and fromNumber maps it back; the two must stay in sync.
+     * getNumber() returns this number and fromNumber maps it back; the two must stay in sync.
      */
     public final int number;
 
     @Override
-    public final int d() {
+    public final int getNumber() {
         return this.number;
     }
 

@@ -15,7 +15,7 @@ import android.os.Looper;
 import app.editor.data.Font;
 import app.editor.data.FontFamily;
 import font.server.FontServer;
-import h.h.c.m;
+import h.h.c.GeneratedMessageLite;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,13 +130,13 @@ public class FontDownloaderTest {
     public void aFailedDownloadGivesTheCallerNullAndCachesNothing() throws Exception {
         FontServer.start();
         FontDownloader downloader = new FontDownloader(app);
-        m.b_2 builder = Font.newBuilder();
-        builder.j();
-        Font.setName((Font) builder.e, "Gone");
-        ((Font) builder.e).url = BASE + "Gone.ttf";
-        ((Font) builder.e).bitField0_ |= 2;
+        GeneratedMessageLite.Builder builder = Font.newBuilder();
+        builder.copyOnWrite();
+        Font.setName((Font) builder.instance, "Gone");
+        ((Font) builder.instance).url = BASE + "Gone.ttf";
+        ((Font) builder.instance).bitField0_ |= 2;
         List<Typeface> got = new ArrayList<>();
-        downloader.loadTypeface((Font) builder.h(), got::add);
+        downloader.loadTypeface((Font) builder.build(), got::add);
         idleUntil(() -> got.size() == 1);
         assertNull(got.get(0));
         assertFalse(new File(downloader.fontDir, "Gone.ttf").exists());

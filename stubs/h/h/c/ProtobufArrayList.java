@@ -3,19 +3,19 @@ package h.h.c;
 import java.util.ArrayList;
 
 /**
- * Stand-in for protobuf-lite's ProtobufArrayList (obfuscated h.h.c.z): an ArrayList-backed
- * ProtobufList. f is the shared empty, immutable list.
+ * Stand-in for protobuf-lite's ProtobufArrayList: an ArrayList-backed ProtobufList. EMPTY_LIST is
+ * the shared empty, immutable list.
  */
-public final class z<E> extends c_2<E> {
-    public static final z<Object> f = new z<>(0);
+public final class ProtobufArrayList<E> extends AbstractProtobufList<E> {
+    public static final ProtobufArrayList<Object> EMPTY_LIST = new ProtobufArrayList<>(0);
 
     static {
-        f.d = false;
+        EMPTY_LIST.isMutable = false;
     }
 
     private final ArrayList<E> list;
 
-    z(int capacity) {
+    ProtobufArrayList(int capacity) {
         list = new ArrayList<>(capacity);
     }
 
