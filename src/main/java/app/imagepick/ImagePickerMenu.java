@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import c.m.b_2;
+import c.m.c_2;
+import c.m.k_2;
+
 import com.appspot.swisscodemonkeys.facebook.FacebookAlbumsActivity;
 
 import lib.core.ActivityChecks;
@@ -21,6 +25,8 @@ import app.image.CameraHelper;
 import app.image.ImageUtils;
 
 import analytics.EventTracker;
+
+import picker.ImagePicker;
 
 /**
  * Holds the picker's activity, last-image store and listener, and starts each image source for a
@@ -123,5 +129,40 @@ public class ImagePickerMenu {
      */
     public interface Listener {
         void onImageSelected(Uri original, byte[] bytes);
+    }
+
+    /**
+     * The picker's lifecycle observer: adds to and removes from ImagePicker's live pickers.
+     */
+    public static class PickerLifecycleObserver implements c_2 {
+        @Override
+        public void e(k_2 source) {
+            ImagePicker.items.remove(null);
+        }
+
+        @Override
+        public void a(k_2 source) {
+            ImagePicker.items.add(null);
+        }
+
+        @Override
+        public void b(k_2 source) {
+            b_2.b(this, source);
+        }
+
+        @Override
+        public void c(k_2 source) {
+            b_2.a(this, source);
+        }
+
+        @Override
+        public void f(k_2 source) {
+            b_2.e(this, source);
+        }
+
+        @Override
+        public void g(k_2 source) {
+            b_2.f(this, source);
+        }
     }
 }
