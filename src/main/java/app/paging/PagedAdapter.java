@@ -14,7 +14,7 @@ import app.ids.LayoutIds;
 
 import common.res.Ids;
 import common.res.Layouts;
-import app.facebook.login.LoginButtonListener;
+import app.facebook.login.RetryClickListener;
 import app.facebook.login.PhotoListLoader;
 
 import util.BackgroundTask;
@@ -189,7 +189,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 				// row.
 				LayoutInflater inflater = activity.getLayoutInflater();
 				View errorView = inflater.inflate(Layouts.scm_fb_error, null);
-				errorView.findViewById(Ids.retry).setOnClickListener(new LoginButtonListener(photosAdapter));
+				errorView.findViewById(Ids.retry).setOnClickListener(new RetryClickListener(photosAdapter));
 				return errorView;
 			}
 		}

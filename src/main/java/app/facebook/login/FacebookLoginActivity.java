@@ -93,7 +93,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             callbackManager = new h.f.l0.d_2();
             u loginManager = u.a();
             h.f.f_2 manager = callbackManager;
-            h_2<w> callback = new LoginCallbackFactory(this);
+            h_2<w> callback = new LoginCallback(this);
             // Cannot fail here, since callbackManager was just created as d_2; the check guards
             // the cast below.
             if (!(manager instanceof h.f.l0.d_2)) {
@@ -104,7 +104,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             r loginCallback = new r(loginManager, callback);
             z.c(loginCallback, "callback");
             // Registered under the login request code, so onActivityResult routes the result back
-            // to LoginCallbackFactory.
+            // to LoginCallback.
             managerImpl.a.put(loginRequestCode, loginCallback);
 
             u readManager = u.a();

@@ -7,10 +7,10 @@ import h.f.m0.w;
 /**
  * Login callback registered with the login manager; it keeps the activity that started the login.
  */
-public class LoginCallbackFactory implements h_2<w> {
+public class LoginCallback implements h_2<w> {
     public final FacebookLoginActivity activity;
 
-    public LoginCallbackFactory(FacebookLoginActivity activity) {
+    public LoginCallback(FacebookLoginActivity activity) {
         this.activity = activity;
     }
 

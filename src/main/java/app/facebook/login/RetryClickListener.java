@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each click asks the loader for the next page.
  */
-public class LoginButtonListener implements View.OnClickListener {
+public class RetryClickListener implements View.OnClickListener {
 
     public final PhotoListLoader loader;
 
-    public LoginButtonListener(PhotoListLoader loader) {
+    public RetryClickListener(PhotoListLoader loader) {
         this.loader = loader;
     }
 
