@@ -203,7 +203,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 			
 			// lookup (and prevent) stale images
 			imgView.setImageDrawable(null);
-			ImageLoader.getInstance().load(imgView, photo.id);
+			ImageLoader.getInstance().load(imgView, photo.pictureUrl);
 		}
 		
 		return view;

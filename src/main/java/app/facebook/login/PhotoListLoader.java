@@ -76,7 +76,7 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
                                     JSONObject photoObj = (JSONObject) jsonPhotos.getJSONObject(i);
 
                                     FacebookPhotosActivity.Photo newPhoto = new FacebookPhotosActivity.Photo();
-                                    newPhoto.id = photoObj.getString("picture");
+                                    newPhoto.pictureUrl = photoObj.getString("picture");
 
                                     // A photo with no "images" array, or an empty one, throws
                                     // JSONException and aborts the whole page.

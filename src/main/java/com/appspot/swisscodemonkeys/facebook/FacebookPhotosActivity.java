@@ -28,7 +28,7 @@ public class FacebookPhotosActivity extends FacebookLoginActivity {
     public static final String TAG = FacebookPhotosActivity.class.getSimpleName();
 
     static public class Photo {
-        public String id;
+        public String pictureUrl;
         public String sourceUrl;
     }
 
