@@ -170,13 +170,13 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		if (view == null) {
 			if (type >= 2) {
 				// item view
-				LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+				LayoutInflater inflater = activity.getLayoutInflater();
 				view = inflater.inflate(Layouts.scm_photo_item, null);				
 				view.setTag(view.findViewById(Ids.ImageView01));
 			} 
 			else if (type == ITEM_TYPE_LOAD) {
 				// spinner
-				LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+				LayoutInflater inflater = activity.getLayoutInflater();
 				view = inflater.inflate(loadingLayoutId, null);
 				// Loading and error views get no tag; a recycled one of the same type is returned
 				// as is further below.

@@ -60,8 +60,6 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
                             // The message appends error.k when an error is present.
                             if (response == null || response.c != null) {
                                 m error = response == null ? null : response.c;
-                                String tag = TAG;
-                                String logMessage = "Facebook error: " + error;
                                 throw new RuntimeException(
                                         new StringBuilder("Error while loading.")
                                             .append(error == null ? "" :
@@ -73,7 +71,7 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
                                 JSONArray jsonPhotos = graphObject.getJSONArray("data");
 
                                 for (int i = 0; i < jsonPhotos.length(); i++) {
-                                    JSONObject photoObj = (JSONObject) jsonPhotos.getJSONObject(i);
+                                    JSONObject photoObj = jsonPhotos.getJSONObject(i);
 
                                     FacebookPhotosActivity.Photo newPhoto = new FacebookPhotosActivity.Photo();
                                     newPhoto.pictureUrl = photoObj.getString("picture");
@@ -83,7 +81,7 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
                                     JSONArray images = photoObj.getJSONArray("images");
                                     // The first image entry is used as the source.
                                     newPhoto.sourceUrl =
-                                        ((JSONObject) images.getJSONObject(0)).getString("source");
+                                        images.getJSONObject(0).getString("source");
                                     pageResult.items.add(newPhoto);
                                 }
 

@@ -132,7 +132,6 @@ public class FacebookAlbumsActivity extends FacebookLoginActivity {
 			errorText = "There was an error loading your photos.";
 		}
 
-		String msg = "Facebook error: " + error;
 		Toast.makeText(activity, errorText, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}

@@ -63,7 +63,6 @@ public class FacebookPhotosActivity extends FacebookLoginActivity {
             // kept.
             backgroundColor = 0x66000000 | (typedArray.getColor(0, 0) & 0x00FFFFFF);
         } catch (Exception e) {
-            Integer.toHexString(backgroundColor);
         }
         // The TypedArray must be recycled once the color has been read.
         typedArray.recycle();
@@ -134,8 +133,6 @@ public class FacebookPhotosActivity extends FacebookLoginActivity {
 
     @Override
     public void onDestroy() {
-        this.isFinishing();
-
         super.onDestroy();
     }
 
