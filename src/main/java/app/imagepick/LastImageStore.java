@@ -64,9 +64,9 @@ public class LastImageStore {
             return null;
         }
         try {
-            // Flag 0 is Base64.DEFAULT, which also accepts the single-line text written by
+            // Base64.DEFAULT also accepts the single-line text written by
             // saveLastImage. Bad Base64 or a parse failure reads as no saved image.
-            return m.x(LastImage.DEFAULT_INSTANCE, Base64.decode(string, 0));
+            return m.x(LastImage.DEFAULT_INSTANCE, Base64.decode(string, Base64.DEFAULT));
         } catch (IllegalArgumentException | p e) {
             return null;
         }
@@ -74,8 +74,8 @@ public class LastImageStore {
 
     public final void saveLastImage(LastImage lastImage) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-        // Flag 2 is Base64.NO_WRAP, so the stored string has no line breaks.
-        edit.putString("lastImage", Base64.encodeToString(lastImage.toByteArray(), 2));
+        // NO_WRAP: the stored string has no line breaks.
+        edit.putString("lastImage", Base64.encodeToString(lastImage.toByteArray(), Base64.NO_WRAP));
         // apply updates the in-memory preferences at once and writes to disk in the background, so
         // a following loadLastImage already sees this value.
         edit.apply();

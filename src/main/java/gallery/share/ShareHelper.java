@@ -198,7 +198,7 @@ public class ShareHelper {
 
       // Below API 22 the experiment preference is ignored. The createChooser overload that takes
       // an IntentSender needs API 22.
-      String shareExperiment = Build.VERSION.SDK_INT < 22
+      String shareExperiment = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1
           ? null : PreferenceManager.getDefaultSharedPreferences(activity)
           .getString("share_experiment", null);
 

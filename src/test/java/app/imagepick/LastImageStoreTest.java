@@ -47,7 +47,7 @@ public class LastImageStoreTest {
         assertThrows(p.class, () -> m.x(LastImage.DEFAULT_INSTANCE, truncated));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString("lastImage", Base64.encodeToString(truncated, 2)).commit();
+                .putString("lastImage", Base64.encodeToString(truncated, Base64.NO_WRAP)).commit();
         LastImageStore.LastImageResult result = new LastImageStore(activity, null).getLastImage();
         assertNull(result.getUri());
         assertNull(result.getBytes());

@@ -205,8 +205,8 @@ public abstract class FacebookLoginActivity extends BaseActivity {
 
                         Toast.makeText(FacebookLoginActivity.this, 
                                 R.string.facebook_logged_out, Toast.LENGTH_SHORT).show();
-                        // Result code 1 is set on logout before the activity finishes.
-                        setResult(1);
+                        // RESULT_FIRST_USER is set on logout before the activity finishes.
+                        setResult(RESULT_FIRST_USER);
                         finish();
 
                         return true;

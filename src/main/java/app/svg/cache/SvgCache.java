@@ -213,7 +213,7 @@ public class SvgCache {
 			Rect rect = getBounds();
 			// Hardware canvases below API 23 cannot draw a Picture, so the picture is drawn into a
 			// bitmap first.
-			if (AppConfig.get().isHardwareAccelerated(canvas) && Build.VERSION.SDK_INT < 23) {
+			if (AppConfig.get().isHardwareAccelerated(canvas) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
 				// Hardware canvas before API 23: draw the picture into a bitmap first
 				int pictureWidth = rect.width();

@@ -55,7 +55,7 @@ public class FloatParser {
                 if (mantissa > 922337203685477580L) {
                     return Float.NaN;
                 }
-                mantissa = (mantissa * 10) + ((long) (ch - '0'));
+                mantissa = (mantissa * 10) + (ch - '0');
                 numDigits = digitCount + 1;
                 if (mantissa < 0) {
                     return Float.NaN;

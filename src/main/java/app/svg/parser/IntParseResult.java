@@ -41,13 +41,13 @@ public class IntParseResult {
             // Negative values are built downwards, so "-2147483648" fits while "2147483648"
             // returns null.
             if (negative) {
-                value = (value * 10) - ((long) digit);
-                if (value < -2147483648L) {
+                value = (value * 10) - digit;
+                if (value < Integer.MIN_VALUE) {
                     return null;
                 }
             } else {
-                value = (value * 10) + ((long) digit);
-                if (value > 2147483647L) {
+                value = (value * 10) + digit;
+                if (value > Integer.MAX_VALUE) {
                     return null;
                 }
             }
