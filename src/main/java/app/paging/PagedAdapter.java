@@ -42,7 +42,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 	public OnPageLoadListener listener;
 	public int state; // 0 = idle, 1 = nothing more to load, 2 = error, 3 = currently loading
 	public int viewTypeCount; // item, loading and error views
-	public boolean loading = false;
+	public boolean loadStarted = false;
 	/**
 	 * Written on the background thread, so it is volatile for readers on the UI thread.
 	 */
@@ -68,7 +68,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		// Keeps a second request from starting while one is running.
 		if (state == 3 || state == 1)
 			return; // already loading or no more pages
-		loading = true;
+		loadStarted = true;
 		state = 3;
 		// Notifying first makes getCount include the trailing loading row while the fetch runs.
 		notifyDataSetChanged();
@@ -217,7 +217,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		public void onScroll(AbsListView av, int visibleIndex, int visibleCount, int loadedCount) {
 			// Fetches when the last visible row reaches the end of the list, but not in the error
 			// state until retry is pressed.
-			if (loading && visibleIndex+visibleCount >= loadedCount && state != 2) {
+			if (loadStarted && visibleIndex+visibleCount >= loadedCount && state != 2) {
 				loadNextPage();
 			}
 		}
