@@ -16,7 +16,7 @@ public class CanvasReflection
         // If either lookup fails, the class fails to initialise and every later use of it fails
         // too.
         try {
-            MATRIX_SAVE_FLAG = (Integer) Canvas.class.getField("MATRIX_SAVE_FLAG").get((Object)null);
+            MATRIX_SAVE_FLAG = (Integer) Canvas.class.getField("MATRIX_SAVE_FLAG").get(null);
             saveMethod = Canvas.class.getMethod("save", Integer.TYPE);
         }
         catch (Throwable e) {
