@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.appspot.swisscodemonkeys.facebook.FacebookAlbumsActivity;
 
 import lib.core.ActivityChecks;
@@ -21,6 +24,8 @@ import app.image.CameraHelper;
 import app.image.ImageUtils;
 
 import analytics.EventTracker;
+
+import picker.ImagePicker;
 
 /**
  * Holds the picker's activity, last-image store and listener, and starts each image source for a
@@ -123,5 +128,40 @@ public class ImagePickerMenu {
      */
     public interface Listener {
         void onImageSelected(Uri original, byte[] bytes);
+    }
+
+    /**
+     * The picker's lifecycle observer: adds to and removes from ImagePicker's live pickers.
+     */
+    public static class PickerLifecycleObserver implements DefaultLifecycleObserver {
+        @Override
+        public void onPause(LifecycleOwner source) {
+            ImagePicker.items.remove(null);
+        }
+
+        @Override
+        public void onResume(LifecycleOwner source) {
+            ImagePicker.items.add(null);
+        }
+
+        @Override
+        public void onDestroy(LifecycleOwner source) {
+            DefaultLifecycleObserver.super.onDestroy(source);
+        }
+
+        @Override
+        public void onCreate(LifecycleOwner source) {
+            DefaultLifecycleObserver.super.onCreate(source);
+        }
+
+        @Override
+        public void onStart(LifecycleOwner source) {
+            DefaultLifecycleObserver.super.onStart(source);
+        }
+
+        @Override
+        public void onStop(LifecycleOwner source) {
+            DefaultLifecycleObserver.super.onStop(source);
+        }
     }
 }

@@ -14,7 +14,7 @@ import app.ids.LayoutIds;
 
 import common.res.Ids;
 import common.res.Layouts;
-import app.facebook.login.LoginButtonListener;
+import app.facebook.login.RetryClickListener;
 import app.facebook.login.PhotoListLoader;
 
 import util.BackgroundTask;
@@ -42,7 +42,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 	public OnPageLoadListener listener;
 	public int state; // 0 = idle, 1 = nothing more to load, 2 = error, 3 = currently loading
 	public int viewTypeCount; // item, loading and error views
-	public boolean loading = false;
+	public boolean loadStarted = false;
 	/**
 	 * Written on the background thread, so it is volatile for readers on the UI thread.
 	 */
@@ -68,7 +68,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		// Keeps a second request from starting while one is running.
 		if (state == 3 || state == 1)
 			return; // already loading or no more pages
-		loading = true;
+		loadStarted = true;
 		state = 3;
 		// Notifying first makes getCount include the trailing loading row while the fetch runs.
 		notifyDataSetChanged();
@@ -170,13 +170,13 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		if (view == null) {
 			if (type >= 2) {
 				// item view
-				LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+				LayoutInflater inflater = activity.getLayoutInflater();
 				view = inflater.inflate(Layouts.scm_photo_item, null);				
 				view.setTag(view.findViewById(Ids.ImageView01));
 			} 
 			else if (type == ITEM_TYPE_LOAD) {
 				// spinner
-				LayoutInflater inflater = (LayoutInflater)activity.getLayoutInflater();
+				LayoutInflater inflater = activity.getLayoutInflater();
 				view = inflater.inflate(loadingLayoutId, null);
 				// Loading and error views get no tag; a recycled one of the same type is returned
 				// as is further below.
@@ -189,7 +189,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 				// row.
 				LayoutInflater inflater = activity.getLayoutInflater();
 				View errorView = inflater.inflate(Layouts.scm_fb_error, null);
-				errorView.findViewById(Ids.retry).setOnClickListener(new LoginButtonListener(photosAdapter));
+				errorView.findViewById(Ids.retry).setOnClickListener(new RetryClickListener(photosAdapter));
 				return errorView;
 			}
 		}
@@ -203,7 +203,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 			
 			// lookup (and prevent) stale images
 			imgView.setImageDrawable(null);
-			ImageLoader.getInstance().load(imgView, photo.id);
+			ImageLoader.getInstance().load(imgView, photo.pictureUrl);
 		}
 		
 		return view;
@@ -217,7 +217,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 		public void onScroll(AbsListView av, int visibleIndex, int visibleCount, int loadedCount) {
 			// Fetches when the last visible row reaches the end of the list, but not in the error
 			// state until retry is pressed.
-			if (loading && visibleIndex+visibleCount >= loadedCount && state != 2) {
+			if (loadStarted && visibleIndex+visibleCount >= loadedCount && state != 2) {
 				loadNextPage();
 			}
 		}
