@@ -27,7 +27,7 @@ public class FacebookActivity extends Activity {
         if (request == null) {
             result = new o.e_2(null, o.e_2.b_2.ERROR, null, "Login request missing");
         } else {
-            h.f.a token = new h.f.a(request.e, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            AccessToken token = new AccessToken(request.e, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
             result = new o.e_2(request, o.e_2.b_2.SUCCESS, token, null);
         }
         setResult(RESULT_OK, new Intent().putExtra(u.RESULT_KEY, result));

@@ -9,7 +9,7 @@ import java.util.Map;
  * Stand-in for com.facebook.internal.CallbackManagerImpl (obfuscated h.f.l0.d): activity results
  * routed by request code to the callbacks registered on one manager (a) or class-wide (b).
  */
-public final class d_2 implements h.f.f_2 {
+public final class d_2 implements com.facebook.CallbackManager {
     /** CallbackManagerImpl.Callback: a = onActivityResult. */
     public interface a {
         boolean a(int resultCode, Intent data);

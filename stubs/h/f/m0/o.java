@@ -80,11 +80,11 @@ public final class o {
         }
 
         public final b_2 a;
-        public final h.f.a b;
+        public final com.facebook.AccessToken b;
         public final String c;
         public final d_2 d;
 
-        public e_2(d_2 request, b_2 code, h.f.a token, String errorMessage) {
+        public e_2(d_2 request, b_2 code, com.facebook.AccessToken token, String errorMessage) {
             this.d = request;
             this.a = code;
             this.b = token;
@@ -108,7 +108,7 @@ public final class o {
             @Override
             public e_2 createFromParcel(Parcel in) {
                 b_2 code = b_2.valueOf(in.readString());
-                h.f.a token = in.readParcelable(h.f.a.class.getClassLoader());
+                com.facebook.AccessToken token = in.readParcelable(com.facebook.AccessToken.class.getClassLoader());
                 String message = in.readString();
                 return new e_2(in.readParcelable(d_2.class.getClassLoader()), code, token, message);
             }

@@ -2,15 +2,15 @@ package h.f.m0;
 
 import android.content.Intent;
 
-import h.f.h_2;
+import com.facebook.FacebookCallback;
 import h.f.l0.d_2;
 
 /** Stand-in for LoginManager's registerCallback callback (obfuscated h.f.m0.r). */
 public final class r implements d_2.a {
     public final u manager;
-    public final h_2<w> callback;
+    public final FacebookCallback<w> callback;
 
-    public r(u manager, h_2<w> callback) {
+    public r(u manager, FacebookCallback<w> callback) {
         this.manager = manager;
         this.callback = callback;
     }

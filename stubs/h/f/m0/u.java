@@ -12,8 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import h.f.h_2;
-import h.f.j_2;
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+
 import h.f.l0.d0.e.e_2;
 
 /**
@@ -61,11 +64,11 @@ public final class u {
 
     /** logOut. */
     public void d() {
-        h.f.a.g(null);
+        AccessToken.setCurrentAccessToken(null);
     }
 
     /** onActivityResult. */
-    public boolean e(int resultCode, Intent data, h_2<w> callback) {
+    public boolean e(int resultCode, Intent data, FacebookCallback<w> callback) {
         o.e_2 result = null;
         if (data != null) {
             data.setExtrasClassLoader(o.e_2.class.getClassLoader());
@@ -73,26 +76,26 @@ public final class u {
         }
         o.e_2.b_2 code = resultCode == Activity.RESULT_CANCELED ? o.e_2.b_2.CANCEL
                 : result != null ? result.a : o.e_2.b_2.ERROR;
-        j_2 exception = null;
-        h.f.a token = null;
+        FacebookException exception = null;
+        AccessToken token = null;
         if (code == o.e_2.b_2.SUCCESS && result.b != null) {
             token = result.b;
         } else if (code == o.e_2.b_2.ERROR) {
-            exception = new j_2(result != null && result.c != null ? result.c : "Unexpected call to LoginManager.onActivityResult");
+            exception = new FacebookException(result != null && result.c != null ? result.c : "Unexpected call to LoginManager.onActivityResult");
         }
-        c(h.f.n.a(), code, null, exception, true, result == null ? null : result.d);
+        c(FacebookSdk.getApplicationContext(), code, null, exception, true, result == null ? null : result.d);
         if (token != null) {
-            h.f.a.g(token);
+            AccessToken.setCurrentAccessToken(token);
         }
         if (callback != null) {
             if (exception != null) {
-                callback.c(exception);
+                callback.onError(exception);
             } else if (token == null || token.permissions.isEmpty()) {
-                callback.b();
+                callback.onCancel();
             } else {
                 Set<String> denied = new HashSet<>(result.d.e);
                 denied.removeAll(token.permissions);
-                callback.a(new w(token, token.permissions, Collections.unmodifiableSet(denied)));
+                callback.onSuccess(new w(token, token.permissions, Collections.unmodifiableSet(denied)));
             }
         }
         return true;

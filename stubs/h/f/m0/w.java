@@ -4,11 +4,11 @@ import java.util.Set;
 
 /** Stand-in for com.facebook.login.LoginResult (obfuscated h.f.m0.w). */
 public final class w {
-    public final h.f.a a;
+    public final com.facebook.AccessToken a;
     public final Set<String> b;
     public final Set<String> c;
 
-    public w(h.f.a token, Set<String> grantedPermissions, Set<String> deniedPermissions) {
+    public w(com.facebook.AccessToken token, Set<String> grantedPermissions, Set<String> deniedPermissions) {
         this.a = token;
         this.b = grantedPermissions;
         this.c = deniedPermissions;

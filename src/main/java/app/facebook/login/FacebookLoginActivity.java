@@ -8,12 +8,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 
 import base.BaseActivity;
 
-import h.f.h_2;
-import h.f.j_2;
 import h.f.l0.z;
 import h.f.m0.n;
 import h.f.m0.o;
@@ -51,13 +54,13 @@ public abstract class FacebookLoginActivity extends BaseActivity {
     /**
      * Set only when a login starts. While it is null, onActivityResult forwards nothing.
      */
-    public h.f.f_2 callbackManager;
+    public CallbackManager callbackManager;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        h.f.f_2 manager = callbackManager;
+        CallbackManager manager = callbackManager;
         if (manager != null) {
             // Results are routed by request code: first to a callback registered on this manager,
             // then to a class-wide one looked up under the class lock.
@@ -84,20 +87,20 @@ public abstract class FacebookLoginActivity extends BaseActivity {
         scheduleKillActivities = false;
         EventTracker.attach(this);
 
-        h.f.a accessToken = h.f.a.b();
-        // A missing token, or one for which e() returns true, starts a login. Otherwise the
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        // A missing token, or one for which isExpired() returns true, starts a login. Otherwise the
         // subclass continues through onAlreadyLoggedIn.
-        if (accessToken == null || accessToken.e()) {
+        if (accessToken == null || accessToken.isExpired()) {
             // No usable access token, log in.
             h.f.l0.d_2.b_2 loginCode = h.f.l0.d_2.b_2.Login;
             callbackManager = new h.f.l0.d_2();
             u loginManager = u.a();
-            h.f.f_2 manager = callbackManager;
-            h_2<w> callback = new LoginCallbackFactory(this);
+            CallbackManager manager = callbackManager;
+            FacebookCallback<w> callback = new LoginCallbackFactory(this);
             // Cannot fail here, since callbackManager was just created as d_2; the check guards
             // the cast below.
             if (!(manager instanceof h.f.l0.d_2)) {
-                throw new j_2("Unexpected CallbackManager, please use the provided Factory.");
+                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             h.f.l0.d_2 managerImpl = (h.f.l0.d_2) manager;
             int loginRequestCode = loginCode.d();
@@ -117,7 +120,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
                     if (u.b(permission)) {
                         String message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission);
-                        throw new j_2(message);
+                        throw new FacebookException(message);
                     }
                 }
             }
@@ -126,12 +129,12 @@ public abstract class FacebookLoginActivity extends BaseActivity {
                     permissions != null ? new HashSet<String>(permissions) : new HashSet<String>());
             h.f.m0.b_2 defaultAudience = readManager.b;
             String authType = readManager.d;
-            String applicationId = h.f.n.b();
+            String applicationId = FacebookSdk.getApplicationId();
             // A fresh random id for each login attempt.
             String requestId = UUID.randomUUID().toString();
             o.d_2 request = new o.d_2(loginBehavior, permissionSet, defaultAudience, authType,
                     applicationId, requestId);
-            request.i = h.f.a.d();
+            request.i = AccessToken.isCurrentAccessTokenActive();
             z.c(this, "activity");
 
             // Log the start of the login.
@@ -139,7 +142,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             if (logger != null) {
                 Bundle loggingBundle = q.b(request.h_4);
                 // If building the JSON fails, the extras are left out but the start event is still
-                // logged. The event is sent only when h.f.n.d() is true.
+                // logged. The event is sent only when FacebookSdk.getAutoLogAppEventsEnabled() is true.
                 try {
                     JSONObject extras = new JSONObject();
                     extras.put("login_behavior", request.d.toString());
@@ -154,7 +157,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                 }
                 h.f.i0.u eventsLogger = logger.a;
-                if (h.f.n.d()) {
+                if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                     eventsLogger.a.h("fb_mobile_login_start", null, loggingBundle);
                 }
             }
@@ -164,7 +167,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             h.f.l0.d_2.a(loginCode.d(), new t(readManager));
 
             Intent intent = new Intent();
-            intent.setClass(h.f.n.a(), FacebookActivity.class);
+            intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
             intent.setAction(request.d.toString());
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
@@ -173,7 +176,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             boolean started = false;
             // Both an unresolvable intent and ActivityNotFoundException end in the same path: an
             // ERROR result is reported through readManager, then onCreate throws.
-            if (h.f.n.a().getPackageManager().resolveActivity(intent, 0) != null) {
+            if (FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
                     startActivityForResult(intent, o.i());
                     started = true;
@@ -181,7 +184,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
                 }
             }
             if (!started) {
-                j_2 exception = new j_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+                FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
                 readManager.c(this, o.e_2.b_2.ERROR, null, exception, false, request);
                 throw exception;
             }

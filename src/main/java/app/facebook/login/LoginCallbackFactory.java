@@ -1,13 +1,14 @@
 package app.facebook.login;
 
-import h.f.h_2;
-import h.f.j_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
 import h.f.m0.w;
 
 /**
  * Login callback registered with the login manager; it keeps the activity that started the login.
  */
-public class LoginCallbackFactory implements h_2<w> {
+public class LoginCallbackFactory implements FacebookCallback<w> {
     public final FacebookLoginActivity activity;
 
     public LoginCallbackFactory(FacebookLoginActivity activity) {
@@ -15,17 +16,17 @@ public class LoginCallbackFactory implements h_2<w> {
     }
 
     @Override
-    public void a(w result) {
+    public void onSuccess(w result) {
         activity.onAlreadyLoggedIn();
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         activity.finish();
     }
 
     @Override
-    public void c(j_2 error) {
+    public void onError(FacebookException error) {
         activity.finish();
     }
 }

@@ -8,9 +8,10 @@ import app.paging.PagedAdapter;
 
 import com.appspot.swisscodemonkeys.facebook.FacebookPhotosActivity;
 
-import h.f.m;
-import h.f.s;
-import h.f.w;
+import com.facebook.AccessToken;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import resources.R;
 
@@ -49,27 +50,27 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
         final PageResult<FacebookPhotosActivity.Photo> pageResult =
                 new PageResult<FacebookPhotosActivity.Photo>();
 
-        s request =
-                s.m(
-                    h.f.a.b(),
+        GraphRequest request =
+                GraphRequest.newGraphPathRequest(
+                    AccessToken.getCurrentAccessToken(),
                     path,
-                    new s.d_2() {
+                    new GraphRequest.Callback() {
                         @Override
-                        public void a(w response) {
+                        public void onCompleted(GraphResponse response) {
                             // A null response, or one carrying an error, throws from the callback.
-                            // The message appends error.k when an error is present.
-                            if (response == null || response.c != null) {
-                                m error = response == null ? null : response.c;
+                            // The message appends error.errorType when an error is present.
+                            if (response == null || response.error != null) {
+                                FacebookRequestError error = response == null ? null : response.error;
                                 String tag = TAG;
                                 String logMessage = "Facebook error: " + error;
                                 throw new RuntimeException(
                                         new StringBuilder("Error while loading.")
                                             .append(error == null ? "" :
-                                                new StringBuilder(" ").append(error.k).toString())
+                                                new StringBuilder(" ").append(error.errorType).toString())
                                             .toString());
                             }
                             try {
-                                JSONObject graphObject = response.b;
+                                JSONObject graphObject = response.graphObject;
                                 JSONArray jsonPhotos = graphObject.getJSONArray("data");
 
                                 for (int i = 0; i < jsonPhotos.length(); i++) {
@@ -106,9 +107,9 @@ public class PhotoListLoader extends PagedAdapter<FacebookPhotosActivity.Photo> 
         // Set on the shared params bundle, so any "after" cursor stored by an earlier callback is
         // sent with this request.
         params.putString("fields", "id,picture,images");
-        request.f = params;
-        request.i = "v2.4";
-        request.d();
+        request.parameters = params;
+        request.version = "v2.4";
+        request.executeAndWait();
 
         return pageResult;
     }

@@ -15,9 +15,10 @@ import logging.Log2;
 
 import util.ThreadUtils;
 
-import h.f.m;
-import h.f.s;
-import h.f.w;
+import com.facebook.AccessToken;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,22 +47,22 @@ public class FacebookAlbumsActivity extends FacebookLoginActivity {
 		// showAlbums reads name, id, count and cover_photo.picture from these fields.
 		params.putString("fields", "id,name,count,cover_photo{id,link,picture},type");
 		final FacebookAlbumsActivity that = this;
-		s albumsRequest = s.m(h.f.a.b(), "/me/albums", new s.d_2() {
+		GraphRequest albumsRequest = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/albums", new GraphRequest.Callback() {
 			@Override
-			public void a(w response) {
-				m error = response == null ? null : response.c;
+			public void onCompleted(GraphResponse response) {
+				FacebookRequestError error = response == null ? null : response.error;
 				// A null response and a reported error both go to showError, which also accepts a
 				// null error and then shows generic text.
 				if (response == null || error != null) {
 					showError(that, error);
 				} else {
-					showAlbums(that, response.d);
+					showAlbums(that, response.rawResponse);
 				}
 			}
 		});
-		albumsRequest.f = params;
-		albumsRequest.i = "v2.4";
-		albumsRequest.e();
+		albumsRequest.parameters = params;
+		albumsRequest.version = "v2.4";
+		albumsRequest.executeAsync();
 	}
 
 	/**
@@ -124,10 +125,10 @@ public class FacebookAlbumsActivity extends FacebookLoginActivity {
 		activity.setContentView(list);
 	}
 
-	public static void showError(FacebookAlbumsActivity activity, m error) {
+	public static void showError(FacebookAlbumsActivity activity, FacebookRequestError error) {
 		String errorText;
-		if (error != null && error.j != null) {
-			errorText = "There was an error loading your photos. " + error.j;
+		if (error != null && error.errorMessage != null) {
+			errorText = "There was an error loading your photos. " + error.errorMessage;
 		} else {
 			errorText = "There was an error loading your photos.";
 		}

@@ -18,8 +18,9 @@ import android.widget.ListView;
 
 import app.facebook.login.PhotoListLoader;
 import com.zalnonex.square.R;
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
-import h.f.GraphServer;
+import com.facebook.GraphServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,7 +109,7 @@ public class FacebookPickerTest {
     @Test
     public void loginLeadsToTheAlbumsWithPhotosOfYouFirstAndOnlyAlbumsHoldingPhotos() throws Exception {
         ListView list = albumList(loggedInAlbums());
-        assertNotNull(h.f.a.b());
+        assertNotNull(AccessToken.getCurrentAccessToken());
         assertEquals(2, list.getCount());
         assertEquals("Photos of You", ((FacebookAlbumsActivity.Album) list.getItemAtPosition(0)).name);
         FacebookAlbumsActivity.Album beach = (FacebookAlbumsActivity.Album) list.getItemAtPosition(1);
@@ -165,7 +166,7 @@ public class FacebookPickerTest {
         RoboMenu menu = new RoboMenu(photos);
         photos.onCreateOptionsMenu(menu);
         menu.findMenuItem("Log out").click();
-        assertNull(h.f.a.b());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("Logged out of Facebook", ShadowToast.getTextOfLatestToast());
         assertTrue(photos.isFinishing());
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), null);

@@ -1,4 +1,4 @@
-package h.f;
+package com.facebook;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,38 +9,34 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for com.facebook.AccessToken (obfuscated h.f.a): the token the FacebookActivity
+ * Stand-in for the Facebook SDK's AccessToken: the token the FacebookActivity
  * stand-in grants. The current token is kept in memory until LoginManager.logOut clears it.
  */
-public final class a implements Parcelable {
-    public static volatile a current;
+public final class AccessToken implements Parcelable {
+    public static volatile AccessToken current;
 
     public final Set<String> permissions;
     public final long expires;
 
-    public a(Set<String> permissions, long expires) {
+    public AccessToken(Set<String> permissions, long expires) {
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
         this.expires = expires;
     }
 
-    /** getCurrentAccessToken. */
-    public static a b() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** setCurrentAccessToken. */
-    public static void g(a token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    /** isCurrentAccessTokenActive. */
-    public static boolean d() {
-        a token = current;
-        return token != null && !token.e();
+    public static boolean isCurrentAccessTokenActive() {
+        AccessToken token = current;
+        return token != null && !token.isExpired();
     }
 
-    /** isExpired. */
-    public boolean e() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }
 
@@ -55,16 +51,16 @@ public final class a implements Parcelable {
         dest.writeLong(expires);
     }
 
-    public static final Creator<a> CREATOR = new Creator<a>() {
+    public static final Creator<AccessToken> CREATOR = new Creator<AccessToken>() {
         @Override
-        public a createFromParcel(Parcel in) {
+        public AccessToken createFromParcel(Parcel in) {
             ArrayList<String> permissions = in.createStringArrayList();
-            return new a(new HashSet<>(permissions), in.readLong());
+            return new AccessToken(new HashSet<>(permissions), in.readLong());
         }
 
         @Override
-        public a[] newArray(int size) {
-            return new a[size];
+        public AccessToken[] newArray(int size) {
+            return new AccessToken[size];
         }
     };
 }

@@ -1,4 +1,4 @@
-package h.f;
+package com.facebook;
 
 import android.os.Bundle;
 
@@ -26,8 +26,8 @@ public final class GraphServer {
     private GraphServer() {
     }
 
-    public static w answer(a token, String path, Bundle params) {
-        if (token == null || token.e()) {
+    public static GraphResponse answer(AccessToken token, String path, Bundle params) {
+        if (token == null || token.isExpired()) {
             return error(400, 190, "OAuthException", "An active access token must be used to query information about the current user.");
         }
         String dir = System.getProperty(PROPERTY);
@@ -58,7 +58,7 @@ public final class GraphServer {
         }
     }
 
-    static w page(String path, List<JSONObject> items, Bundle params) throws JSONException {
+    static GraphResponse page(String path, List<JSONObject> items, Bundle params) throws JSONException {
         int limit = Integer.parseInt(params.getString("limit", "25"));
         int start = params.containsKey("after") ? Integer.parseInt(params.getString("after")) + 1 : 0;
         String fields = params.getString("fields", "id,name");
@@ -76,7 +76,7 @@ public final class GraphServer {
             }
             body.put("paging", paging);
         }
-        return new w(body, null, body.toString());
+        return new GraphResponse(body, null, body.toString());
     }
 
     static JSONObject album(File folder) throws JSONException {
@@ -137,11 +137,11 @@ public final class GraphServer {
         return list;
     }
 
-    static w error(int status, int code, String type, String message) {
+    static GraphResponse error(int status, int code, String type, String message) {
         try {
             JSONObject body = new JSONObject().put("error", new JSONObject()
                     .put("message", message).put("type", type).put("code", code));
-            return new w(null, new m(status, code, type, message), body.toString());
+            return new GraphResponse(null, new FacebookRequestError(status, code, type, message), body.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

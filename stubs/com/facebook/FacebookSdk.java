@@ -1,4 +1,4 @@
-package h.f;
+package com.facebook;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -7,34 +7,31 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * Stand-in for com.facebook.FacebookSdk (obfuscated h.f.n). Where the SDK's init provider hands it
+ * Stand-in for the Facebook SDK's FacebookSdk. Where the SDK's init provider hands it
  * the application context, the stand-in takes the process's current application; the app id and
  * the auto-logging switch come from the manifest's meta-data.
  */
-public final class n {
-    private n() {
+public final class FacebookSdk {
+    private FacebookSdk() {
     }
 
-    /** getApplicationContext. */
-    public static Context a() {
+    public static Context getApplicationContext() {
         return ActivityThread.currentApplication();
     }
 
-    /** getApplicationId. */
-    public static String b() {
+    public static String getApplicationId() {
         Bundle meta = metaData();
         return meta == null ? null : meta.getString("com.facebook.sdk.ApplicationId");
     }
 
-    /** getAutoLogAppEventsEnabled. */
-    public static boolean d() {
+    public static boolean getAutoLogAppEventsEnabled() {
         Bundle meta = metaData();
         return meta == null || meta.getBoolean("com.facebook.sdk.AutoLogAppEventsEnabled", true);
     }
 
     public static Bundle metaData() {
         try {
-            Context context = a();
+            Context context = getApplicationContext();
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return info.metaData;
