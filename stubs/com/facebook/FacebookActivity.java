@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.content.Intent;
 
-import h.f.m0.o;
-import h.f.m0.u;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginManager;
 
 /**
  * Stand-in for the Facebook SDK's login screen: it answers the login request at once with a
@@ -18,19 +18,19 @@ public class FacebookActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getBundleExtra("com.facebook.LoginFragment:Request");
-        o.d_2 request = null;
+        LoginClient.Request request = null;
         if (extras != null) {
-            extras.setClassLoader(o.d_2.class.getClassLoader());
+            extras.setClassLoader(LoginClient.Request.class.getClassLoader());
             request = extras.getParcelable("request");
         }
-        o.e_2 result;
+        LoginClient.Result result;
         if (request == null) {
-            result = new o.e_2(null, o.e_2.b_2.ERROR, null, "Login request missing");
+            result = new LoginClient.Result(null, LoginClient.Result.Code.ERROR, null, "Login request missing");
         } else {
-            AccessToken token = new AccessToken(request.e, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
-            result = new o.e_2(request, o.e_2.b_2.SUCCESS, token, null);
+            AccessToken token = new AccessToken(request.permissions, System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+            result = new LoginClient.Result(request, LoginClient.Result.Code.SUCCESS, token, null);
         }
-        setResult(RESULT_OK, new Intent().putExtra(u.RESULT_KEY, result));
+        setResult(RESULT_OK, new Intent().putExtra(LoginManager.RESULT_KEY, result));
         finish();
     }
 }

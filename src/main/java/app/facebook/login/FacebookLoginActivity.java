@@ -14,17 +14,19 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Validate;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.RegisteredLoginCallback;
+import com.facebook.login.StaticLoginCallback;
 
 import base.BaseActivity;
-
-import h.f.l0.z;
-import h.f.m0.n;
-import h.f.m0.o;
-import h.f.m0.q;
-import h.f.m0.r;
-import h.f.m0.t;
-import h.f.m0.u;
-import h.f.m0.w;
 
 import resources.R;
 
@@ -64,17 +66,17 @@ public abstract class FacebookLoginActivity extends BaseActivity {
         if (manager != null) {
             // Results are routed by request code: first to a callback registered on this manager,
             // then to a class-wide one looked up under the class lock.
-            h.f.l0.d_2.a callback = ((h.f.l0.d_2) manager).a.get(requestCode);
+            CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) manager).callbacks.get(requestCode);
             if (callback != null) {
-                callback.a(resultCode, data);
+                callback.onActivityResult(resultCode, data);
             } else {
                 Integer code = requestCode;
-                h.f.l0.d_2.a staticCallback;
-                synchronized (h.f.l0.d_2.class) {
-                    staticCallback = h.f.l0.d_2.b.get(code);
+                CallbackManagerImpl.Callback staticCallback;
+                synchronized (CallbackManagerImpl.class) {
+                    staticCallback = CallbackManagerImpl.staticCallbacks.get(code);
                 }
                 if (staticCallback != null) {
-                    staticCallback.a(resultCode, data);
+                    staticCallback.onActivityResult(resultCode, data);
                 }
             }
         }
@@ -92,83 +94,83 @@ public abstract class FacebookLoginActivity extends BaseActivity {
         // subclass continues through onAlreadyLoggedIn.
         if (accessToken == null || accessToken.isExpired()) {
             // No usable access token, log in.
-            h.f.l0.d_2.b_2 loginCode = h.f.l0.d_2.b_2.Login;
-            callbackManager = new h.f.l0.d_2();
-            u loginManager = u.a();
+            CallbackManagerImpl.RequestCodeOffset loginCode = CallbackManagerImpl.RequestCodeOffset.Login;
+            callbackManager = new CallbackManagerImpl();
+            LoginManager loginManager = LoginManager.getInstance();
             CallbackManager manager = callbackManager;
-            FacebookCallback<w> callback = new LoginCallbackFactory(this);
-            // Cannot fail here, since callbackManager was just created as d_2; the check guards
+            FacebookCallback<LoginResult> callback = new LoginCallbackFactory(this);
+            // Cannot fail here, since callbackManager was just created as CallbackManagerImpl; the check guards
             // the cast below.
-            if (!(manager instanceof h.f.l0.d_2)) {
+            if (!(manager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
-            h.f.l0.d_2 managerImpl = (h.f.l0.d_2) manager;
-            int loginRequestCode = loginCode.d();
-            r loginCallback = new r(loginManager, callback);
-            z.c(loginCallback, "callback");
+            CallbackManagerImpl managerImpl = (CallbackManagerImpl) manager;
+            int loginRequestCode = loginCode.toRequestCode();
+            RegisteredLoginCallback loginCallback = new RegisteredLoginCallback(loginManager, callback);
+            Validate.notNull(loginCallback, "callback");
             // Registered under the login request code, so onActivityResult routes the result back
             // to LoginCallbackFactory.
-            managerImpl.a.put(loginRequestCode, loginCallback);
+            managerImpl.callbacks.put(loginRequestCode, loginCallback);
 
-            u readManager = u.a();
+            LoginManager readManager = LoginManager.getInstance();
             Collection<String> permissions = DEFAULT_READ_PERMISSIONS;
             // Only read permissions may be requested here.
             if (permissions != null) {
                 for (String permission : permissions) {
-                    // Any permission for which u.b returns true makes onCreate throw.
+                    // Any permission for which LoginManager.isPublishPermission returns true makes onCreate throw.
                     // DEFAULT_READ_PERMISSIONS holds only "user_photos".
-                    if (u.b(permission)) {
+                    if (LoginManager.isPublishPermission(permission)) {
                         String message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission);
                         throw new FacebookException(message);
                     }
                 }
             }
-            n loginBehavior = readManager.a_4;
+            LoginBehavior loginBehavior = readManager.loginBehavior;
             Set<String> permissionSet = Collections.unmodifiableSet(
                     permissions != null ? new HashSet<String>(permissions) : new HashSet<String>());
-            h.f.m0.b_2 defaultAudience = readManager.b;
-            String authType = readManager.d;
+            DefaultAudience defaultAudience = readManager.defaultAudience;
+            String authType = readManager.authType;
             String applicationId = FacebookSdk.getApplicationId();
             // A fresh random id for each login attempt.
             String requestId = UUID.randomUUID().toString();
-            o.d_2 request = new o.d_2(loginBehavior, permissionSet, defaultAudience, authType,
+            LoginClient.Request request = new LoginClient.Request(loginBehavior, permissionSet, defaultAudience, authType,
                     applicationId, requestId);
-            request.i = AccessToken.isCurrentAccessTokenActive();
-            z.c(this, "activity");
+            request.isRerequest = AccessToken.isCurrentAccessTokenActive();
+            Validate.notNull(this, "activity");
 
             // Log the start of the login.
-            q logger = h.f.l0.d0.e.e_2.a(this);
+            LoginLogger logger = LoginManager.LoginLoggerHolder.getLogger(this);
             if (logger != null) {
-                Bundle loggingBundle = q.b(request.h_4);
+                Bundle loggingBundle = LoginLogger.newAuthorizationLoggingBundle(request.authId);
                 // If building the JSON fails, the extras are left out but the start event is still
                 // logged. The event is sent only when FacebookSdk.getAutoLogAppEventsEnabled() is true.
                 try {
                     JSONObject extras = new JSONObject();
-                    extras.put("login_behavior", request.d.toString());
-                    extras.put("request_code", o.i());
-                    extras.put("permissions", TextUtils.join(",", request.e));
-                    extras.put("default_audience", request.f.toString());
-                    extras.put("isReauthorize", request.i);
-                    if (logger.c != null) {
-                        extras.put("facebookVersion", logger.c);
+                    extras.put("login_behavior", request.loginBehavior.toString());
+                    extras.put("request_code", LoginClient.getLoginRequestCode());
+                    extras.put("permissions", TextUtils.join(",", request.permissions));
+                    extras.put("default_audience", request.defaultAudience.toString());
+                    extras.put("isReauthorize", request.isRerequest);
+                    if (logger.facebookVersion != null) {
+                        extras.put("facebookVersion", logger.facebookVersion);
                     }
                     loggingBundle.putString("6_extras", extras.toString());
                 } catch (JSONException e) {
                 }
-                h.f.i0.u eventsLogger = logger.a;
+                InternalAppEventsLogger eventsLogger = logger.logger;
                 if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-                    eventsLogger.a.h("fb_mobile_login_start", null, loggingBundle);
+                    eventsLogger.loggerImpl.logEventImplicitly("fb_mobile_login_start", null, loggingBundle);
                 }
             }
 
             // Class-wide callback under the same request code. onActivityResult falls back to it
             // when the manager has none.
-            h.f.l0.d_2.a(loginCode.d(), new t(readManager));
+            CallbackManagerImpl.registerStaticCallback(loginCode.toRequestCode(), new StaticLoginCallback(readManager));
 
             Intent intent = new Intent();
             intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
-            intent.setAction(request.d.toString());
+            intent.setAction(request.loginBehavior.toString());
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
             intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
@@ -178,14 +180,14 @@ public abstract class FacebookLoginActivity extends BaseActivity {
             // ERROR result is reported through readManager, then onCreate throws.
             if (FacebookSdk.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
-                    startActivityForResult(intent, o.i());
+                    startActivityForResult(intent, LoginClient.getLoginRequestCode());
                     started = true;
                 } catch (ActivityNotFoundException e) {
                 }
             }
             if (!started) {
                 FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                readManager.c(this, o.e_2.b_2.ERROR, null, exception, false, request);
+                readManager.logCompleteLogin(this, LoginClient.Result.Code.ERROR, null, exception, false, request);
                 throw exception;
             }
         } else {
@@ -204,7 +206,7 @@ public abstract class FacebookLoginActivity extends BaseActivity {
                 new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(final MenuItem menuItem) {
-                        u.a().d();
+                        LoginManager.getInstance().logOut();
 
                         Toast.makeText(FacebookLoginActivity.this, 
                                 R.string.facebook_logged_out, Toast.LENGTH_SHORT).show();

@@ -2,13 +2,12 @@ package app.facebook.login;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-
-import h.f.m0.w;
+import com.facebook.login.LoginResult;
 
 /**
  * Login callback registered with the login manager; it keeps the activity that started the login.
  */
-public class LoginCallbackFactory implements FacebookCallback<w> {
+public class LoginCallbackFactory implements FacebookCallback<LoginResult> {
     public final FacebookLoginActivity activity;
 
     public LoginCallbackFactory(FacebookLoginActivity activity) {
@@ -16,7 +15,7 @@ public class LoginCallbackFactory implements FacebookCallback<w> {
     }
 
     @Override
-    public void onSuccess(w result) {
+    public void onSuccess(LoginResult result) {
         activity.onAlreadyLoggedIn();
     }
 

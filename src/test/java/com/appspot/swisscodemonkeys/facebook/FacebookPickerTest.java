@@ -21,6 +21,7 @@ import com.zalnonex.square.R;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.GraphServer;
+import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +47,7 @@ public class FacebookPickerTest {
 
     @Before
     public void makeFolder() throws Exception {
-        h.f.m0.u.a().d();
+        LoginManager.getInstance().logOut();
         File root = tmp.newFolder("fb");
         beach = new File(root, "Beach");
         beach.mkdir();
