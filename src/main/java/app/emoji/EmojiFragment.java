@@ -25,17 +25,21 @@ import app.svg.cache.SvgCache;
 import com.zalnonex.image.layer.LayerImageView;
 import app.image.BitmapPool;
 
-import h.j.a.g_2;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
+import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.emoji.Emojicon;
+
 import h.j.a.i_2;
 import h.j.a.j_2;
 
 import java.util.List;
 
 /**
- * Picker events arrive through c(), which adds an emoji layer, and h(), which removes the most
- * recent one.
+ * Picker events arrive through onEmojiconClicked(), which adds an emoji layer, and
+ * onEmojiconBackspaceClicked(), which removes the most recent one.
  */
-public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b_2.a {
+public class EmojiFragment extends TextLayerFragment implements EmojiconsFragment.OnEmojiconBackspaceClickedListener,
+        EmojiconGridFragment.OnEmojiconClickedListener {
     public LayerImageView layerView;
 
     public EmojiFragment() {
@@ -49,7 +53,7 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putBoolean("useSystemDefaults", false);
-            Fragment emojiPicker = new g_2();
+            Fragment emojiPicker = new EmojiconsFragment();
             emojiPicker.b0(args);
             r byMe = n();
 
@@ -67,7 +71,7 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
     }
 
     @Override
-    public void h(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         // Removes only the topmost layer whose name starts with "emoji_", so repeated calls undo
         // emojis newest first.
         LayerStack ls = source;
@@ -96,14 +100,14 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
     }
 
     @Override
-    public void c(h.j.a.l.a emoji) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         if (source != null) {
             Context ctx = o();
             LayerStack ls = source;
-            EventTracker.track("emoji", "added", emoji.f, 1L);
+            EventTracker.track("emoji", "added", emojicon.emoji, 1L);
             SvgCache svgCache = SvgCache.INSTANCE;
-            String text = emoji.f;
-            // emoji.f must be non-empty, because codePointAt throws on an empty string. charCount
+            String text = emojicon.emoji;
+            // emojicon.emoji must be non-empty, because codePointAt throws on an empty string. charCount
             // is 2 for supplementary code points, so the second code point is read after the full
             // surrogate pair.
             int code = Character.codePointAt(text, 0);
@@ -150,8 +154,8 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
             }
 
             // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"
-            // prefix that h() searches for.
-            ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emoji.f).toString());
+            // prefix that onEmojiconBackspaceClicked() searches for.
+            ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emojicon.emoji).toString());
             layer.flipped = true;
             layer.locked = true;
             layer.mirrored = true;

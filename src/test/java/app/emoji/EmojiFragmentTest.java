@@ -12,8 +12,8 @@ import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import c.k.d.e_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import h.j.a.i_2;
-import h.j.a.l.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class EmojiFragmentTest {
         GridView grid = (GridView) picker.getChildAt(0);
         Adapter items = grid.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
-            if (((a) items.getItem(i)).f.equals(emoji)) {
+            if (((Emojicon) items.getItem(i)).emoji.equals(emoji)) {
                 grid.performItemClick(null, i, i);
             }
         }
@@ -71,11 +71,11 @@ public class EmojiFragmentTest {
 
     @Test
     public void pairsAndRemappedCodePointsFindTheirFilesOthersAreSkipped() {
-        tap("\uD83C\uDDFA\uD83C\uDDF8");            // emoji_1f1fa-1f1f8.svg
-        tab.c(new a("\u2764\uFE0F"));              // no pair file: emoji_2764.svg
-        tab.c(new a("\uE24E"));                    // emoji_a9.svg
-        tab.c(new a("\uE24F"));                    // emoji_ae.svg
-        tab.c(new a("\uD83C\uDF55"));              // no file: skipped
+        tap("\uD83C\uDDFA\uD83C\uDDF8");                     // emoji_1f1fa-1f1f8.svg
+        tab.onEmojiconClicked(new Emojicon("\u2764\uFE0F")); // no pair file: emoji_2764.svg
+        tab.onEmojiconClicked(new Emojicon("\uE24E"));       // emoji_a9.svg
+        tab.onEmojiconClicked(new Emojicon("\uE24F"));       // emoji_ae.svg
+        tab.onEmojiconClicked(new Emojicon("\uD83C\uDF55")); // no file: skipped
         assertEquals(List.of("emoji_\uD83C\uDDFA\uD83C\uDDF8", "emoji_\u2764\uFE0F", "emoji_\uE24E", "emoji_\uE24F"),
                 names());
     }

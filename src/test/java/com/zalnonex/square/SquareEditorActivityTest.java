@@ -44,6 +44,7 @@ import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import c.b.k.g_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import h.j.a.i_2;
 import analytics.EventTracker;
 import app.emoji.EmojiFragment;
@@ -434,7 +435,7 @@ public class SquareEditorActivityTest {
         GridView grid = emojiGrid();
         for (String emoji : new String[] {"\u2b50", "\uD83D\uDE00", "\u2b50"}) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((h.j.a.l.a) grid.getAdapter().getItem(i)).f.equals(emoji)) {
+                if (((Emojicon) grid.getAdapter().getItem(i)).emoji.equals(emoji)) {
                     grid.performItemClick(null, i, i);
                 }
             }

@@ -1,4 +1,4 @@
-package h.j.a;
+package com.rockerhieu.emojicon;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.rockerhieu.emojicon.emoji.Emojicon;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,30 +24,30 @@ import java.util.regex.Pattern;
 import util.Units;
 
 /**
- * Stand-in for the emojicon library's EmojiconsFragment (obfuscated h.j.a.g_2): a grid of the emoji
- * whose pictures the app ships (assets emoji_<hex>[-<hex2>].svg, lower-case code points) and a
- * backspace key. A tapped emoji goes to b_2.a.c, the backspace key to d_2.h, of the activity or
- * else the parent fragment, looked up when the fragment is created (as the library does; neither
- * implementing them is an error). The emoji show in the platform's emoji font, so the argument
- * "useSystemDefaults" (the library's choice between that font and its own images) is not read.
+ * Stand-in for the emojicon library's EmojiconsFragment: a grid of the emoji whose pictures the
+ * app ships (assets emoji_<hex>[-<hex2>].svg, lower-case code points) and a backspace key. A tapped
+ * emoji goes to EmojiconGridFragment.OnEmojiconClickedListener, the backspace key to
+ * OnEmojiconBackspaceClickedListener, of the activity or else the parent fragment, looked up when
+ * the fragment is created (as the library does; neither implementing them is an error). The emoji
+ * show in the platform's emoji font, so the argument "useSystemDefaults" (the library's choice
+ * between that font and its own images) is not read.
  */
-public class g_2 extends Fragment {
-    /** OnEmojiconBackspaceClickedListener. */
-    public interface d_2 {
-        void h(View v);
+public class EmojiconsFragment extends Fragment {
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 
     public static final Pattern ASSET = Pattern.compile("emoji_([0-9a-f]+)(?:-([0-9a-f]+))?\\.svg");
 
-    public final List<h.j.a.l.a> emojicons = new ArrayList<>();
-    public d_2 backspaceListener;
-    public b_2.a clickListener;
+    public final List<Emojicon> emojicons = new ArrayList<>();
+    public OnEmojiconBackspaceClickedListener backspaceListener;
+    public EmojiconGridFragment.OnEmojiconClickedListener clickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        backspaceListener = listener(d_2.class);
-        clickListener = listener(b_2.a.class);
+        backspaceListener = listener(OnEmojiconBackspaceClickedListener.class);
+        clickListener = listener(EmojiconGridFragment.OnEmojiconClickedListener.class);
     }
 
     private <T> T listener(Class<T> type) {
@@ -72,7 +74,7 @@ public class g_2 extends Fragment {
                     if (m.group(2) != null) {
                         text.appendCodePoint(Integer.parseInt(m.group(2), 16));
                     }
-                    emojicons.add(new h.j.a.l.a(text.toString()));
+                    emojicons.add(new Emojicon(text.toString()));
                 }
             }
         } catch (IOException e) {
@@ -82,10 +84,10 @@ public class g_2 extends Fragment {
         grid.setNumColumns(GridView.AUTO_FIT);
         grid.setColumnWidth(Units.dpToPx(56));
         grid.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, emojicons));
-        grid.setOnItemClickListener((parent, view, position, id) -> clickListener.c(emojicons.get(position)));
+        grid.setOnItemClickListener((parent, view, position, id) -> clickListener.onEmojiconClicked(emojicons.get(position)));
         Button backspace = new Button(context);
         backspace.setText("\u232B");
-        backspace.setOnClickListener(v -> backspaceListener.h(v));
+        backspace.setOnClickListener(v -> backspaceListener.onEmojiconBackspaceClicked(v));
 
         LinearLayout root = new LinearLayout(context);
         root.addView(grid, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
