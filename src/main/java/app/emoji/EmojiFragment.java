@@ -27,10 +27,8 @@ import app.image.BitmapPool;
 
 import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.R;
 import com.rockerhieu.emojicon.emoji.Emojicon;
-
-import h.j.a.i_2;
-import h.j.a.j_2;
 
 import java.util.List;
 
@@ -47,8 +45,8 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(j_2.fragment_emoji, container, false);
-        layerView = (LayerImageView) view.findViewById(i_2.view);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_emoji, container, false);
+        layerView = (LayerImageView) view.findViewById(R.id.view);
         // Add the picker only on first creation, so a restored fragment does not get a second one.
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
@@ -58,7 +56,7 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
             r byMe = n();
 
             a0 transaction = new c.k.d.a(byMe);
-            int containerViewId = i_2.frame;
+            int containerViewId = R.id.frame;
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }

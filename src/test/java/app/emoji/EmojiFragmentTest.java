@@ -12,8 +12,8 @@ import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import c.k.d.e_2;
+import com.rockerhieu.emojicon.R;
 import com.rockerhieu.emojicon.emoji.Emojicon;
-import h.j.a.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class EmojiFragmentTest {
         transaction.e(android.R.id.content, tab, null, 2);
         transaction.c();
         shadowOf(Looper.getMainLooper()).idle();
-        picker = (ViewGroup) ((ViewGroup) controller.get().findViewById(i_2.frame)).getChildAt(0);
+        picker = (ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.frame)).getChildAt(0);
     }
 
     @After

@@ -45,7 +45,6 @@ import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
 import c.b.k.g_2;
 import com.rockerhieu.emojicon.emoji.Emojicon;
-import h.j.a.i_2;
 import analytics.EventTracker;
 import app.emoji.EmojiFragment;
 import chooser.ShareActivity;
@@ -390,7 +389,7 @@ public class SquareEditorActivityTest {
     private GridView emojiGrid() {
         editor.tabLayout.getChildAt(1).performClick();
         idle();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.frame)).getChildAt(0);
         return (GridView) picker.getChildAt(0);
     }
 
