@@ -24,17 +24,19 @@ import app.svg.cache.SvgCache;
 import com.zalnonex.image.layer.LayerImageView;
 import app.image.BitmapPool;
 
-import h.j.a.g_2;
-import h.j.a.i_2;
-import h.j.a.j_2;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
+import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.R;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.List;
 
 /**
- * Picker events arrive through c(), which adds an emoji layer, and h(), which removes the most
- * recent one.
+ * Picker events arrive through onEmojiconClicked(), which adds an emoji layer, and
+ * onEmojiconBackspaceClicked(), which removes the most recent one.
  */
-public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b_2.a {
+public class EmojiFragment extends TextLayerFragment implements EmojiconsFragment.OnEmojiconBackspaceClickedListener,
+        EmojiconGridFragment.OnEmojiconClickedListener {
     public LayerImageView layerView;
 
     public EmojiFragment() {
@@ -42,18 +44,18 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(j_2.fragment_emoji, container, false);
-        layerView = (LayerImageView) view.findViewById(i_2.view);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_emoji, container, false);
+        layerView = (LayerImageView) view.findViewById(R.id.view);
         // Add the picker only on first creation, so a restored fragment does not get a second one.
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putBoolean("useSystemDefaults", false);
-            Fragment emojiPicker = new g_2();
+            Fragment emojiPicker = new EmojiconsFragment();
             emojiPicker.setArguments(args);
             FragmentManager byMe = getChildFragmentManager();
 
             FragmentTransaction transaction = byMe.beginTransaction();
-            int containerViewId = i_2.frame;
+            int containerViewId = R.id.frame;
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
@@ -66,7 +68,7 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
     }
 
     @Override
-    public void h(View v) {
+    public void onEmojiconBackspaceClicked(View v) {
         // Removes only the topmost layer whose name starts with "emoji_", so repeated calls undo
         // emojis newest first.
         LayerStack ls = source;
@@ -95,14 +97,14 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
     }
 
     @Override
-    public void c(h.j.a.l.a emoji) {
+    public void onEmojiconClicked(Emojicon emojicon) {
         if (source != null) {
             Context ctx = getContext();
             LayerStack ls = source;
-            EventTracker.track("emoji", "added", emoji.f, 1L);
+            EventTracker.track("emoji", "added", emojicon.emoji, 1L);
             SvgCache svgCache = SvgCache.INSTANCE;
-            String text = emoji.f;
-            // emoji.f must be non-empty, because codePointAt throws on an empty string. charCount
+            String text = emojicon.emoji;
+            // emojicon.emoji must be non-empty, because codePointAt throws on an empty string. charCount
             // is 2 for supplementary code points, so the second code point is read after the full
             // surrogate pair.
             int code = Character.codePointAt(text, 0);
@@ -149,8 +151,8 @@ public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b
             }
 
             // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"
-            // prefix that h() searches for.
-            ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emoji.f).toString());
+            // prefix that onEmojiconBackspaceClicked() searches for.
+            ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emojicon.emoji).toString());
             layer.flipped = true;
             layer.locked = true;
             layer.mirrored = true;

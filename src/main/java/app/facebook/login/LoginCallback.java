@@ -1,13 +1,13 @@
 package app.facebook.login;
 
-import h.f.h_2;
-import h.f.j_2;
-import h.f.m0.w;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 /**
  * Login callback registered with the login manager; it keeps the activity that started the login.
  */
-public class LoginCallback implements h_2<w> {
+public class LoginCallback implements FacebookCallback<LoginResult> {
     public final FacebookLoginActivity activity;
 
     public LoginCallback(FacebookLoginActivity activity) {
@@ -15,17 +15,17 @@ public class LoginCallback implements h_2<w> {
     }
 
     @Override
-    public void a(w result) {
+    public void onSuccess(LoginResult result) {
         activity.onAlreadyLoggedIn();
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         activity.finish();
     }
 
     @Override
-    public void c(j_2 error) {
+    public void onError(FacebookException error) {
         activity.finish();
     }
 }

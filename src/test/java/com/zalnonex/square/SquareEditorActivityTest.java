@@ -43,7 +43,7 @@ import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 import app.editor.layer.TextLayer;
-import h.j.a.i_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import analytics.EventTracker;
 import app.emoji.EmojiFragment;
 import chooser.ShareActivity;
@@ -388,7 +388,7 @@ public class SquareEditorActivityTest {
     private GridView emojiGrid() {
         editor.tabLayout.getChildAt(1).performClick();
         idle();
-        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(i_2.frame)).getChildAt(0);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.frame)).getChildAt(0);
         return (GridView) picker.getChildAt(0);
     }
 
@@ -433,7 +433,7 @@ public class SquareEditorActivityTest {
         GridView grid = emojiGrid();
         for (String emoji : new String[] {"\u2b50", "\uD83D\uDE00", "\u2b50"}) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((h.j.a.l.a) grid.getAdapter().getItem(i)).f.equals(emoji)) {
+                if (((Emojicon) grid.getAdapter().getItem(i)).emoji.equals(emoji)) {
                     grid.performItemClick(null, i, i);
                 }
             }

@@ -18,8 +18,10 @@ import android.widget.ListView;
 
 import app.facebook.login.PhotoListLoader;
 import com.zalnonex.square.R;
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
-import h.f.GraphServer;
+import com.facebook.GraphServer;
+import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +47,7 @@ public class FacebookPickerTest {
 
     @Before
     public void makeFolder() throws Exception {
-        h.f.m0.u.a().d();
+        LoginManager.getInstance().logOut();
         File root = tmp.newFolder("fb");
         beach = new File(root, "Beach");
         beach.mkdir();
@@ -108,7 +110,7 @@ public class FacebookPickerTest {
     @Test
     public void loginLeadsToTheAlbumsWithPhotosOfYouFirstAndOnlyAlbumsHoldingPhotos() throws Exception {
         ListView list = albumList(loggedInAlbums());
-        assertNotNull(h.f.a.b());
+        assertNotNull(AccessToken.getCurrentAccessToken());
         assertEquals(2, list.getCount());
         assertEquals("Photos of You", ((FacebookAlbumsActivity.Album) list.getItemAtPosition(0)).name);
         FacebookAlbumsActivity.Album beach = (FacebookAlbumsActivity.Album) list.getItemAtPosition(1);
@@ -165,7 +167,7 @@ public class FacebookPickerTest {
         RoboMenu menu = new RoboMenu(photos);
         photos.onCreateOptionsMenu(menu);
         menu.findMenuItem("Log out").click();
-        assertNull(h.f.a.b());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertEquals("Logged out of Facebook", ShadowToast.getTextOfLatestToast());
         assertTrue(photos.isFinishing());
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), null);
