@@ -397,7 +397,7 @@ public class ImageEffects {
      * Maps every pixel's channels through the lookup tables, in place; a null alpha table
      * leaves alpha as it is.
      */
-    public static void processIndexTablesNative(Bitmap image, int[] r, int[] g, int[] b, int[] a) {
+    public static void processIndexTables(Bitmap image, int[] r, int[] g, int[] b, int[] a) {
         int w = image.getWidth();
         int[] line = new int[w];
         for (int y = 0; y < image.getHeight(); y++) {
@@ -513,7 +513,7 @@ public class ImageEffects {
                 curveLow = low.toTable();
             }
 
-            processIndexTablesNative(dst, curveLow, curveHigh, curveHigh, null);
+            processIndexTables(dst, curveLow, curveHigh, curveHigh, null);
             return dst;
         }
 
@@ -2173,7 +2173,7 @@ public class ImageEffects {
         points[2] = new Point(0.5f, 0.5f + 0.30f * amount);
         points[3] = new Point(1f, 1f);
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2191,7 +2191,7 @@ public class ImageEffects {
                 new Point(0.5f, 0.5f),
                 new Point(1f, 1f - 0.2f * amount),
         };
-        processIndexTablesNative(dst, table, table, c.toTable(), null);
+        processIndexTables(dst, table, table, c.toTable(), null);
         return dst;
     }
 
@@ -2206,7 +2206,7 @@ public class ImageEffects {
                 new Point(1f, 0),
         };
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2274,7 +2274,7 @@ public class ImageEffects {
         }
         // By input level: 0–63 goes blue to cyan, 64–127 goes cyan to green, 128–191 goes green to
         // yellow, and 192–255 goes yellow to red.
-        processIndexTablesNative(dst, thermalTableR, thermalTableG, thermalTableB, null);
+        processIndexTables(dst, thermalTableR, thermalTableG, thermalTableB, null);
         return dst;
     }
 
@@ -2405,7 +2405,7 @@ public class ImageEffects {
         ToneCurve c = new ToneCurve();
         c.setStrength(intensity);
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2449,7 +2449,7 @@ public class ImageEffects {
                 new Point(1f, 1f),
         };
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 

@@ -20,7 +20,7 @@ public class MotionBlur implements Serializable {
      * 2r+1, centred, edges clamped), per channel, and writes the result transposed: input pixel
      * (x, y) lands at output[x * height + y].
      */
-    public void gaussNative(int width, int height, int[] input, int[] output, int[] kernel) {
+    public void gaussPass(int width, int height, int[] input, int[] output, int[] kernel) {
         int radius = kernel.length / 2;
         for (int y = 0; y < height; y++) {
             int row = y * width;
@@ -51,10 +51,10 @@ public class MotionBlur implements Serializable {
         int[] green = gaussianKernel(radius);
 
         // Blur horizontally, then vertically.
-        gaussNative(width, height, sourceInts, workingInts, green);
+        gaussPass(width, height, sourceInts, workingInts, green);
         // Width and height are swapped on the second pass, so the first pass's output is read as a
         // height-by-width image.
-        gaussNative(height, width, workingInts, sourceInts, green);
+        gaussPass(height, width, workingInts, sourceInts, green);
 
         // Create the dest bitmap
         Bitmap dest = pool.getDefault(width, height);

@@ -17,7 +17,7 @@ public class Sharpener implements Serializable {
      * difference, where the difference is at least threshold. The result is written into
      * sourceInts; alpha is kept.
      */
-    public void sharpenNative(float amount, float threshold, int[] sourceInts, int[] sharpInts, int length) {
+    public void sharpenPixels(float amount, float threshold, int[] sourceInts, int[] sharpInts, int length) {
         for (int i = 0; i < length; i++) {
             int color = sourceInts[i];
             int result = color & 0xff000000;
@@ -46,16 +46,16 @@ public class Sharpener implements Serializable {
         src.getPixels(working1, 0, width, 0, 0, width, height);
 
         int[] intBlur = blur.gaussianKernel(radius);
-        blur.gaussNative(width, height, working1, working2, intBlur);
+        blur.gaussPass(width, height, working1, working2, intBlur);
         // After both passes working1 holds the blurred image, and working2 is then reloaded with
         // the original.
-        blur.gaussNative(height, width, working2, working1, intBlur);
+        blur.gaussPass(height, width, working2, working1, intBlur);
 
         // Reset the original.
         src.getPixels(working2, 0, width, 0, 0, width, height);
 
         // Sharpen the original using the blurred pixels.
-        sharpenNative(amount, threshold, working2, working1, working2.length);
+        sharpenPixels(amount, threshold, working2, working1, working2.length);
 
         pool.freeIntArray(working1);
 

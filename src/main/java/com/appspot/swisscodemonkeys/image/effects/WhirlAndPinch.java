@@ -14,11 +14,12 @@ public class WhirlAndPinch implements Serializable {
     public float scale = 1.0F;
 
     /**
-     * Pinches (angle &gt; 0) or bulges (angle &lt; 0) and whirls by strength radians the disc of
-     * radius scale * min(width, height) / 2 around the middle; the whirl fades out toward the rim.
-     * With faceCenter the disc covers the whole image and only the radial part applies, a fisheye.
+     * Pinches (pinchAmount &gt; 0) or bulges (pinchAmount &lt; 0) and whirls by whirlAngle radians
+     * the disc of radius scale * min(width, height) / 2 around the middle; the whirl fades out
+     * toward the rim. With faceCenter the disc covers the whole image and only the radial part
+     * applies, a fisheye.
      */
-    public void pinchNative(int width, int height, float scale, float angle, float strength, boolean faceCenter, Bitmap src, Bitmap dest) {
+    public void pinch(int width, int height, float scale, float pinchAmount, float whirlAngle, boolean faceCenter, Bitmap src, Bitmap dest) {
         int[] in = new int[width * height];
         int[] out = new int[width * height];
         src.getPixels(in, 0, width, 0, 0, width, height);
@@ -33,12 +34,12 @@ public class WhirlAndPinch implements Serializable {
                 int color = in[y * width + x];
                 if (d < radius && d > 0) {
                     float r = d / radius;
-                    float factor = (float) Math.pow(Math.sin(Math.PI / 2 * r), -angle);
+                    float factor = (float) Math.pow(Math.sin(Math.PI / 2 * r), -pinchAmount);
                     dx *= factor;
                     dy *= factor;
                     if (!faceCenter) {
                         float e = 1 - r;
-                        float a = strength * e * e;
+                        float a = whirlAngle * e * e;
                         float s = (float) Math.sin(a);
                         float c = (float) Math.cos(a);
                         float rx = c * dx - s * dy;
@@ -62,12 +63,12 @@ public class WhirlAndPinch implements Serializable {
         this.height = src.getHeight();
         Bitmap dest = pool.getDefault(width, height);
 
-        // The class lock serializes native calls across all instances.
+        // The class lock serializes pinch calls across all instances.
         synchronized (WhirlAndPinch.class) {
-            pinchNative(width, height, scale, angle, strength, faceCenter, src, dest);
+            pinch(width, height, scale, angle, strength, faceCenter, src, dest);
         }
 
-        // src is freed only after the native call has finished writing dest.
+        // src is freed only after pinch has finished writing dest.
         if (recycle) pool.free(src);
 
         return dest;

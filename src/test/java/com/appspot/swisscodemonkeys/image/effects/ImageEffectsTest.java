@@ -73,7 +73,7 @@ public class ImageEffectsTest {
     public void lookupTablesMapEachChannel() {
         ImageEffects.thermal(bitmap(4, 1));
         Bitmap b = bitmap(3, 1, 0xff000000, 0xff808080, 0xffffffff);
-        ImageEffects.processIndexTablesNative(b, ImageEffects.thermalTableR, ImageEffects.thermalTableG,
+        ImageEffects.processIndexTables(b, ImageEffects.thermalTableR, ImageEffects.thermalTableG,
                 ImageEffects.thermalTableB, null);
         assertEquals(0xff0000ff, b.getPixel(0, 0));
         assertEquals(0xff00ff00, b.getPixel(1, 0));
@@ -92,7 +92,7 @@ public class ImageEffectsTest {
         assertTrue(t[64] < 64 && t[191] > 191 && t[0] == 0 && t[255] == 255);
         for (int i = 1; i < 256; i++) assertTrue(t[i] >= t[i - 1]);
         int[] alpha = new int[256];
-        ImageEffects.processIndexTablesNative(b, t, t, t, alpha);
+        ImageEffects.processIndexTables(b, t, t, t, alpha);
         assertEquals(0, b.getPixel(0, 0) >>> 24);
     }
 
