@@ -91,18 +91,18 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
         Bitmap dstBitmap = bitmapPool.copy(srcBitmap);
 
         Rect targetRect = new Rect(0, 0, dstBitmap.getWidth(), dstBitmap.getHeight());
-        Bitmap srcBitmap2 = ImageUtils.decodeSampledResource(
+        Bitmap overlay = ImageUtils.decodeSampledResource(
                 ImageEffects.appContext.getResources(), 1024, overlayResId);
 
         // Without stretchToFit, the whole overlay is still scaled into targetRect by the
         // rect-to-rect draw below.
         if (stretchToFit) {
-            srcBitmap2 = bitmapPool.centerCrop(srcBitmap2, targetRect.right, targetRect.bottom);
+            overlay = bitmapPool.centerCrop(overlay, targetRect.right, targetRect.bottom);
         } else {
-            srcBitmap2 = bitmapPool.copy(srcBitmap2);
+            overlay = bitmapPool.copy(overlay);
         }
 
-        Rect sourceRect = new Rect(0, 0, srcBitmap2.getWidth(), srcBitmap2.getHeight());
+        Rect sourceRect = new Rect(0, 0, overlay.getWidth(), overlay.getHeight());
 
         PorterDuff.Mode blendModeToUse;
         switch (blendMode) {
@@ -132,7 +132,7 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
                     break;
             }
             paint.setAlpha(255 - Math.round(intensity.getValue()));
-            bitmapPool.getCanvas(srcBitmap2).drawPaint(paint);
+            bitmapPool.getCanvas(overlay).drawPaint(paint);
         }
 
         Paint paint = new Paint();
@@ -156,9 +156,9 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
             // LIGHT tints by multiplying and DARK by screening.
             paint.setColorFilter(new PorterDuffColorFilter(colorParam.getValue(), colorBlendMode));
         }
-        bitmapPool.getCanvas(dstBitmap).drawBitmap(srcBitmap2, sourceRect, targetRect, paint);
+        bitmapPool.getCanvas(dstBitmap).drawBitmap(overlay, sourceRect, targetRect, paint);
 
-        bitmapPool.free(srcBitmap2);
+        bitmapPool.free(overlay);
 
         return dstBitmap;
     }

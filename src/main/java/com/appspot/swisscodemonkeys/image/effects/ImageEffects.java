@@ -157,8 +157,7 @@ public class ImageEffects {
             if (src.size() != tgt.size()) return copy;
 
             for (int i = 0; i < src.size(); i++) {
-                Setting src_s = src.get(i);
-                ((Setting) tgt.get(i)).setFromString(src_s.toDisplayString());
+                tgt.get(i).setFromString(src.get(i).toDisplayString());
             }
 
             return copy;
@@ -1251,21 +1250,21 @@ public class ImageEffects {
             Bitmap blurredImage = blur.gaussianBlur(image, blurriness);
             Canvas c = pool.getCanvas(blurredImage);
 
-            Paint english = getSharedPaint();
+            Paint paint = getSharedPaint();
             // The gradient is defined on 0..1 vertically, and scaling y by the height spreads it
             // over the image. It is transparent above 20% and below 80%, and opaque between 45%
             // and 55%.
             matrix2.setScale(1, h);
             gradient.setLocalMatrix(matrix2);
             Shader rectShader = pool.getShader(image);
-            english.setXfermode(srcAtopMode);
+            paint.setXfermode(srcAtopMode);
             // The sharp source, masked by the gradient alpha, is painted SRC_ATOP over the blurred
             // copy. The middle band stays sharp and the rest fades into blur. The color filter
             // doubles saturation only in what this paint draws.
-            english.setShader(new ComposeShader(gradient, rectShader, Mode.MULTIPLY));
-            english.setStyle(Style.FILL);
-            english.setColorFilter(colorFilter);
-            c.drawPaint(english);
+            paint.setShader(new ComposeShader(gradient, rectShader, Mode.MULTIPLY));
+            paint.setStyle(Style.FILL);
+            paint.setColorFilter(colorFilter);
+            c.drawPaint(paint);
             return blurredImage;
         }
     }

@@ -48,13 +48,13 @@ public class MotionBlur implements Serializable {
         src.getPixels(sourceInts, 0, width, 0, 0, width, height);
         int[] workingInts = pool.obtainIntArray(width * height);
 
-        int[] green = gaussianKernel(radius);
+        int[] kernel = gaussianKernel(radius);
 
         // Blur horizontally, then vertically.
-        gaussPass(width, height, sourceInts, workingInts, green);
+        gaussPass(width, height, sourceInts, workingInts, kernel);
         // Width and height are swapped on the second pass, so the first pass's output is read as a
         // height-by-width image.
-        gaussPass(height, width, workingInts, sourceInts, green);
+        gaussPass(height, width, workingInts, sourceInts, kernel);
 
         // Create the dest bitmap
         Bitmap dest = pool.getDefault(width, height);
