@@ -1,6 +1,7 @@
 package app.imaging.effects;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -80,8 +81,7 @@ public class OverlayEffect extends ImageEffects.BaseEffect {
     }
 
     public static ImageEffects.Effect create(String overlayName, OverlayBlend blendMode, boolean stretchToFit) {
-        // -1 is 0xFFFFFFFF (white) and -16777216 is 0xFF000000 (black).
-        return createAndRegister(overlayName, blendMode, stretchToFit, blendMode == OverlayBlend.LIGHT ? -1 : -16777216);
+        return createAndRegister(overlayName, blendMode, stretchToFit, blendMode == OverlayBlend.LIGHT ? Color.WHITE : Color.BLACK);
     }
 
     @Override
