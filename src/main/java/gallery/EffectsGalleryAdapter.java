@@ -116,8 +116,6 @@ public class EffectsGalleryAdapter extends BaseAdapter {
       @Override
       public Bitmap doInBackground(Void... voids) {
         Bitmap image = null;
-        effect.getName();
-        Thread.currentThread().getName();
         try {
           // An OutOfMemoryError yields null, which onPostExecute reports with a toast. Any other
           // exception is rethrown.

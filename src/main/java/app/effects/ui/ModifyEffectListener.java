@@ -17,7 +17,7 @@ public class ModifyEffectListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ModifyEffectView.refreshImage(view);
+        view.updateImage();
     }
 
     @Override

@@ -184,7 +184,6 @@ public class ImageEffectActivity extends BaseActivity {
           // The replaced bitmap goes back to the pool before the layer takes the new one.
           BitmapPool.getInstance().free(layer.getBitmap());
           layer.setBitmap(bitmap);
-          effect.getName();
           LayerUpdater.instance.notifyListeners();
           setResult(RESULT_OK);
           status = "applied";
@@ -326,11 +325,10 @@ public class ImageEffectActivity extends BaseActivity {
     LayerStack previewStack = new LayerStack(layerStack.width, layerStack.height);
     previewStack.layers.addAll(layerStack.layers);
     view.drawable = previewStack;
-    ImageLayer layerCopy = view.layer;
     // The search runs from the top and replaces only the first match it finds.
     for (int i = previewStack.layers.size() - 1; i >= 0; i--) {
       if (previewStack.layers.get(i) == currentLayer) {
-        previewStack.layers.set(i, layerCopy);
+        previewStack.layers.set(i, view.layer);
         break;
       }
     }

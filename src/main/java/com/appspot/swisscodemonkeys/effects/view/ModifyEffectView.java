@@ -163,10 +163,6 @@ public class ModifyEffectView extends LinearLayout {
     super.onDetachedFromWindow();
   }
 
-  public static void refreshImage(ModifyEffectView view) {
-    view.updateImage();
-  }
-
   /**
    * Updates the image.
    */

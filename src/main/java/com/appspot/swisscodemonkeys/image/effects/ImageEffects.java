@@ -547,8 +547,6 @@ public class ImageEffects {
 
             float arg = size.getValue();
 
-            int color = this.color;
-
             Paint paint = getSharedPaint();
             int w = dst.getWidth();
             int h = dst.getHeight();
@@ -701,8 +699,6 @@ public class ImageEffects {
             // px, with smallOffset 16 and bigOffset 48. That makes a shadow blurred by 16 and
             // moved 32 px right and down, with a 1000×1000 image placed in (32, 32)–(936, 936).
             int offset = (int) (this.offset.getValue() * image.getWidth() / 100f);
-            int backgroundColor = this.backgroundColor;
-            int shadowColor = this.shadowColor;
             Paint p = getSharedPaint();
             Bitmap dst = BitmapPool.getInstance().getCompatible(image);
             Canvas canvas = canvasFor(dst);
