@@ -184,9 +184,9 @@ public class EffectsGalleryAdapter extends BaseAdapter {
       View view = LayoutInflater.from(context).inflate(viewIds.layoutId, null);
       holder = new ViewHolder();
       holder.root = view;
-      holder.titleView = (TextView) view.findViewById(viewIds.titleViewId);
-      holder.imageView = (ImageView) view.findViewById(viewIds.imageViewId);
-      holder.overlayView = (ImageView) view.findViewById(viewIds.overlayViewId);
+      holder.titleView = view.findViewById(viewIds.titleViewId);
+      holder.imageView = view.findViewById(viewIds.imageViewId);
+      holder.overlayView = view.findViewById(viewIds.overlayViewId);
       view.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

@@ -2,7 +2,6 @@ package app.effects.ui;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class ParameterSliderView extends LinearLayout {
     public Timer timer;
 
     public ParameterSliderView(Context context) {
-        super(context, (AttributeSet) null);
+        super(context, null);
 
         setOrientation(VERTICAL);
         handler = new Handler();

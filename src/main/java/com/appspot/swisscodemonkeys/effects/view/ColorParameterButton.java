@@ -22,7 +22,7 @@ public class ColorParameterButton extends LinearLayout {
     ColorParameterButton result =
         (ColorParameterButton)LayoutInflater.from(context).inflate(
             R.layout.color_parameter_button, null);
-    result.label = (TextView)result.findViewById(R.id.label);
+    result.label = result.findViewById(R.id.label);
     result.colorView = result.findViewById(R.id.colorView);
     return result;
   }

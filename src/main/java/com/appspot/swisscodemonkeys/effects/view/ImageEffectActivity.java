@@ -88,20 +88,20 @@ public class ImageEffectActivity extends BaseActivity {
 
     String layerName = getIntent().getStringExtra("sourceLayer");
     if (layerName != null) {
-      sourceLayer = (ImageLayer)layerStack.findLayer(layerName);
+      sourceLayer = layerStack.findLayer(layerName);
     }
 
     layerName = getIntent().getStringExtra("backgroundLayer");
-    backgroundLayer = (ImageLayer)layerStack.findLayer(layerName);
+    backgroundLayer = layerStack.findLayer(layerName);
 
     layerName = getIntent().getStringExtra("foregroundLayer");
     if (layerName != null) {
-      foregroundLayer = (ImageLayer)layerStack.findLayer(layerName);
+      foregroundLayer = layerStack.findLayer(layerName);
     }
 
     setTitle(ImageEffects.displayName(this, effect));
 
-    effectView = (ModifyEffectView)findViewById(R.id.effectView);
+    effectView = findViewById(R.id.effectView);
     CompatImageView imageView = effectView.getImageView();
 
     imageView.setOnSizeChangedListener(new CompatImageView.OnSizeChangedListener() {
@@ -114,7 +114,7 @@ public class ImageEffectActivity extends BaseActivity {
       }
     });
 
-    layerSwitch = (SwitchCompat)findViewById(R.id.layerSwitch);
+    layerSwitch = findViewById(R.id.layerSwitch);
     if (foregroundLayer == null) {
       layerSwitch.setVisibility(View.GONE);
     } else {
@@ -132,7 +132,7 @@ public class ImageEffectActivity extends BaseActivity {
       });
     }
 
-    layerWarning = (TextView)findViewById(R.id.layerWarning);
+    layerWarning = findViewById(R.id.layerWarning);
 
     findViewById(R.id.okButton).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -49,9 +49,9 @@ public class ModifyEffectView extends LinearLayout {
     ((LayoutInflater)getContext()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
         .inflate(R.layout.modify_effect_view, this);
-    imageView = (CompatImageView)findViewById(R.id.image);
+    imageView = findViewById(R.id.image);
     loadingView = findViewById(R.id.loading);
-    controls = (LinearLayout)findViewById(R.id.controls);
+    controls = findViewById(R.id.controls);
   }
 
   public final IntSetting findColorParameter(String parameterName) {
