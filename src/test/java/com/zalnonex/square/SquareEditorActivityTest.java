@@ -240,7 +240,7 @@ public class SquareEditorActivityTest {
         Bitmap filtered = foreground.bitmap;
         ImageEffectActivity screen = Robolectric.buildActivity(ImageEffectActivity.class, detail).setup().get();
         screen.findViewById(app.effects.core.R.id.okButton).performClick();
-        ImageEffectActivity.bitmapCache.task.future.get(10, TimeUnit.SECONDS);
+        ImageEffectActivity.pendingApply.task.future.get(10, TimeUnit.SECONDS);
         idle();
         assertNotSame(filtered, foreground.bitmap);
         assertNotSame(original.bitmap, foreground.bitmap);

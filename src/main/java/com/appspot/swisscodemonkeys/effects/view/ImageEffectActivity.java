@@ -37,7 +37,7 @@ import analytics.EventTracker;
  */
 public class ImageEffectActivity extends BaseActivity {
 
-  public static final PendingResult<Bitmap> bitmapCache = new PendingResult<Bitmap>();
+  public static final PendingResult<Bitmap> pendingApply = new PendingResult<Bitmap>();
   public static final int requestCode = ThreadUtils.nextId();
 
   public ModifyEffectView effectView;
@@ -78,7 +78,7 @@ public class ImageEffectActivity extends BaseActivity {
 
     // Clearing only on first creation keeps an apply task that was started before recreation.
     if (savedInstanceState == null) {
-      bitmapCache.clear();
+      pendingApply.clear();
       EventTracker.attach(this);
       EventTracker.track("effect", effect.getName(), "clicked", 1);
     }
@@ -138,12 +138,12 @@ public class ImageEffectActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         // Extra OK taps are ignored while a task runs. updatePreview then shows the loading view.
-        if (!bitmapCache.get()) {
+        if (!pendingApply.get()) {
           // The effect reads from the source layer when one was given. The result is always
           // written into currentLayer() in onResult.
           ImageLayer layer = sourceLayer != null ? sourceLayer : currentLayer();
           Bitmap bitmap = layer.getBitmap();
-          bitmapCache.complete(0, new ApplyEffectTask(ImageEffectActivity.this, bitmap));
+          pendingApply.complete(0, new ApplyEffectTask(ImageEffectActivity.this, bitmap));
           updatePreview();
         }
       }
@@ -161,7 +161,7 @@ public class ImageEffectActivity extends BaseActivity {
   @Override
   public void onPause() {
     // Results are not delivered while paused. onResume installs a fresh callback.
-    bitmapCache.setListener(null);
+    pendingApply.setListener(null);
     super.onPause();
   }
 
@@ -169,7 +169,7 @@ public class ImageEffectActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
 
-    bitmapCache.setListener(new PendingResult.Listener() {
+    pendingApply.setListener(new PendingResult.Listener() {
       @Override
       public void onResult(Object result, int extra) {
         Bitmap bitmap = (Bitmap)result;
@@ -198,10 +198,10 @@ public class ImageEffectActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
-    // bitmapCache is static and outlives this instance. It is cleared only when really finishing,
+    // pendingApply is static and outlives this instance. It is cleared only when really finishing,
     // so a pending apply survives recreation.
     if (isFinishing()) {
-      bitmapCache.clear();
+      pendingApply.clear();
     }
     super.onDestroy();
   }
@@ -217,7 +217,7 @@ public class ImageEffectActivity extends BaseActivity {
     boolean isChecked = layerSwitch.isChecked();
     layerSwitch.setText(isChecked ? R.string.foreground_effect : R.string.background_effect);
 
-    if (bitmapCache.get()) {
+    if (pendingApply.get()) {
       effectView.getImageView().setImageDrawable(null);
       effectView.getLoadingView().setVisibility(View.VISIBLE);
       layerWarning.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class ImageEffectActivityTest {
     }
 
     static void awaitApply() throws Exception {
-        ImageEffectActivity.bitmapCache.task.future.get(10, TimeUnit.SECONDS);
+        ImageEffectActivity.pendingApply.task.future.get(10, TimeUnit.SECONDS);
         idle();
     }
 
@@ -210,7 +210,7 @@ public class ImageEffectActivityTest {
         ActivityController<ImageEffectActivity> controller = open(hearts());
         ImageEffectActivity first = controller.get();
         first.findViewById(app.effects.core.R.id.okButton).performClick();
-        ImageEffectActivity.bitmapCache.task.future.get(10, TimeUnit.SECONDS);
+        ImageEffectActivity.pendingApply.task.future.get(10, TimeUnit.SECONDS);
         controller.recreate();
         idle();
         ImageEffectActivity second = controller.get();
