@@ -150,23 +150,23 @@ public class MotionBlur implements Serializable {
         float adx = this.distance + Math.abs(this.spin) * cornerDistance;
         // The total blur length in pixels: the translation plus the spin and zoom, both scaled by
         // the corner distance.
-        float iterationCount = adx + this.zoom * cornerDistance;
+        float blurLength = adx + this.zoom * cornerDistance;
 
         // Number of doubling passes needed to cover the blur length.
-        int icPowerOfTwo = (int) iterationCount;
+        int wholeLength = (int) blurLength;
         int l = 0;
         // l is the smallest value with 2^l ≥ the integer length. For example, 20 gives l = 5 (32 ≥
         // 20), while lengths below 2 give 0.
-        for (int i = 1; i < icPowerOfTwo; i *= 2) {
+        for (int i = 1; i < wholeLength; i *= 2) {
             l++;
         }
 
         // These are per-step offsets, doubled after each pass, so l passes cover 2^l steps. If the
         // length is 0 they become non-finite, but l is then 0 and they are never used.
-        dX /= iterationCount;
-        dY /= iterationCount;
-        zoom /= iterationCount;
-        rotation /= iterationCount;
+        dX /= blurLength;
+        dY /= blurLength;
+        zoom /= blurLength;
+        rotation /= blurLength;
 
         // Even with no blur, a copy is returned, never src itself.
         if (l == 0) {
