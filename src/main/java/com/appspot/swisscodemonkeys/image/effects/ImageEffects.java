@@ -157,8 +157,7 @@ public class ImageEffects {
             if (src.size() != tgt.size()) return copy;
 
             for (int i = 0; i < src.size(); i++) {
-                Setting src_s = src.get(i);
-                ((Setting) tgt.get(i)).setFromString(src_s.toDisplayString());
+                tgt.get(i).setFromString(src.get(i).toDisplayString());
             }
 
             return copy;
@@ -397,7 +396,7 @@ public class ImageEffects {
      * Maps every pixel's channels through the lookup tables, in place; a null alpha table
      * leaves alpha as it is.
      */
-    public static void processIndexTablesNative(Bitmap image, int[] r, int[] g, int[] b, int[] a) {
+    public static void processIndexTables(Bitmap image, int[] r, int[] g, int[] b, int[] a) {
         int w = image.getWidth();
         int[] line = new int[w];
         for (int y = 0; y < image.getHeight(); y++) {
@@ -513,7 +512,7 @@ public class ImageEffects {
                 curveLow = low.toTable();
             }
 
-            processIndexTablesNative(dst, curveLow, curveHigh, curveHigh, null);
+            processIndexTables(dst, curveLow, curveHigh, curveHigh, null);
             return dst;
         }
 
@@ -547,8 +546,6 @@ public class ImageEffects {
             Bitmap dst = BitmapPool.getInstance().copy(image);
 
             float arg = size.getValue();
-
-            int color = this.color;
 
             Paint paint = getSharedPaint();
             int w = dst.getWidth();
@@ -702,8 +699,6 @@ public class ImageEffects {
             // px, with smallOffset 16 and bigOffset 48. That makes a shadow blurred by 16 and
             // moved 32 px right and down, with a 1000×1000 image placed in (32, 32)–(936, 936).
             int offset = (int) (this.offset.getValue() * image.getWidth() / 100f);
-            int backgroundColor = this.backgroundColor;
-            int shadowColor = this.shadowColor;
             Paint p = getSharedPaint();
             Bitmap dst = BitmapPool.getInstance().getCompatible(image);
             Canvas canvas = canvasFor(dst);
@@ -1251,21 +1246,21 @@ public class ImageEffects {
             Bitmap blurredImage = blur.gaussianBlur(image, blurriness);
             Canvas c = pool.getCanvas(blurredImage);
 
-            Paint english = getSharedPaint();
+            Paint paint = getSharedPaint();
             // The gradient is defined on 0..1 vertically, and scaling y by the height spreads it
             // over the image. It is transparent above 20% and below 80%, and opaque between 45%
             // and 55%.
             matrix2.setScale(1, h);
             gradient.setLocalMatrix(matrix2);
             Shader rectShader = pool.getShader(image);
-            english.setXfermode(srcAtopMode);
+            paint.setXfermode(srcAtopMode);
             // The sharp source, masked by the gradient alpha, is painted SRC_ATOP over the blurred
             // copy. The middle band stays sharp and the rest fades into blur. The color filter
             // doubles saturation only in what this paint draws.
-            english.setShader(new ComposeShader(gradient, rectShader, Mode.MULTIPLY));
-            english.setStyle(Style.FILL);
-            english.setColorFilter(colorFilter);
-            c.drawPaint(english);
+            paint.setShader(new ComposeShader(gradient, rectShader, Mode.MULTIPLY));
+            paint.setStyle(Style.FILL);
+            paint.setColorFilter(colorFilter);
+            c.drawPaint(paint);
             return blurredImage;
         }
     }
@@ -2173,7 +2168,7 @@ public class ImageEffects {
         points[2] = new Point(0.5f, 0.5f + 0.30f * amount);
         points[3] = new Point(1f, 1f);
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2191,7 +2186,7 @@ public class ImageEffects {
                 new Point(0.5f, 0.5f),
                 new Point(1f, 1f - 0.2f * amount),
         };
-        processIndexTablesNative(dst, table, table, c.toTable(), null);
+        processIndexTables(dst, table, table, c.toTable(), null);
         return dst;
     }
 
@@ -2206,7 +2201,7 @@ public class ImageEffects {
                 new Point(1f, 0),
         };
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2274,7 +2269,7 @@ public class ImageEffects {
         }
         // By input level: 0–63 goes blue to cyan, 64–127 goes cyan to green, 128–191 goes green to
         // yellow, and 192–255 goes yellow to red.
-        processIndexTablesNative(dst, thermalTableR, thermalTableG, thermalTableB, null);
+        processIndexTables(dst, thermalTableR, thermalTableG, thermalTableB, null);
         return dst;
     }
 
@@ -2405,7 +2400,7 @@ public class ImageEffects {
         ToneCurve c = new ToneCurve();
         c.setStrength(intensity);
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 
@@ -2449,7 +2444,7 @@ public class ImageEffects {
                 new Point(1f, 1f),
         };
         int[] table = c.toTable();
-        processIndexTablesNative(dst, table, table, table, null);
+        processIndexTables(dst, table, table, table, null);
         return dst;
     }
 

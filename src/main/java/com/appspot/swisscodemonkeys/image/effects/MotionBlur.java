@@ -20,7 +20,7 @@ public class MotionBlur implements Serializable {
      * 2r+1, centred, edges clamped), per channel, and writes the result transposed: input pixel
      * (x, y) lands at output[x * height + y].
      */
-    public void gaussNative(int width, int height, int[] input, int[] output, int[] kernel) {
+    public void gaussPass(int width, int height, int[] input, int[] output, int[] kernel) {
         int radius = kernel.length / 2;
         for (int y = 0; y < height; y++) {
             int row = y * width;
@@ -48,13 +48,13 @@ public class MotionBlur implements Serializable {
         src.getPixels(sourceInts, 0, width, 0, 0, width, height);
         int[] workingInts = pool.obtainIntArray(width * height);
 
-        int[] green = gaussianKernel(radius);
+        int[] kernel = gaussianKernel(radius);
 
         // Blur horizontally, then vertically.
-        gaussNative(width, height, sourceInts, workingInts, green);
+        gaussPass(width, height, sourceInts, workingInts, kernel);
         // Width and height are swapped on the second pass, so the first pass's output is read as a
         // height-by-width image.
-        gaussNative(height, width, workingInts, sourceInts, green);
+        gaussPass(height, width, workingInts, sourceInts, kernel);
 
         // Create the dest bitmap
         Bitmap dest = pool.getDefault(width, height);
@@ -150,23 +150,23 @@ public class MotionBlur implements Serializable {
         float adx = this.distance + Math.abs(this.spin) * cornerDistance;
         // The total blur length in pixels: the translation plus the spin and zoom, both scaled by
         // the corner distance.
-        float iterationCount = adx + this.zoom * cornerDistance;
+        float blurLength = adx + this.zoom * cornerDistance;
 
         // Number of doubling passes needed to cover the blur length.
-        int icPowerOfTwo = (int) iterationCount;
+        int wholeLength = (int) blurLength;
         int l = 0;
         // l is the smallest value with 2^l ≥ the integer length. For example, 20 gives l = 5 (32 ≥
         // 20), while lengths below 2 give 0.
-        for (int i = 1; i < icPowerOfTwo; i *= 2) {
+        for (int i = 1; i < wholeLength; i *= 2) {
             l++;
         }
 
         // These are per-step offsets, doubled after each pass, so l passes cover 2^l steps. If the
         // length is 0 they become non-finite, but l is then 0 and they are never used.
-        dX /= iterationCount;
-        dY /= iterationCount;
-        zoom /= iterationCount;
-        rotation /= iterationCount;
+        dX /= blurLength;
+        dY /= blurLength;
+        zoom /= blurLength;
+        rotation /= blurLength;
 
         // Even with no blur, a copy is returned, never src itself.
         if (l == 0) {
