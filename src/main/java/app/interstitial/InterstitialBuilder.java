@@ -61,8 +61,7 @@ public class InterstitialBuilder {
    * Returns a new instance of an interstitial builder.
    */
   public static InterstitialBuilder create() {
-    InterstitialConfig config = new InterstitialConfig();
-    return new InterstitialBuilder(config);
+    return new InterstitialBuilder(new InterstitialConfig());
   }
 
   /**
@@ -105,7 +104,7 @@ public class InterstitialBuilder {
     return this;
   }
 
-  public InterstitialBuilder setListener2(InterstitialListener listener) {
+  public InterstitialBuilder setListener(InterstitialListener listener) {
     // This only logs. The new listener still replaces the old one.
     if (this.config.listener != null) {
       Log.println(Log.ERROR, "AppBrain",
@@ -123,7 +122,7 @@ public class InterstitialBuilder {
    */
   public boolean show(Context currentActivity) {
     // Each call draws a fresh random sample.
-    return showWithDelay(currentActivity, Sampler.nextDouble());
+    return showWithSample(currentActivity, Sampler.nextDouble());
   }
 
   /**
@@ -132,7 +131,7 @@ public class InterstitialBuilder {
    *
    * @param sample the sample to use
    */
-  public boolean showWithDelay(final Context currentActivity, double sample) {
+  public boolean showWithSample(final Context currentActivity, double sample) {
     // show and preload share one memoized controller, so a preloaded ad is the one shown.
     return lazyAd.get().show(currentActivity, null, sample, null);
   }

@@ -38,7 +38,7 @@ public class InterstitialTest {
         RemoteConfig.Holder.INSTANCE.values.put("intldint", 2);
         RemoteConfig.Holder.INSTANCE.values.put("intldsam", 0.5);
         final List<String> events = new ArrayList<>();
-        InterstitialBuilder builder = InterstitialBuilder.create().setListener2(new InterstitialListener() {
+        InterstitialBuilder builder = InterstitialBuilder.create().setListener(new InterstitialListener() {
             public void onAdLoaded() { events.add("loaded"); }
             public void onAdClicked() { events.add("clicked"); }
             public void onAdClosed() { events.add("closed"); }
@@ -53,8 +53,8 @@ public class InterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded"), events);
 
-        assertFalse(builder.showWithDelay(activity, 0.5));
-        assertTrue(builder.showWithDelay(activity, 0.4));
+        assertFalse(builder.showWithSample(activity, 0.5));
+        assertTrue(builder.showWithSample(activity, 0.4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
