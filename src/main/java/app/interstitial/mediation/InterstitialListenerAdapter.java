@@ -6,16 +6,11 @@ import com.appbrain.mediation.AppBrainInterstitialAdapter;
 import app.interstitial.InterstitialListener;
 
 import core.mediation.AdError;
-import core.mediation.MediationListener;
 
 /**
  * Listens to a mediated interstitial.
  */
 public class InterstitialListenerAdapter implements InterstitialListener {
-  /**
-   * Every callback casts this to MediationListener, so a listener that doesn't implement it throws
-   * ClassCastException on the first event.
-   */
   public final AppBrainInterstitialAdapter.a listener;
 
   /**
@@ -28,12 +23,12 @@ public class InterstitialListenerAdapter implements InterstitialListener {
 
   @Override
   public void onAdClosed() {
-    ((MediationListener) listener).onClosed();
+    listener.onClosed();
   }
 
   @Override
   public void onAdFinished(boolean completed) {
-    ((MediationListener) listener).onFinished();
+    listener.onFinished();
   }
 
   @Override
@@ -41,16 +36,16 @@ public class InterstitialListenerAdapter implements InterstitialListener {
     // Only NO_FILL keeps its meaning. Every other error becomes the generic ERROR.
     AdError adError =
         error == InterstitialListener.Error.NO_FILL ? AdError.NO_FILL : AdError.ERROR;
-    ((MediationListener) listener).onFailed(adError);
+    listener.onFailed(adError);
   }
 
   @Override
   public void onAdClicked() {
-    ((MediationListener) listener).onClicked();
+    listener.onClicked();
   }
 
   @Override
   public void onAdLoaded() {
-    ((MediationListener) listener).onLoaded();
+    listener.onLoaded();
   }
 }
