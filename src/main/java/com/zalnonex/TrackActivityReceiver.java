@@ -24,8 +24,6 @@ public class TrackActivityReceiver extends BroadcastReceiver {
         }
 
         if (!(intentParcel instanceof Intent)) {
-            String parcelType = intentParcel.getClass().getName();
-
             return;
         }
 

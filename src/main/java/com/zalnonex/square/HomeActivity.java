@@ -57,10 +57,9 @@ public class HomeActivity extends BaseActivity {
         lastImageLabel = findViewById(R.id.lastImageLabel);
         lastImageView = findViewById(R.id.lastImageView);
 
-        actionHandler = ImagePickerMenu.create(this, new ResultCallback() {
+        actionHandler = ImagePickerMenu.create(this, new ResultCallback<Bitmap>() {
             @Override
-            public void onResult(Object result) {
-                final Bitmap bitmap = (Bitmap) result;
+            public void onResult(Bitmap bitmap) {
                 lastImageView.setImageBitmap(bitmap);
                 // A null bitmap hides the thumbnail and its label together, so the label never
                 // shows without an image.
@@ -93,14 +92,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final ImagePickerMenu picker = actionHandler;
         if (resultCode == RESULT_OK) {
             Uri uri;
             // Camera results carry no data URI, so the image is read from the camera output URI.
             // Gallery and Facebook results carry it in the intent. Other request codes give null
             // and are ignored.
             if (requestCode == ImagePickerMenu.REQUEST_CAMERA) {
-                uri = CameraHelper.getPhotoUri(picker.activity);
+                uri = CameraHelper.getPhotoUri(actionHandler.activity);
             } else if (requestCode != ImagePickerMenu.REQUEST_GALLERY
                     && requestCode != ImagePickerMenu.REQUEST_FACEBOOK) {
                 uri = null;
@@ -108,7 +106,7 @@ public class HomeActivity extends BaseActivity {
                 uri = data.getData();
             }
             if (uri != null) {
-                final LastImageStore store = picker.store;
+                final LastImageStore store = actionHandler.store;
                 // Any scheme starting with "http", https included, is reported and not stored, but
                 // the editor still opens below.
                 if (uri.getScheme() != null && uri.getScheme().startsWith("http")) {
@@ -122,7 +120,7 @@ public class HomeActivity extends BaseActivity {
                     store.saveLastImage((LastImage) builder.h());
                 }
                 // Runs for every non-null URI, whether or not it was stored as the last image.
-                picker.listener.onImageSelected(uri, null);
+                actionHandler.listener.onImageSelected(uri, null);
             }
         }
     }
@@ -143,17 +141,16 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        final AdHelper.Interstitial ad = interstitialAd;
         // With ads disabled the activity simply finishes.
         if (AdSettings.areAdsEnabled()) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             boolean showPrompt = ExitPrompt.shouldShow(preferences);
             // With no prompt due, the interstitial shows and the activity is not finished here.
             if (!showPrompt) {
-                if (ad != null && ad.event != AdHelper.AdShowEvent.EXIT) {
+                if (interstitialAd != null && interstitialAd.event != AdHelper.AdShowEvent.EXIT) {
                     Diagnostics.warn("Always use an EXIT interstitial when leaving the app");
                 }
-                AdHelper.show(this, ad, false, false, new BackPressAdListener(this), null);
+                AdHelper.show(this, interstitialAd, false, false, new BackPressAdListener(this), null);
                 return;
             }
             boolean promptShown = ExitPrompt.shouldShow(preferences);
