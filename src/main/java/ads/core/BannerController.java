@@ -96,35 +96,23 @@ public class BannerController implements BannerBehavior {
 
     @Override
     public void measure(int widthSpec, int heightSpec) {
-        //First resolve the size based on the provided measured sizes
-        final BannerView.Size largeSize = BannerView.Size.LARGE;
-        final BannerView.Size standardSize = BannerView.Size.STANDARD;
-
-        final BannerView.Size responsiveSize = BannerView.Size.RESPONSIVE;
-
         //Resolve the calculation over responsive size
-        final BannerView.Size widthSize;
-        {
-            final Context ctx = host.getContext();
-            // RESPONSIVE resolves to LARGE on tablets and STANDARD otherwise before the ordinal
-            // switch below.
-            widthSize = config.widthSize == responsiveSize ? (ThreadUtils.isTablet(ctx) ? largeSize : standardSize) : config.widthSize;
-        }
+        // RESPONSIVE resolves to LARGE on tablets and STANDARD otherwise before the switch below.
+        final BannerView.Size widthSize = config.widthSize == BannerView.Size.RESPONSIVE ? (ThreadUtils.isTablet(host.getContext()) ? BannerView.Size.LARGE : BannerView.Size.STANDARD) : config.widthSize;
 
         //Get the default widths and heights
         final int widthDef;
 
-        // The switch is on ordinals, so reordering BannerView.Size changes the widths. Ordinal 3
-        // gives ten times 480dp, and any other unlisted ordinal logs a warning and falls back to
-        // 320dp.
-        switch (widthSize.ordinal()) {
-            case 0:
+        // MATCH_PARENT gives ten times 480dp, and any other unlisted size logs a warning and falls
+        // back to 320dp.
+        switch (widthSize) {
+            case STANDARD:
                 widthDef = Units.dpToPx(320);
                 break;
-            case 1:
+            case LARGE:
                 widthDef = Units.dpToPx(480);
                 break;
-            case 3:
+            case MATCH_PARENT:
                 widthDef = Units.dpToPx(480) * 10;
                 break;
             default:
@@ -138,25 +126,21 @@ public class BannerController implements BannerBehavior {
         final int mw = resolveSize(widthSpec, widthDef);
 
         //Resolve the calculation over responsive size
-        final BannerView.Size heightSize;
-        {
-            final Context ctx = host.getContext();
-            heightSize = config.heightSize == responsiveSize ? (ThreadUtils.isTablet(ctx) ? largeSize : standardSize) : config.heightSize;
-        }
+        final BannerView.Size heightSize = config.heightSize == BannerView.Size.RESPONSIVE ? (ThreadUtils.isTablet(host.getContext()) ? BannerView.Size.LARGE : BannerView.Size.STANDARD) : config.heightSize;
 
         //Get the default widths and heights
         final int heightDef;
 
-        // Same ordinal mapping for heights: 0 gives 50dp, 1 gives 90dp, 3 gives 900dp, and
+        // Same mapping for heights: STANDARD gives 50dp, LARGE 90dp, MATCH_PARENT 900dp, and
         // anything else falls back to 50dp.
-        switch (heightSize.ordinal()) {
-            case 0:
+        switch (heightSize) {
+            case STANDARD:
                 heightDef = Units.dpToPx(50);
                 break;
-            case 1:
+            case LARGE:
                 heightDef = Units.dpToPx(90);
                 break;
-            case 3:
+            case MATCH_PARENT:
                 heightDef = Units.dpToPx(90) * 10;
                 break;
             default:
@@ -252,19 +236,15 @@ public class BannerController implements BannerBehavior {
                         }
                     }
 
-                    final Context ctx0 = host.getContext();
-                    final Context ctx = Navigator.wrap(ctx0);
+                    final Context ctx = Navigator.wrap(host.getContext());
 
                     if(shouldSample) {
-                        final ResultCallback<BannerAdapter> cb = adCallback;
-                        final BannerConfig cfg = config;
-                        final BannerOptions options = cfg.options;
+                        final BannerOptions options = config.options;
                         final Integer maxAge = options != null ? options.maxAge : null;
-                        final AdFormat t = AdFormat.BANNER;
                         if (MediationLoader.instance == null) {
                             MediationLoader.instance = new MediationLoader();
                         }
-                        MediationLoader.instance.load(t, maxAge, cfg.placement, new MediationBannerCallback(cb, ctx, cfg));
+                        MediationLoader.instance.load(AdFormat.BANNER, maxAge, config.placement, new MediationBannerCallback(adCallback, ctx, config));
                     } else {
                         adapter = new HouseBanner(ctx, config);
                         applyBanner();
@@ -290,8 +270,7 @@ public class BannerController implements BannerBehavior {
             // Determine sample
             Startup.ensureInitialized();
             if (UsageState.cachedCount.get().intValue() != -1) {
-                final BackgroundTask<Void, Void, Integer> sampleBannerTask = new BannerSampleTask(this, result);
-                sampleBannerTask.executeOnExecutor(BackgroundTask.executor, new Void[0]);
+                new BannerSampleTask(this, result).executeOnExecutor(BackgroundTask.executor, new Void[0]);
                 return;
             }
 

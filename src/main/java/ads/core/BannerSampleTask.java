@@ -20,12 +20,10 @@ public class BannerSampleTask extends BackgroundTask<Void, Void, Integer> {
     }
 
     @Override
-    public void onPostExecute(Integer bannerSize) {
-        final ResultCallback callback = this.callback;
+    public void onPostExecute(Integer loadCount) {
         // loadCount must not return null, since unboxing it would throw. Counts below 5000 never
         // show a banner.
-        final boolean sampleValue = bannerSize.intValue() >= 5000 && Math.random() < getSample();
-        callback.onResult(sampleValue);
+        callback.onResult(loadCount.intValue() >= 5000 && Math.random() < getSample());
     }
 
     /**
@@ -33,16 +31,13 @@ public class BannerSampleTask extends BackgroundTask<Void, Void, Integer> {
      * to 1, so every count of at least 5000 passes.
      */
     private double getSample() {
-        final RemoteConfig cfgc = RemoteConfig.Holder.INSTANCE;
         final String key;
         if(controller.config.mediated) {
             key = "bmedsample";
         } else {
             key = "bsample";
         }
-        final double def = 1;
-        final double v = cfgc.getDouble(key, def);
-        return Math.max(0, Math.min(1, v));
+        return Math.max(0, Math.min(1, RemoteConfig.Holder.INSTANCE.getDouble(key, 1)));
     }
 
 }
