@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -121,8 +122,8 @@ public class SCMView extends FrameLayout implements ActivityLifecycle.Listener {
             TextView view = new TextView(getContext());
             view.setText(SCMView.class.getSimpleName() + ": " + configKey);
             view.setTextSize(12);
-            view.setTextColor(0xff000000);
-            view.setBackgroundColor(0xffcccccc);
+            view.setTextColor(Color.BLACK);
+            view.setBackgroundColor(Color.LTGRAY);
             view.setGravity(Gravity.CENTER);
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
@@ -133,9 +134,9 @@ public class SCMView extends FrameLayout implements ActivityLifecycle.Listener {
         }
     }
 
-    public static int readDimension(JSONObject key, String name) throws JSONException {
+    public static int readDimension(JSONObject json, String name) throws JSONException {
         // An absent key gives 0, which onMeasure treats as "use the default size".
-        return key.has(name) ? Units.dpToPx(key.getInt(name)) : 0;
+        return json.has(name) ? Units.dpToPx(json.getInt(name)) : 0;
     }
 
     public static void pauseWebViews(ViewGroup parent) {
@@ -214,15 +215,15 @@ public class SCMView extends FrameLayout implements ActivityLifecycle.Listener {
         // entries exist, so settings below is never null.
         if (needLoad) {
             try {
-                JSONObject key = new JSONObject(readConfigString(settingsKey, "scmset"));
+                JSONObject json = new JSONObject(readConfigString(settingsKey, "scmset"));
                 // "refresh" is in seconds and required; for example, 30 becomes 30000 ms. If it is
                 // missing, the whole entry falls back to 36,000,000 ms (10 hours) with default
                 // sizes and no margins.
-                long refresh = key.getInt("refresh") * 1000L;
-                int width = readDimension(key, "width");
-                int height = readDimension(key, "height");
-                int marginTop = readDimension(key, "marginTop");
-                int marginBottom = readDimension(key, "marginBottom");
+                long refresh = json.getInt("refresh") * 1000L;
+                int width = readDimension(json, "width");
+                int height = readDimension(json, "height");
+                int marginTop = readDimension(json, "marginTop");
+                int marginBottom = readDimension(json, "marginBottom");
                 settingsCache.put(settingsKey, new BannerSettings(refresh, width, height, marginTop, marginBottom));
             } catch (Exception e) {
                 Log2.logError("scmview settings", e);
@@ -231,8 +232,8 @@ public class SCMView extends FrameLayout implements ActivityLifecycle.Listener {
             }
 
             try {
-                JSONObject key = new JSONObject(readConfigString(configKey, "scmpconf"));
-                ProviderConfig config = ProviderConfig.create(getContext(), key);
+                JSONObject json = new JSONObject(readConfigString(configKey, "scmpconf"));
+                ProviderConfig config = ProviderConfig.create(getContext(), json);
                 providerConfigs.put(configKey, config);
             } catch (Exception e) {
                 Log2.logError("scmview provider config", e);
