@@ -153,8 +153,8 @@ public class VectorFeedPrefs extends CachedPref {
 
 		static final long earliestTime = 1199145600000L;
 
-		public InstallStats(long earliestTime) {
-			this.earliestInstall = earliestTime;
+		public InstallStats(long earliestInstall) {
+			this.earliestInstall = earliestInstall;
 			// 2592000000 ms = 30 × 86,400,000 ms, and 604800000 ms = 7 days.
 			monthAgo = System.currentTimeMillis() - 2592000000L;
 			weekAgo = System.currentTimeMillis() - 604800000L;

@@ -69,10 +69,9 @@ public class IconAdUnit extends RelativeLayout {
             if (isInEditMode()) {
                 imgView.setImageResource(android.R.drawable.sym_def_app_icon);
             } else {
-                String imageFilenameMaybeUrl = ad.imageUrl;
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 synchronized (imageLoader) {
-                    imageLoader.load(imgView, imageFilenameMaybeUrl, 0, false,
+                    imageLoader.load(imgView, ad.imageUrl, 0, false,
                             false,
                             (result) -> {
                                 if (result == null) {
