@@ -1,8 +1,7 @@
 package app.resources;
 
 /**
- * <p>
- * 图片资源文件。
+ * Drawable resource IDs.
  */
 public final class DrawableResources {
 

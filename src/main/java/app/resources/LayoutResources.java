@@ -1,8 +1,7 @@
 package app.resources;
 
 /**
- * <p>
- * 布局资源文件。
+ * Layout resource IDs.
  */
 public final class LayoutResources {
 
