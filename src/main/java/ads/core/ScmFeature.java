@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -145,8 +144,7 @@ public class ScmFeature extends Feature {
 					main.addView(item);
 				}
 
-				final String more = Strings.get().more;
-				final View moreBtn = moreBtn(context, more);
+				final View moreBtn = moreBtn(context, Strings.get().more);
 				final LinearLayout.LayoutParams moreParams;
 				// moreBtn returns a view without layout params, so new ones are created here. The
 				// weight is applied on either branch.
@@ -217,8 +215,7 @@ public class ScmFeature extends Feature {
 	 * Registering twice keeps the existing "SCMFeat" factory.
 	 */
 	public static void registerFeature() {
-		final Map<String, Feature.Factory> registry = Feature.registry;
-		if(!registry.containsKey("SCMFeat")) {
+		if(!Feature.registry.containsKey("SCMFeat")) {
 			final Feature.Factory cb = new Feature.Factory(){
 
 				@Override
@@ -226,7 +223,7 @@ public class ScmFeature extends Feature {
 					return new ScmFeature(ctx);
 				}
 			};
-			registry.put("SCMFeat", cb);
+			Feature.registry.put("SCMFeat", cb);
 		}
 	}
 }
