@@ -216,14 +216,13 @@ public class ScmFeature extends Feature {
 	 */
 	public static void registerFeature() {
 		if(!Feature.registry.containsKey("SCMFeat")) {
-			final Feature.Factory cb = new Feature.Factory(){
+			Feature.registry.put("SCMFeat", new Feature.Factory(){
 
 				@Override
 				public Feature create(Context ctx) {
 					return new ScmFeature(ctx);
 				}
-			};
-			Feature.registry.put("SCMFeat", cb);
+			});
 		}
 	}
 }
