@@ -20,7 +20,7 @@ import c.k.d.r;
 import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerStack.Layer;
-import app.text.layer.fragment.TextLayerFragment;
+import app.text.layer.fragment.LayerStackFragment;
 import app.svg.cache.SvgCache;
 import com.zalnonex.image.layer.LayerImageView;
 import app.image.BitmapPool;
@@ -35,7 +35,7 @@ import java.util.List;
  * Picker events arrive through c(), which adds an emoji layer, and h(), which removes the most
  * recent one.
  */
-public class EmojiFragment extends TextLayerFragment implements g_2.d_2, h.j.a.b_2.a {
+public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.b_2.a {
     public LayerImageView layerView;
 
     public EmojiFragment() {

@@ -24,7 +24,7 @@ import java.util.List;
  * Shows a gallery of effects previewed on one layer's bitmap. A tap opens the effect detail for
  * the same layers.
  */
-public class LayerEffectsFragment extends TextLayerFragment {
+public class LayerEffectsFragment extends LayerStackFragment {
 
     public EffectsGalleryAdapter adapter;
     public LayerImageView layerView;

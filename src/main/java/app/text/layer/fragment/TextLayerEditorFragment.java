@@ -16,7 +16,7 @@ import colorpicker.ColorPickerDialog;
 
 import font.download.FontPickerDialog;
 
-public class TextLayerEditorFragment extends TextLayerFragment2 {
+public class TextLayerEditorFragment extends BaseTextLayerFragment {
 
     /**
      * Both dialog listeners go into static lists, added in onStart and removed in onStop.

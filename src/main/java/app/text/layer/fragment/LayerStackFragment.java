@@ -8,7 +8,7 @@ import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerUpdater;
 
-public abstract class TextLayerFragment
+public abstract class LayerStackFragment
 extends Fragment {
     public LayerStack source;
     /**
@@ -19,15 +19,15 @@ extends Fragment {
 
         @Override
         public void onLayersChanged() {
-            boolean bl;
+            boolean changed;
             LayerStack layerStack = LayerUpdater.instance.layerStack;
-            if (TextLayerFragment.this.source != layerStack) {
-                TextLayerFragment.this.source = layerStack;
-                bl = true;
+            if (source != layerStack) {
+                source = layerStack;
+                changed = true;
             } else {
-                bl = false;
+                changed = false;
             }
-            TextLayerFragment.this.onSourceChanged(bl);
+            onSourceChanged(changed);
         }
     };
 
@@ -56,15 +56,15 @@ extends Fragment {
      */
     @Override
     public void P() {
-        boolean bl = true;
+        boolean changed = true;
         G = true;
         LayerStack layerStack = LayerUpdater.instance.layerStack;
         if (this.source != layerStack) {
             this.source = layerStack;
         } else {
-            bl = false;
+            changed = false;
         }
-        this.onSourceChanged(bl);
+        this.onSourceChanged(changed);
         LayerUpdater.instance.listeners.add(this.listener);
     }
 

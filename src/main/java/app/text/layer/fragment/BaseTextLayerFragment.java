@@ -39,7 +39,7 @@ import java.util.List;
  * Base of the text-layer editor. The input box mirrors the selected text layer: typing into an
  * empty selection creates a layer, editing changes its text, and clearing the text removes it.
  */
-abstract public class TextLayerFragment2 extends TextLayerFragment {
+abstract public class BaseTextLayerFragment extends LayerStackFragment {
 
     public LayerImageView layerView;
     public ViewGroup buttonsLayout;
