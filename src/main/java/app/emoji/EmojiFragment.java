@@ -152,9 +152,9 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
             // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"
             // prefix that h() searches for.
             ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emoji.f).toString());
-            layer.flipped = true;
-            layer.locked = true;
-            layer.mirrored = true;
+            layer.selectable = true;
+            layer.removable = true;
+            layer.boundsIgnoreRotation = true;
             // The side is 5/32 of the shorter edge, with the multiply done first. For a 1000x800
             // stack, 800*5/32 = 125.
             int size = Math.min(ls.width, ls.height) * 5 / 32;

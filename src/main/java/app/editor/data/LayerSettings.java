@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Place and state of a saved layer. Fields by number (presence bit): 1 posX (0x1), 2 posY (0x2),
- * 3 id, the layer's name (0x4), 4 flipped (0x8), 5 scale (0x10), 6 rotation (0x20), 7 locked
+ * 3 name (0x4), 4 selectable (0x8), 5 scale (0x10), 6 rotation (0x20), 7 removable
  * (0x40), 8 alpha (0x80), 9 visible (0x100). Unset fields read as a new layer's values.
  */
 public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder> implements x {
@@ -18,11 +18,11 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
     public int bitField0_;
     public float posX;
     public float posY;
-    public String id = "";
-    public boolean flipped;
+    public String name = "";
+    public boolean selectable;
     public float scale = 1.0f;
     public float rotation;
-    public boolean locked;
+    public boolean removable;
     public float alpha = 1.0f;
     public boolean visible = true;
 
@@ -35,7 +35,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             throw null;
         }
         settings.bitField0_ |= 0x4;
-        settings.id = value;
+        settings.name = value;
     }
 
     @Override
@@ -47,10 +47,10 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             codedOutputStream.S(2, this.posY);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            codedOutputStream.Y(3, this.id);
+            codedOutputStream.Y(3, this.name);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            codedOutputStream.K(4, this.flipped);
+            codedOutputStream.K(4, this.selectable);
         }
         if ((this.bitField0_ & 0x10) != 0) {
             codedOutputStream.S(5, this.scale);
@@ -59,7 +59,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             codedOutputStream.S(6, this.rotation);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            codedOutputStream.K(7, this.locked);
+            codedOutputStream.K(7, this.removable);
         }
         if ((this.bitField0_ & 0x80) != 0) {
             codedOutputStream.S(8, this.alpha);
@@ -84,10 +84,10 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             size += h.h.c.h_2.m(2, this.posY);
         }
         if ((this.bitField0_ & 0x4) != 0) {
-            size += h.h.c.h_2.z(3, this.id);
+            size += h.h.c.h_2.z(3, this.name);
         }
         if ((this.bitField0_ & 0x8) != 0) {
-            size += h.h.c.h_2.b(4, this.flipped);
+            size += h.h.c.h_2.b(4, this.selectable);
         }
         if ((this.bitField0_ & 0x10) != 0) {
             size += h.h.c.h_2.m(5, this.scale);
@@ -96,7 +96,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
             size += h.h.c.h_2.m(6, this.rotation);
         }
         if ((this.bitField0_ & 0x40) != 0) {
-            size += h.h.c.h_2.b(7, this.locked);
+            size += h.h.c.h_2.b(7, this.removable);
         }
         if ((this.bitField0_ & 0x80) != 0) {
             size += h.h.c.h_2.m(8, this.alpha);
@@ -121,11 +121,11 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                 int theirs = other.bitField0_;
                 posX = visitor.n((mine & 0x1) != 0, this.posX, (theirs & 0x1) != 0, other.posX);
                 posY = visitor.n((mine & 0x2) != 0, this.posY, (theirs & 0x2) != 0, other.posY);
-                id = visitor.c((mine & 0x4) != 0, this.id, (theirs & 0x4) != 0, other.id);
-                flipped = visitor.b((mine & 0x8) != 0, this.flipped, (theirs & 0x8) != 0, other.flipped);
+                name = visitor.c((mine & 0x4) != 0, this.name, (theirs & 0x4) != 0, other.name);
+                selectable = visitor.b((mine & 0x8) != 0, this.selectable, (theirs & 0x8) != 0, other.selectable);
                 scale = visitor.n((mine & 0x10) != 0, this.scale, (theirs & 0x10) != 0, other.scale);
                 rotation = visitor.n((mine & 0x20) != 0, this.rotation, (theirs & 0x20) != 0, other.rotation);
-                locked = visitor.b((mine & 0x40) != 0, this.locked, (theirs & 0x40) != 0, other.locked);
+                removable = visitor.b((mine & 0x40) != 0, this.removable, (theirs & 0x40) != 0, other.removable);
                 alpha = visitor.n((mine & 0x80) != 0, this.alpha, (theirs & 0x80) != 0, other.alpha);
                 visible = visitor.b((mine & 0x100) != 0, this.visible, (theirs & 0x100) != 0, other.visible);
                 if (visitor == m.h_2.a) {
@@ -151,11 +151,11 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                                 break;
                             case 26:
                                 this.bitField0_ |= 0x4;
-                                this.id = input.w();
+                                this.name = input.w();
                                 break;
                             case 32:
                                 this.bitField0_ |= 0x8;
-                                this.flipped = input.f();
+                                this.selectable = input.f();
                                 break;
                             case 45:
                                 this.bitField0_ |= 0x10;
@@ -167,7 +167,7 @@ public final class LayerSettings extends m<LayerSettings, LayerSettings.Builder>
                                 break;
                             case 56:
                                 this.bitField0_ |= 0x40;
-                                this.locked = input.f();
+                                this.removable = input.f();
                                 break;
                             case 69:
                                 this.bitField0_ |= 0x80;

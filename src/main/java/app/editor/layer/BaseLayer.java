@@ -18,10 +18,10 @@ public abstract class BaseLayer implements Layer {
     public float posY;
     public float scale = 1.0F;
     public float rotation;
-    /** Selectable: LayerImageView picks only flipped layers under a touch. */
-    public boolean flipped;
-    /** Removable: a selected locked layer shows the close icon, and a tap on it deletes the layer. */
-    public boolean locked;
+    /** LayerImageView picks only selectable layers under a touch. */
+    public boolean selectable;
+    /** A selected removable layer shows the close icon, and a tap on it deletes the layer. */
+    public boolean removable;
     public float alpha = 1.0F;
     public boolean visible = true;
 
@@ -32,10 +32,10 @@ public abstract class BaseLayer implements Layer {
         this(copy.name);
         this.posX = copy.posX;
         this.posY = copy.posY;
-        this.flipped = copy.flipped;
+        this.selectable = copy.selectable;
         this.scale = copy.scale;
         this.rotation = copy.rotation;
-        this.locked = copy.locked;
+        this.removable = copy.removable;
         this.alpha = copy.alpha;
         this.visible = copy.visible;
     }
@@ -134,13 +134,13 @@ public abstract class BaseLayer implements Layer {
     }
 
     @Override
-    public boolean isFlipped() {
-        return this.flipped;
+    public boolean isSelectable() {
+        return this.selectable;
     }
 
     @Override
-    public boolean isLocked() {
-        return this.locked;
+    public boolean isRemovable() {
+        return this.removable;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ImageLayer extends BaseLayer {
     public Bitmap bitmap;
     public float width;
     public float height;
-    public boolean mirrored;
+    public boolean boundsIgnoreRotation;
 
     @Override
     public void onDraw(Canvas canvas, int canvasWidth, int canvasHeight, boolean wholeLayer) {
@@ -30,14 +30,15 @@ public class ImageLayer extends BaseLayer {
             float cx = this.posX + this.width / 2.0F;
             float cy = this.posY + this.height / 2.0F;
             this.matrix.postScale(this.scale, this.scale, cx, cy);
-            // Mirrored layers record their bounds before rotation, giving the unrotated box.
-            // Others record them after rotation, giving the box around the rotated image.
-            if (this.mirrored) {
+            // Layers with boundsIgnoreRotation record their bounds before rotation, giving the
+            // unrotated box. Others record them after rotation, giving the box around the rotated
+            // image.
+            if (this.boundsIgnoreRotation) {
                 this.updateBounds();
             }
 
             this.matrix.postRotate(this.rotation, cx, cy);
-            if (!this.mirrored) {
+            if (!this.boundsIgnoreRotation) {
                 this.updateBounds();
             }
 
@@ -89,7 +90,7 @@ public class ImageLayer extends BaseLayer {
         this.bitmap = copy.bitmap;
         this.width = copy.width;
         this.height = copy.height;
-        this.mirrored = copy.mirrored;
+        this.boundsIgnoreRotation = copy.boundsIgnoreRotation;
     }
 
     @Override

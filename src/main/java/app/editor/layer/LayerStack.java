@@ -119,13 +119,13 @@ public class LayerStack extends Drawable {
 
         float getScale();
 
-        boolean isFlipped();
+        boolean isSelectable();
 
         RectF getBounds();
 
         boolean isVisible();
 
-        boolean isLocked();
+        boolean isRemovable();
 
         void setPosition(float x, float y);
 

@@ -88,14 +88,14 @@ extends BaseLayer {
     }
 
     public TextLayer(TextLayerData serializedTextLayer, FontLoader fontLoader) {
-        super(serializedTextLayer.getSettings().id);
+        super(serializedTextLayer.getSettings().name);
         LayerSettings serializedLayerSettings = serializedTextLayer.getSettings();
         this.posX = serializedLayerSettings.posX;
         this.posY = serializedLayerSettings.posY;
         this.scale = serializedLayerSettings.scale;
         this.rotation = serializedLayerSettings.rotation;
-        this.locked = serializedLayerSettings.locked;
-        this.flipped = serializedLayerSettings.flipped;
+        this.removable = serializedLayerSettings.removable;
+        this.selectable = serializedLayerSettings.selectable;
         this.alpha = serializedLayerSettings.alpha;
         this.visible = serializedLayerSettings.visible;
         this.bounds = new RectF();

@@ -574,7 +574,7 @@ public class SquareEditorActivity extends BaseActivity {
             final float posY = (size - smallerLayer.height) / 2.0f;
             smallerLayer.posX = posX;
             smallerLayer.posY = posY;
-            smallerLayer.flipped = true;
+            smallerLayer.selectable = true;
 
             final LayerStack layerStack = new LayerStack(size, size);
             // Layers are added in order: original, background, foreground.

@@ -151,7 +151,7 @@ public class SquareEditorActivityTest {
         assertEquals(0.95f, foreground.scale, 0);
         assertEquals(80f, foreground.posX, 0);
         assertEquals(0f, foreground.posY, 0);
-        assertTrue(foreground.isFlipped());
+        assertTrue(foreground.isSelectable());
     }
 
     private LayerEffectsFragment effectsTab(int index) {
@@ -446,7 +446,7 @@ public class SquareEditorActivityTest {
         assertEquals(260, star.bitmap.getWidth());
         assertEquals(100f, star.width, 0);
         assertTrue(star.posX >= 0 && star.posX < 540 && star.posY >= 0 && star.posY < 540);
-        assertTrue(star.flipped && star.locked && star.mirrored);
+        assertTrue(star.selectable && star.removable && star.boundsIgnoreRotation);
         assertSame(stack, ((EmojiFragment) tab(1)).layerView.getImage());
 
         // Drawn for the JPEG where it was placed.

@@ -162,8 +162,8 @@ abstract public class BaseTextLayerFragment extends LayerStackFragment {
                         if (selectedLayer == null) {
                             textLayer = new TextLayer("text");
 
-                            textLayer.flipped = true;
-                            textLayer.locked = true;
+                            textLayer.selectable = true;
+                            textLayer.removable = true;
 
                         } else {
                             // The copy takes the last selected layer's look. It keeps that layer's
@@ -299,10 +299,10 @@ abstract public class BaseTextLayerFragment extends LayerStackFragment {
                 LayerSettings.setName(builder.e, layer.name);
                 builder.j();
                 builder.e.bitField0_ |= 0x40;
-                builder.e.locked = layer.locked;
+                builder.e.removable = layer.removable;
                 builder.j();
                 builder.e.bitField0_ |= 0x8;
-                builder.e.flipped = layer.flipped;
+                builder.e.selectable = layer.selectable;
                 builder.j();
                 builder.e.bitField0_ |= 0x80;
                 builder.e.alpha = layer.alpha;

@@ -90,7 +90,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             List<Layer> readOnlyLayers = image.layers;
             for (int layerIndex = readOnlyLayers.size(); --layerIndex >= 0; ) {
                 Layer l = readOnlyLayers.get(layerIndex);
-                if (l.isVisible() && l.isFlipped() && l.getBounds().contains(imageX, imageY)) {
+                if (l.isVisible() && l.isSelectable() && l.getBounds().contains(imageX, imageY)) {
                     layer = l;
                     break;
                 }
@@ -130,7 +130,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
             paint.setPathEffect(dashEffect);
             drawOutline(canvas);
         }
-        if (selectedLayer.isLocked() && touchedRecently && mode != EditMode.TRANSFORM) {
+        if (selectedLayer.isRemovable() && touchedRecently && mode != EditMode.TRANSFORM) {
             canvas.drawBitmap(closeIcon, bounds.left - closeIcon.getWidth() / 2.0f,
                     bounds.top - closeIcon.getHeight() / 2.0f, paint);
         }
@@ -170,7 +170,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Sin
     @Override
     public void onSingleTouchDown(float x, float y) {
         if (selectedLayer != null && wasTouchedRecently()) {
-            if (selectedLayer.isLocked() && isTouchOnBitmap(closeIcon, bounds.left, bounds.top, 0)) {
+            if (selectedLayer.isRemovable() && isTouchOnBitmap(closeIcon, bounds.left, bounds.top, 0)) {
                 image.layers.remove(selectedLayer);
                 setSelectedLayer(null);
                 LayerUpdater.instance.notifyListeners();

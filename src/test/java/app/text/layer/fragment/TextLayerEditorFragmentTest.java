@@ -84,7 +84,7 @@ public class TextLayerEditorFragmentTest {
         assertEquals(View.GONE, button(0).getVisibility());
         type("Hi");
         TextLayer layer = (TextLayer) stack.layers.get(0);
-        assertTrue(layer.flipped && layer.locked);
+        assertTrue(layer.selectable && layer.removable);
         assertEquals(View.VISIBLE, button(1).getVisibility());
         assertEquals(View.GONE, button(0).getVisibility());
 

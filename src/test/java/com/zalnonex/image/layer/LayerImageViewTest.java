@@ -36,7 +36,7 @@ public class LayerImageViewTest {
         view.layout(0, 0, 320, 320);
         layer = new ImageLayer(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888), "emoji_x");
         layer.setPosition(160, 160);
-        layer.flipped = true;
+        layer.selectable = true;
         stack.layers.add(layer);
         view.setImage(stack);
         // bounds are taken when drawn: image 160..480
