@@ -8,18 +8,17 @@ import h.h.c.y;
 import java.io.IOException;
 
 /**
- * A saved text layer: field 1 its settings (bit 1), field 2 its style (bit 2). ADAPTER is the
- * default instance.
+ * A saved text layer: field 1 its settings (bit 1), field 2 its style (bit 2).
  */
 public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder> implements x {
-    public static final TextLayerData ADAPTER;
+    public static final TextLayerData DEFAULT_INSTANCE;
     public static volatile y<TextLayerData> PARSER;
     public int bitField0_;
     public LayerSettings settings;
     public TextStyle style;
 
     public static Builder newBuilder() {
-        return ADAPTER.c();
+        return DEFAULT_INSTANCE.c();
     }
 
     /**
@@ -39,7 +38,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
     /**
      * Sets the settings to what the builder holds.
      */
-    public static void addLayer(TextLayerData data, LayerSettings.Builder builder) {
+    public static void setSettings(TextLayerData data, LayerSettings.Builder builder) {
         data.settings = builder.h();
         data.bitField0_ |= 1;
     }
@@ -47,7 +46,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
     /**
      * Sets the style to what the builder holds.
      */
-    public static void addTextStyle(TextLayerData data, TextStyle.Builder builder) {
+    public static void setStyle(TextLayerData data, TextStyle.Builder builder) {
         data.style = builder.h();
         data.bitField0_ |= 2;
     }
@@ -85,7 +84,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
     public final Object k(m.i_2 methodToInvoke, Object arg1, Object arg2) {
         switch (methodToInvoke.ordinal()) {
             case 0:
-                return ADAPTER;
+                return DEFAULT_INSTANCE;
             case 1:
                 m.j_2 visitor = (m.j_2) arg1;
                 TextLayerData other = (TextLayerData) arg2;
@@ -132,7 +131,7 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
                 if (PARSER == null) {
                     synchronized (TextLayerData.class) {
                         if (PARSER == null) {
-                            PARSER = new m.c_2<>(ADAPTER);
+                            PARSER = new m.c_2<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -140,17 +139,17 @@ public final class TextLayerData extends m<TextLayerData, TextLayerData.Builder>
             default:
                 throw new UnsupportedOperationException();
         }
-        return ADAPTER;
+        return DEFAULT_INSTANCE;
     }
 
     public static final class Builder extends m.b_2<TextLayerData, Builder> implements x {
         public Builder() {
-            super(TextLayerData.ADAPTER);
+            super(TextLayerData.DEFAULT_INSTANCE);
         }
     }
 
     static {
-        ADAPTER = new TextLayerData();
-        ADAPTER.q();
+        DEFAULT_INSTANCE = new TextLayerData();
+        DEFAULT_INSTANCE.q();
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 public class FontLoader {
     public final List<Font> fontFiles = new ArrayList<>();
     public final List<Typeface> typefaces = new ArrayList<>();
-    public int width;
-    public int height;
+    public int nextFont;
+    public int nextTypeface;
 
     // Loads the typefaces one after another, then reports back.
     public final void loadTypefaceAt(int index, ResultCallback<FontLoader> callback) {

@@ -2,6 +2,7 @@ package app.editor.layer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
@@ -93,7 +94,7 @@ public class LayerStack extends Drawable {
         Bitmap bitmap = BitmapPool.getInstance().getDefault(this.width, this.height);
         Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         // The bitmap is filled before any layer draws, so uncovered pixels get one fixed colour.
-        bitmap.eraseColor(-16777216);
+        bitmap.eraseColor(Color.BLACK);
 
         for (Layer layer : this.layers) {
             layer.clampAndDraw(canvas, this.width, this.height, true);

@@ -45,7 +45,7 @@ extends BaseLayer {
     public List<TextShadow> shadows;
     public FillType fillType;
     public float strokeRatio;
-    public transient boolean visible2;
+    public transient boolean centerBlock;
     public String text;
     public Font font;
 
@@ -53,8 +53,8 @@ extends BaseLayer {
         this((String)null);
     }
 
-    public TextLayer(String id) {
-        super(id);
+    public TextLayer(String name) {
+        super(name);
         this.bounds = new RectF();
         this.tmpRect = new Rect();
         this.tmpRectF = new RectF();
@@ -69,17 +69,17 @@ extends BaseLayer {
         // Stroke width is strokeRatio times the text size, so 0.08 at a 100px text size gives an
         // 8px stroke.
         this.strokeRatio = 0.08f;
-        this.visible2 = true;
+        this.centerBlock = true;
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setFilterBitmap(true);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.shadowPaint.setAntiAlias(true);
-        this.shadowPaint.setColor(0);
+        this.shadowPaint.setColor(Color.TRANSPARENT);
         this.bitmapPaint.setFilterBitmap(true);
         // Runs before any color is set, so each color setter calls applyAlpha again.
         this.applyAlpha();
@@ -110,17 +110,17 @@ extends BaseLayer {
         this.bitmapPaint = new Paint();
         this.drawer = new BitmapBuffer();
         this.strokeRatio = 0.08f;
-        this.visible2 = true;
+        this.centerBlock = true;
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setFilterBitmap(true);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.shadowPaint.setAntiAlias(true);
-        this.shadowPaint.setColor(0);
+        this.shadowPaint.setColor(Color.TRANSPARENT);
         this.bitmapPaint.setFilterBitmap(true);
         this.applyAlpha();
         if (serializedTextLayer.getStyle().hasText()) {
@@ -128,7 +128,7 @@ extends BaseLayer {
         }
         // Post-increments both counters, so each layer built from the same loader takes the next
         // entry of each list, and layers must be built in list order.
-        this.setFont(fontLoader.fontFiles.get(fontLoader.width++), fontLoader.typefaces.get(fontLoader.height++));
+        this.setFont(fontLoader.fontFiles.get(fontLoader.nextFont++), fontLoader.typefaces.get(fontLoader.nextTypeface++));
         this.setTextColor(serializedTextLayer.getStyle().textColor);
         this.setStrokeColor(serializedTextLayer.getStyle().strokeColor);
         this.strokeRatio = serializedTextLayer.getStyle().strokeRatio;
@@ -156,7 +156,7 @@ extends BaseLayer {
     }
 
     public TextLayer(TextLayer textLayer) {
-        super((BaseLayer)textLayer);
+        super(textLayer);
         this.bounds = new RectF();
         this.tmpRect = new Rect();
         this.tmpRectF = new RectF();
@@ -169,17 +169,17 @@ extends BaseLayer {
         this.bitmapPaint = new Paint();
         this.drawer = new BitmapBuffer();
         this.strokeRatio = 0.08f;
-        this.visible2 = true;
+        this.centerBlock = true;
         this.textPaint.setAntiAlias(true);
         this.textPaint.setStyle(Paint.Style.FILL);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setFilterBitmap(true);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.shadowPaint.setAntiAlias(true);
-        this.shadowPaint.setColor(0);
+        this.shadowPaint.setColor(Color.TRANSPARENT);
         this.bitmapPaint.setFilterBitmap(true);
         this.applyAlpha();
         this.setText(textLayer.text);
@@ -230,11 +230,11 @@ extends BaseLayer {
         }
         // Reduces large canvases when not in high quality. At 1920x1080, f = 1080/640 = 1.6875,
         // which gives a 1138x640 target.
-        float f = highQuality ? 1.0f : Math.max(1.0f, (float)Math.min(referenceWidth, referenceHeight) / 640.0f);
-        int targetWidth = Math.round((float)referenceWidth / f);
-        int targetHeight = Math.round((float)referenceHeight / f);
+        float f = highQuality ? 1.0f : Math.max(1.0f, Math.min(referenceWidth, referenceHeight) / 640.0f);
+        int targetWidth = Math.round(referenceWidth / f);
+        int targetHeight = Math.round(referenceHeight / f);
         // 10% of the shorter target side times scale, so 640 * 0.1 * 1.25 = 80.
-        float textSize = (float)Math.min(targetWidth, targetHeight) * 0.1f * this.scale;
+        float textSize = Math.min(targetWidth, targetHeight) * 0.1f * this.scale;
         float maxTextSize = highQuality ? 240.0f : 128.0f;
         // text above the size limit is drawn smaller and scaled back up when the buffer is drawn
         if (textSize > maxTextSize) {
@@ -264,7 +264,7 @@ extends BaseLayer {
         // of 1.1 times the size and 0.9 times the spacing. Size 100 with spacing 130 gives 117.
         float lineHeight = Math.max(Math.min(textSize * 1.1f, fontSpacing), fontSpacing * 0.9f);
         float offsetX = 0.0f;
-        if (this.visible2) {
+        if (this.centerBlock) {
             int direction = 0;
             switch (this.textPaint.getTextAlign()) {
                 case LEFT:
@@ -291,7 +291,7 @@ extends BaseLayer {
         }
         // First baseline that centers the block vertically on the origin. Three lines of 100 with
         // a descent of 20 give 100 - 20 - 150 = -70.
-        float lineY = lineHeight - this.textPaint.descent() - (float)this.lines.length * lineHeight / 2.0f;
+        float lineY = lineHeight - this.textPaint.descent() - this.lines.length * lineHeight / 2.0f;
         for (String line : this.lines) {
             Canvas targetCanvas = useBuffer ? this.drawer.canvas : canvas;
             // Empty lines draw nothing but still advance lineY, so blank lines keep their spacing.

@@ -33,7 +33,7 @@ public class TextLayerLoader implements ResultCallback {
         // The stored layer bytes sit under the given key with "Layer" appended.
         byte[] data = this.bundle.getByteArray(this.key + "Layer");
         try {
-            serializedTextLayer = m.x(TextLayerData.ADAPTER, data);
+            serializedTextLayer = m.x(TextLayerData.DEFAULT_INSTANCE, data);
         }
         catch (p e) {
             Log2.logError("textlayer load", e);

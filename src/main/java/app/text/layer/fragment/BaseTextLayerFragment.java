@@ -311,7 +311,7 @@ abstract public class BaseTextLayerFragment extends LayerStackFragment {
                 builder.e.visible = layer.visible;
 
                 layerBuilder.j();
-                TextLayerData.addLayer((TextLayerData) layerBuilder.e, builder);
+                TextLayerData.setSettings((TextLayerData) layerBuilder.e, builder);
             }
 
             {
@@ -363,7 +363,7 @@ abstract public class BaseTextLayerFragment extends LayerStackFragment {
                 style.e.skewX = layer.textPaint.getTextSkewX();
 
                 layerBuilder.j();
-                TextLayerData.addTextStyle((TextLayerData) layerBuilder.e, style);
+                TextLayerData.setStyle((TextLayerData) layerBuilder.e, style);
             }
 
             {
