@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -20,23 +21,23 @@ import util.ThreadUtils;
 
 public abstract class EditorDelegate {
     public final h_2 activity;
-    public final String fileName;
-    public final String title;
+    public final String storageDir;
+    public final String appLink;
     public AdHelper.Interstitial interstitialAd;
     public final boolean adsEnabled;
-    public final int shareTextResId;
+    public final int authorityResId;
     public final String subject;
 
     /**
      * pendingUri is reset only on a fresh start, so a save or share pending across recreation is
      * kept.
      */
-    public EditorDelegate(final h_2 activity, Bundle restoredState, String title, String subject, String fileName, int shareText) {
+    public EditorDelegate(final h_2 activity, Bundle restoredState, String appLink, String subject, String storageDir, int authorityResId) {
         this.activity = activity;
-        this.title = title;
+        this.appLink = appLink;
         this.subject = subject;
-        this.fileName = fileName;
-        this.shareTextResId = shareText;
+        this.storageDir = storageDir;
+        this.authorityResId = authorityResId;
         this.adsEnabled = false;
         if (restoredState == null) {
             helper.pendingUri.reset();
@@ -46,29 +47,29 @@ public abstract class EditorDelegate {
     /**
      * Called after the stack is rendered. sharing is false from save() and true from share().
      */
-    public abstract void applyLayers(LayerStack layerStack, boolean sharing);
+    public abstract void onExport(LayerStack layerStack, boolean sharing);
 
     /**
      * Without the storage permission, this only requests it and returns. The request code tells a
-     * share-driven save (recycleBitmap) apart from a plain save.
+     * share-driven save (forShare) apart from a plain save.
      */
-    public void save(final boolean recycleBitmap) {
+    public void save(final boolean forShare) {
         final LayerStack ls = LayerUpdater.instance.layerStack;
         if (ls != null) {
-            if (a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                c.g.d.a.k(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, recycleBitmap ? shareRequestCode : saveRequestCode);
+            if (a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                c.g.d.a.k(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, forShare ? shareRequestCode : saveRequestCode);
             } else {
-                // The full image is rendered before applyLayers runs, so applyLayers does not
+                // The full image is rendered before onExport runs, so onExport does not
                 // affect the saved bitmap.
                 final Bitmap fullBitmap = ls.renderToBitmap();
-                applyLayers(ls, false);
-                String name = fileName;
+                onExport(ls, false);
+                String name = storageDir;
                 helper.pendingUri.reset();
-                // The job is queued with mode 2 when recycleBitmap is true and 1 otherwise.
+                // The job is queued with mode 2 when forShare is true and 1 otherwise.
                 // share() uses 3.
-                helper.pendingUri.start(recycleBitmap ? 2 : 1, () -> ShareHelper.saveImage(activity, fullBitmap, name));
+                helper.pendingUri.start(forShare ? 2 : 1, () -> ShareHelper.saveImage(activity, fullBitmap, name));
                 activity.z();
-                if (!recycleBitmap) {
+                if (!forShare) {
                     AdHelper.Interstitial ad = interstitialAd;
                     if (ad == null && adsEnabled) {
                         interstitialAd = AdHelper.load(activity, AdHelper.AdShowEvent.IN_APP);
@@ -106,7 +107,7 @@ public abstract class EditorDelegate {
             share();
         } catch (OutOfMemoryError e) {
             Diagnostics.report("editorActivityDelegate share", e);
-            Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
+            Toast.makeText(activity, R.string.out_of_memory_toast, Toast.LENGTH_SHORT).show();
         }
 
         return true;
@@ -117,32 +118,31 @@ public abstract class EditorDelegate {
             save(false);
         } catch (OutOfMemoryError e) {
             Diagnostics.report("editorActivityDelegate save", e);
-            Toast.makeText(activity, R.string.out_of_memory_toast, 0).show();
+            Toast.makeText(activity, R.string.out_of_memory_toast, Toast.LENGTH_SHORT).show();
         }
 
         return true;
     }
 
     /**
-     * Unlike save(), this needs no storage permission, because the image goes to a cache file with
-     * the share text.
+     * Unlike save(), this needs no storage permission, because the image goes to a cache file
+     * served through the FileProvider authority.
      */
     public void share() {
         final LayerStack ls = LayerUpdater.instance.layerStack;
         if (ls != null) {
             final Bitmap fullBitmap = ls.renderToBitmap();
-            applyLayers(ls, true);
+            onExport(ls, true);
             if (interstitialAd == null && adsEnabled) {
                 interstitialAd = AdHelper.load(this.activity, AdHelper.AdShowEvent.IN_APP);
             }
 
             ShareHelper helper = EditorDelegate.helper;
             h_2 activity = this.activity;
-            int shareTextResId = this.shareTextResId;
 
-            String message = activity.getString(shareTextResId);
+            String authority = activity.getString(authorityResId);
             helper.pendingUri.reset();
-            helper.pendingUri.start(3, () -> ShareHelper.writeCacheFile(activity, fullBitmap, message));
+            helper.pendingUri.start(3, () -> ShareHelper.writeCacheFile(activity, fullBitmap, authority));
             this.activity.z();
         }
     }

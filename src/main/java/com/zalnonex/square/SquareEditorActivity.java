@@ -261,7 +261,7 @@ public class SquareEditorActivity extends BaseActivity {
         editorHandler = new EditorDelegate(this, savedInstanceState,
                 getString(R.string.app_link), null, getString(R.string.storage_dir), R.string.authority) {
             @Override
-            public void applyLayers(final LayerStack layerStack, final boolean shareVsSave) {
+            public void onExport(final LayerStack layerStack, final boolean shareVsSave) {
                 // Track emojis
                 final String emojiEvent = shareVsSave ? "send" : "save";
                 int emojiCount = 0;
@@ -371,15 +371,15 @@ public class SquareEditorActivity extends BaseActivity {
         final EditorDelegate handler = editorHandler;
         final ShareHelper shareHelper = EditorDelegate.helper;
         final Activity activity = handler.activity;
-        final String appLink = handler.title;
-        final String storageDir = handler.fileName;
+        final String appLink = handler.appLink;
+        final String storageDir = handler.storageDir;
         // Rebuilding the menu refreshes the share and save items from the task state.
         final Runnable menuUpdater = activity::invalidateOptionsMenu;
         if (appLink == null) {
             Diagnostics.report("checkDebug");
         }
-        shareHelper.pendingUri.setListener((state, result) ->
-                ShareHelper.share(menuUpdater, activity, appLink, storageDir, state, result));
+        shareHelper.pendingUri.setListener((uri, shareMode) ->
+                ShareHelper.share(menuUpdater, activity, appLink, storageDir, uri, shareMode));
         // Run once now, since the task state may have changed while paused.
         menuUpdater.run();
         handler.refresh();
