@@ -51,9 +51,9 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
             args.putBoolean("useSystemDefaults", false);
             Fragment emojiPicker = new g_2();
             emojiPicker.b0(args);
-            r byMe = n();
+            r childManager = n();
 
-            a0 transaction = new c.k.d.a(byMe);
+            a0 transaction = new c.k.d.a(childManager);
             int containerViewId = i_2.frame;
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
@@ -115,18 +115,18 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
                 code = 174;
             }
 
-            String assetName2;
+            String assetName;
             // A two-code-point pair such as 1f1fa then 1f1f8 first tries "emoji_1f1fa-1f1f8.svg".
             // If that is absent, it falls back to "emoji_1f1fa.svg". The hex digits are lower
             // case.
             if (text.length() > length) {
                 int code2 = Character.codePointAt(text, length);
-                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append("-").append(Integer.toHexString(code2)).append(".svg").toString();
-                if (!SvgCache.INSTANCE.hasSvg(assetName2)) {
-                    assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+                assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append("-").append(Integer.toHexString(code2)).append(".svg").toString();
+                if (!SvgCache.INSTANCE.hasSvg(assetName)) {
+                    assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
                 }
             } else {
-                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+                assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
             }
 
             Bitmap bmp;
@@ -134,7 +134,7 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
             // that emoji is skipped.
             synchronized (svgCache) {
                 try {
-                    Picture p = svgCache.loadPicture(assetName2, ctx);
+                    Picture p = svgCache.loadPicture(assetName, ctx);
                     // The emoji is rasterised at a fixed 260x260 and scaled to the layer size when
                     // drawn.
                     bmp = BitmapPool.getInstance().obtainBitmap(260, 260, Bitmap.Config.ARGB_8888, true);
@@ -171,8 +171,8 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
     }
 
     @Override
-    public void onSourceChanged(boolean hasSource) {
-        if (hasSource) {
+    public void onSourceChanged(boolean changed) {
+        if (changed) {
             layerView.setImage(source);
         } else {
             layerView.invalidate();

@@ -20,7 +20,7 @@ public class ImagePreferenceActivity extends PreferenceActivity {
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, final Preference preference) {
         if (preference.hasKey() && preference.getKey().equals(getString(StringRes.pref_key_contact_devs))) {
             CharSequence appLabel = getPackageManager().getApplicationLabel(getApplicationInfo());
-            String emailAddressEncoded =
+            String emailAddress =
                     "devteam+"
                             + AppConfig.get().developerName
                             + "@mail.example";
@@ -28,7 +28,7 @@ public class ImagePreferenceActivity extends PreferenceActivity {
             emailDevIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + appLabel);
             emailDevIntent.putExtra(Intent.EXTRA_TEXT, "\n\n");
             emailDevIntent.putExtra(Intent.EXTRA_EMAIL,
-                    new String[]{emailAddressEncoded});
+                    new String[]{emailAddress});
             emailDevIntent.setType("message/rfc822");
             startActivity(Intent.createChooser(emailDevIntent, preference.getTitle()));
             return true;

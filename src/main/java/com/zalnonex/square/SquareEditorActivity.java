@@ -338,10 +338,9 @@ public class SquareEditorActivity extends BaseActivity {
             // Cleared before the asynchronous load, so tabs never see the previous image's stack
             // meanwhile.
             LayerUpdater.instance.setLayerStack(null);
-            ImageUtils.loadFromIntent(this, getIntent(), new ResultCallback() {
+            ImageUtils.loadFromIntent(this, getIntent(), new ResultCallback<Bitmap>() {
                 @Override
-                public void onResult(Object result) {
-                    final Bitmap imageBitmap = (Bitmap) result;
+                public void onResult(Bitmap imageBitmap) {
                     loadImage(SquareEditorActivity.this, imageBitmap);
                 }
             });
