@@ -21,8 +21,8 @@ public class HatchDrawable extends Drawable {
 		// Tile side is 4dp. Example: if this gives 8px, the stroke below is 1.6px.
 		int pw = Units.dpToPx(4);
 		
-		Bitmap dl = Bitmap.createBitmap(pw, pw, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(dl);
+		Bitmap tile = Bitmap.createBitmap(pw, pw, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(tile);
 		Paint p = new Paint();
 		p.setColor(fg);
 		p.setStrokeWidth(pw/5f);
@@ -35,7 +35,7 @@ public class HatchDrawable extends Drawable {
 		canvas.drawLine(0,2*pw,2*pw,0,p);
 		
 		paint = new Paint();
-		paint.setShader(new BitmapShader(dl, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		paint.setShader(new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 		
 		
 	}
