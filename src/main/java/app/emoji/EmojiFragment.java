@@ -59,7 +59,7 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
 
-            transaction.e(containerViewId, emojiPicker, (String) null, 2);
+            transaction.e(containerViewId, emojiPicker, null, 2);
             transaction.c();
         }
 
@@ -139,7 +139,7 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
                     // drawn.
                     bmp = BitmapPool.getInstance().obtainBitmap(260, 260, Bitmap.Config.ARGB_8888, true);
                     Canvas c = BitmapPool.getInstance().getCanvas(bmp);
-                    RectF bounds = new RectF(0.0F, 0.0F, (float) bmp.getWidth(), (float) bmp.getHeight());
+                    RectF bounds = new RectF(0.0F, 0.0F, bmp.getWidth(), bmp.getHeight());
                     c.drawPicture(p, bounds);
                 } catch (Exception e) {
                     bmp = null;
@@ -162,8 +162,8 @@ public class EmojiFragment extends LayerStackFragment implements g_2.d_2, h.j.a.
             layer.width = size;
             // This places the top-left corner in [0, width - size), so the emoji starts fully
             // inside the stack.
-            layer.posX = (float) (Math.random() * (double) (ls.width - size));
-            layer.posY = (float) (Math.random() * (double) (ls.height - size));
+            layer.posX = (float) (Math.random() * (ls.width - size));
+            layer.posY = (float) (Math.random() * (ls.height - size));
             ls.layers.add(layer);
             layerView.invalidate();
         }

@@ -260,7 +260,6 @@ public class BitmapPool {
             return;
         }
         String description = null;
-        boolean known = false;
         if (debugEnabled) {
             TrackedBitmap trackedBitmap = trackedBitmaps.get(bitmap);
             if (trackedBitmap == null) {
@@ -269,14 +268,13 @@ public class BitmapPool {
             else {
                 trackedBitmap.recycled = true;
                 description = trackedBitmap.label;
-                known = true;
             }
         }
         if (!bitmapStrategy.contains(bitmap)) {
             Log2.warn(
                     "Trying to free " + description + ", which was already freed.");
         } else {
-            (known ? bitmapStrategy : bitmapStrategy).trim();
+            bitmapStrategy.trim();
         }
     }
 

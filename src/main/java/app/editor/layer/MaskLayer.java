@@ -41,7 +41,7 @@ public class MaskLayer extends ImageLayer {
     public final void setMask(Bitmap mask) {
         this.mask = mask;
         if (mask == null) {
-            this.paint.setShader((Shader) null);
+            this.paint.setShader(null);
         } else {
             this.paint.setShader(new BitmapShader(mask, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         }
@@ -53,7 +53,7 @@ public class MaskLayer extends ImageLayer {
     public void setBitmap(Bitmap bmp) {
         this.setMask(bmp);
         if (bmp == null) {
-            super.setBitmap((Bitmap) null);
+            super.setBitmap(null);
         } else {
             // This is the current ALPHA_8 bitmap. The shader was already swapped above, so the
             // early return below still takes effect.
