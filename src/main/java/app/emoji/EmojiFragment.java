@@ -19,7 +19,7 @@ import analytics.EventTracker;
 import app.editor.layer.ImageLayer;
 import app.editor.layer.LayerStack;
 import app.editor.layer.LayerStack.Layer;
-import app.text.layer.fragment.TextLayerFragment;
+import app.text.layer.fragment.LayerStackFragment;
 import app.svg.cache.SvgCache;
 import com.zalnonex.image.layer.LayerImageView;
 import app.image.BitmapPool;
@@ -35,7 +35,7 @@ import java.util.List;
  * Picker events arrive through onEmojiconClicked(), which adds an emoji layer, and
  * onEmojiconBackspaceClicked(), which removes the most recent one.
  */
-public class EmojiFragment extends TextLayerFragment implements EmojiconsFragment.OnEmojiconBackspaceClickedListener,
+public class EmojiFragment extends LayerStackFragment implements EmojiconsFragment.OnEmojiconBackspaceClickedListener,
         EmojiconGridFragment.OnEmojiconClickedListener {
     public LayerImageView layerView;
 
@@ -52,9 +52,9 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
             args.putBoolean("useSystemDefaults", false);
             Fragment emojiPicker = new EmojiconsFragment();
             emojiPicker.setArguments(args);
-            FragmentManager byMe = getChildFragmentManager();
+            FragmentManager childManager = getChildFragmentManager();
 
-            FragmentTransaction transaction = byMe.beginTransaction();
+            FragmentTransaction transaction = childManager.beginTransaction();
             int containerViewId = R.id.frame;
             if (containerViewId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
@@ -116,18 +116,18 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
                 code = 174;
             }
 
-            String assetName2;
+            String assetName;
             // A two-code-point pair such as 1f1fa then 1f1f8 first tries "emoji_1f1fa-1f1f8.svg".
             // If that is absent, it falls back to "emoji_1f1fa.svg". The hex digits are lower
             // case.
             if (text.length() > length) {
                 int code2 = Character.codePointAt(text, length);
-                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append("-").append(Integer.toHexString(code2)).append(".svg").toString();
-                if (!SvgCache.INSTANCE.hasSvg(assetName2)) {
-                    assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+                assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append("-").append(Integer.toHexString(code2)).append(".svg").toString();
+                if (!SvgCache.INSTANCE.hasSvg(assetName)) {
+                    assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
                 }
             } else {
-                assetName2 = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
+                assetName = new StringBuilder("emoji_").append(Integer.toHexString(code)).append(".svg").toString();
             }
 
             Bitmap bmp;
@@ -135,12 +135,12 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
             // that emoji is skipped.
             synchronized (svgCache) {
                 try {
-                    Picture p = svgCache.loadPicture(assetName2, ctx);
+                    Picture p = svgCache.loadPicture(assetName, ctx);
                     // The emoji is rasterised at a fixed 260x260 and scaled to the layer size when
                     // drawn.
                     bmp = BitmapPool.getInstance().obtainBitmap(260, 260, Bitmap.Config.ARGB_8888, true);
                     Canvas c = BitmapPool.getInstance().getCanvas(bmp);
-                    RectF bounds = new RectF(0.0F, 0.0F, (float) bmp.getWidth(), (float) bmp.getHeight());
+                    RectF bounds = new RectF(0.0F, 0.0F, bmp.getWidth(), bmp.getHeight());
                     c.drawPicture(p, bounds);
                 } catch (Exception e) {
                     bmp = null;
@@ -153,9 +153,9 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
             // The layer is named after the emoji text, not the asset, and it keeps the "emoji_"
             // prefix that onEmojiconBackspaceClicked() searches for.
             ImageLayer layer = new ImageLayer(bmp, new StringBuilder("emoji_").append(emojicon.emoji).toString());
-            layer.flipped = true;
-            layer.locked = true;
-            layer.mirrored = true;
+            layer.selectable = true;
+            layer.removable = true;
+            layer.boundsIgnoreRotation = true;
             // The side is 5/32 of the shorter edge, with the multiply done first. For a 1000x800
             // stack, 800*5/32 = 125.
             int size = Math.min(ls.width, ls.height) * 5 / 32;
@@ -163,8 +163,8 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
             layer.width = size;
             // This places the top-left corner in [0, width - size), so the emoji starts fully
             // inside the stack.
-            layer.posX = (float) (Math.random() * (double) (ls.width - size));
-            layer.posY = (float) (Math.random() * (double) (ls.height - size));
+            layer.posX = (float) (Math.random() * (ls.width - size));
+            layer.posY = (float) (Math.random() * (ls.height - size));
             ls.layers.add(layer);
             layerView.invalidate();
         }
@@ -172,8 +172,8 @@ public class EmojiFragment extends TextLayerFragment implements EmojiconsFragmen
     }
 
     @Override
-    public void onSourceChanged(boolean hasSource) {
-        if (hasSource) {
+    public void onSourceChanged(boolean changed) {
+        if (changed) {
             layerView.setImage(source);
         } else {
             layerView.invalidate();

@@ -260,7 +260,7 @@ public class SquareEditorActivity extends BaseActivity {
         editorHandler = new EditorDelegate(this, savedInstanceState,
                 getString(R.string.app_link), null, getString(R.string.storage_dir), R.string.authority) {
             @Override
-            public void applyLayers(final LayerStack layerStack, final boolean shareVsSave) {
+            public void onExport(final LayerStack layerStack, final boolean shareVsSave) {
                 // Track emojis
                 final String emojiEvent = shareVsSave ? "send" : "save";
                 int emojiCount = 0;
@@ -337,10 +337,9 @@ public class SquareEditorActivity extends BaseActivity {
             // Cleared before the asynchronous load, so tabs never see the previous image's stack
             // meanwhile.
             LayerUpdater.instance.setLayerStack(null);
-            ImageUtils.loadFromIntent(this, getIntent(), new ResultCallback() {
+            ImageUtils.loadFromIntent(this, getIntent(), new ResultCallback<Bitmap>() {
                 @Override
-                public void onResult(Object result) {
-                    final Bitmap imageBitmap = (Bitmap) result;
+                public void onResult(Bitmap imageBitmap) {
                     loadImage(SquareEditorActivity.this, imageBitmap);
                 }
             });
@@ -370,15 +369,15 @@ public class SquareEditorActivity extends BaseActivity {
         final EditorDelegate handler = editorHandler;
         final ShareHelper shareHelper = EditorDelegate.helper;
         final Activity activity = handler.activity;
-        final String appLink = handler.title;
-        final String storageDir = handler.fileName;
+        final String appLink = handler.appLink;
+        final String storageDir = handler.storageDir;
         // Rebuilding the menu refreshes the share and save items from the task state.
         final Runnable menuUpdater = activity::invalidateOptionsMenu;
         if (appLink == null) {
             Diagnostics.report("checkDebug");
         }
-        shareHelper.pendingUri.setListener((state, result) ->
-                ShareHelper.share(menuUpdater, activity, appLink, storageDir, state, result));
+        shareHelper.pendingUri.setListener((uri, shareMode) ->
+                ShareHelper.share(menuUpdater, activity, appLink, storageDir, uri, shareMode));
         // Run once now, since the task state may have changed while paused.
         menuUpdater.run();
         handler.refresh();
@@ -573,7 +572,7 @@ public class SquareEditorActivity extends BaseActivity {
             final float posY = (size - smallerLayer.height) / 2.0f;
             smallerLayer.posX = posX;
             smallerLayer.posY = posY;
-            smallerLayer.flipped = true;
+            smallerLayer.selectable = true;
 
             final LayerStack layerStack = new LayerStack(size, size);
             // Layers are added in order: original, background, foreground.

@@ -39,7 +39,7 @@ import java.util.List;
  * Base of the text-layer editor. The input box mirrors the selected text layer: typing into an
  * empty selection creates a layer, editing changes its text, and clearing the text removes it.
  */
-abstract public class TextLayerFragment2 extends TextLayerFragment {
+abstract public class BaseTextLayerFragment extends LayerStackFragment {
 
     public LayerImageView layerView;
     public ViewGroup buttonsLayout;
@@ -162,8 +162,8 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                         if (selectedLayer == null) {
                             textLayer = new TextLayer("text");
 
-                            textLayer.flipped = true;
-                            textLayer.locked = true;
+                            textLayer.selectable = true;
+                            textLayer.removable = true;
 
                         } else {
                             // The copy takes the last selected layer's look. It keeps that layer's
@@ -299,10 +299,10 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 LayerSettings.setName(builder.instance, layer.name);
                 builder.copyOnWrite();
                 builder.instance.bitField0_ |= 0x40;
-                builder.instance.locked = layer.locked;
+                builder.instance.removable = layer.removable;
                 builder.copyOnWrite();
                 builder.instance.bitField0_ |= 0x8;
-                builder.instance.flipped = layer.flipped;
+                builder.instance.selectable = layer.selectable;
                 builder.copyOnWrite();
                 builder.instance.bitField0_ |= 0x80;
                 builder.instance.alpha = layer.alpha;
@@ -311,7 +311,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 builder.instance.visible = layer.visible;
 
                 layerBuilder.copyOnWrite();
-                TextLayerData.addLayer((TextLayerData) layerBuilder.instance, builder);
+                TextLayerData.setSettings((TextLayerData) layerBuilder.instance, builder);
             }
 
             {
@@ -363,7 +363,7 @@ abstract public class TextLayerFragment2 extends TextLayerFragment {
                 style.instance.skewX = layer.textPaint.getTextSkewX();
 
                 layerBuilder.copyOnWrite();
-                TextLayerData.addTextStyle((TextLayerData) layerBuilder.instance, style);
+                TextLayerData.setStyle((TextLayerData) layerBuilder.instance, style);
             }
 
             {
