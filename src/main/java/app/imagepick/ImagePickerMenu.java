@@ -143,25 +143,5 @@ public class ImagePickerMenu {
         public void onResume(LifecycleOwner source) {
             ImagePicker.items.add(null);
         }
-
-        @Override
-        public void onDestroy(LifecycleOwner source) {
-            DefaultLifecycleObserver.super.onDestroy(source);
-        }
-
-        @Override
-        public void onCreate(LifecycleOwner source) {
-            DefaultLifecycleObserver.super.onCreate(source);
-        }
-
-        @Override
-        public void onStart(LifecycleOwner source) {
-            DefaultLifecycleObserver.super.onStart(source);
-        }
-
-        @Override
-        public void onStop(LifecycleOwner source) {
-            DefaultLifecycleObserver.super.onStop(source);
-        }
     }
 }
